@@ -1,0 +1,5 @@
+package com.briritra.project.JsListener;
+
+public interface RefreshWeb {
+	public void refresh();
+}

@@ -1,0 +1,78 @@
+package com.briritra.project.entity;
+
+/**
+ * Same fields and types as ChatVo. Unlike in ChatRoomVo, hits, comment_total and create_date are
+ * Strings here and are null until set.
+ */
+public class CommunityVo {
+    private String id;
+    private String content;
+    private String praise_total;
+    /**
+     * praise_total, hits and comment_total are counts held as text. Parse them before comparing,
+     * since "10" sorts before "9" as a string.
+     */
+    private String hits;
+    private String comment_total;
+    /**
+     * 是否被置垃圾桶
+     */
+    private String is_trash;
+    private String create_date;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getPraise_total() {
+        return praise_total;
+    }
+
+    public void setPraise_total(String praise_total) {
+        this.praise_total = praise_total;
+    }
+
+    public String getHits() {
+        return hits;
+    }
+
+    public void setHits(String hits) {
+        this.hits = hits;
+    }
+
+    public String getComment_total() {
+        return comment_total;
+    }
+
+    public void setComment_total(String comment_total) {
+        this.comment_total = comment_total;
+    }
+
+    public String getIs_trash() {
+        return is_trash;
+    }
+
+    public void setIs_trash(String is_trash) {
+        this.is_trash = is_trash;
+    }
+
+    public String getCreate_date() {
+        return create_date;
+    }
+
+    public void setCreate_date(String create_date) {
+        this.create_date = create_date;
+    }
+}
