@@ -1,7 +1,7 @@
 package com.briritra.project.JsListener;
 
-import com.github.lzyzsd.jsbridge.BridgeHandler;
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.briritra.project.activity.WebViewUploadImage2.jsbridge.BridgeHandler;
+import com.briritra.project.activity.WebViewUploadImage2.jsbridge.CallBackFunction;
 import com.briritra.project.activity.ActInnerBrowser;
 import com.briritra.project.activity.ActJoinActivity;
 import com.briritra.project.activity.ActPay;

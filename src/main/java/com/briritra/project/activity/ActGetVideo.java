@@ -136,7 +136,7 @@ public class ActGetVideo extends ActionBarActivity {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

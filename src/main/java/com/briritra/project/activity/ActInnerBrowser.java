@@ -8,10 +8,10 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.briritra.project.activity.WebViewUploadImage2.jsbridge.CallBackFunction;
 import com.briritra.R;
 import com.briritra.project.JsListener.JsInteractionListener;
-import com.briritra.project.activity.WebViewUploadImage.UploadImageActivity;
+import com.briritra.project.activity.WebViewUploadImage2.UploadImageActivity;
 import com.briritra.project.activity.quanzhouFood.ActEpicureJoin;
 import com.briritra.project.activity.quanzhouFood.ReViewForWeb;
 import com.briritra.project.util.DataTools;

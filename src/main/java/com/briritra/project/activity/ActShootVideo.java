@@ -176,7 +176,7 @@ public class ActShootVideo extends BaseActivity {
             // release can itself throw. It is caught so the thumbnail, or null, is still returned.
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -12,10 +12,10 @@ import java.lang.ref.WeakReference;
 
 public class UploadDataTool {
     private OssService ossService;
-    private String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
-    private String imgEndpoint = "http://img-cn-hangzhou.aliyuncs.com";
-    private String serverPath = "http://203.0.113.10/sts-server/sts.php";
-    private String callbackAddress ="http://203.0.113.10/sts-server/callback.php";
+    private String endpoint = System.getProperty("app.oss.endpoint", "http://oss-cn-hangzhou.aliyuncs.com");
+    private String imgEndpoint = System.getProperty("app.oss.imgEndpoint", "http://img-cn-hangzhou.aliyuncs.com");
+    private String serverPath = System.getProperty("app.sts.server", "http://203.0.113.10/sts-server/sts.php");
+    private String callbackAddress = System.getProperty("app.sts.callback", "http://203.0.113.10/sts-server/callback.php");
     private static final String bucket = "wxqz";
     private ImageService imageService;
 

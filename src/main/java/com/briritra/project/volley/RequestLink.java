@@ -11,9 +11,9 @@ public class RequestLink {
     public static final String QUAN_ZHOU_HUOCHE = "http://wx.17u.cn/traincooperators?refid=YOUR_REFID&token=";
     public static final String UBIKE = "https://www.youbike.me/cn/station_map.php?from=groupmessage&isappinstalled=0";
 
-    public static String DEFAULT_SERVER = "http://www.appserver.example";
+    public static String DEFAULT_SERVER = System.getProperty("app.server", "http://www.appserver.example");
 
-    public static String SERVER_FOR_ALIOSS = "http://cache.appserver.example/bbs/";
+    public static String SERVER_FOR_ALIOSS = System.getProperty("app.oss.server", "http://cache.appserver.example/bbs/");
     public static final String WEB_PARENTINGBOOK_INFO = DEFAULT_SERVER + "/webparentingbook/parentingbookinfo";
     public static final String PARENTINGBOOK_SHARE = DEFAULT_SERVER + "/webparentingbook/shareinfo";
     public static final String WEB_PLAYER_INFO = DEFAULT_SERVER + "/webvote/newplayerinfo";

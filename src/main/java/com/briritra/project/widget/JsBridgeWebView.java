@@ -10,8 +10,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.briritra.project.activity.WebViewUploadImage2.jsbridge.BridgeWebView;
+import com.briritra.project.activity.WebViewUploadImage2.jsbridge.BridgeWebViewClient;
 
 /**
  * 自定义的WebView控件，继承一个开源库，并且在里面使用了自定义的js和java的交互

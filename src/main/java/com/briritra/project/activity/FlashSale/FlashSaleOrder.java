@@ -1,6 +1,6 @@
 package com.briritra.project.activity.FlashSale;
 
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.briritra.project.activity.WebViewUploadImage2.jsbridge.CallBackFunction;
 import com.briritra.R;
 import com.briritra.project.JsListener.JsInteractionListener;
 import com.briritra.project.activity.ActPay;

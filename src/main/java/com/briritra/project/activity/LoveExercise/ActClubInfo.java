@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.briritra.project.activity.WebViewUploadImage2.jsbridge.CallBackFunction;
 import com.briritra.R;
 import com.briritra.project.JsListener.JsInteractionListener;
 import com.briritra.project.activity.ActInnerBrowser;

@@ -2,7 +2,7 @@ package com.briritra.project.activity.ParentChild;
 
 import android.view.View;
 
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.briritra.project.activity.WebViewUploadImage2.jsbridge.CallBackFunction;
 import com.briritra.R;
 import com.briritra.project.JsListener.JsInteractionListener;
 import com.briritra.project.activity.ActionBarActivity;

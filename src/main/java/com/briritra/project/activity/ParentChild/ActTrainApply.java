@@ -1,6 +1,6 @@
 package com.briritra.project.activity.ParentChild;
 
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.briritra.project.activity.WebViewUploadImage2.jsbridge.CallBackFunction;
 import com.briritra.R;
 import com.briritra.project.JsListener.JsInteractionListener;
 import com.briritra.project.activity.ActPay;
@@ -39,7 +39,7 @@ public class ActTrainApply extends ActionBarActivity {
 		String trainId = getIntent().getStringExtra(TRAIN_ID);
 		String type = getIntent().getStringExtra(TRAIN_TYPE);
 
-		String params = URL.getBaseParams();
+		java.util.Map<String, String> params = URL.getBaseParams();
 		String webUrl = URL.getUrlWithParams(RequestLink.TRAIN_APPLY, params);
 		webUrl = webUrl + "&type=" + type + "&train_id=" + trainId;
 		mWebView.loadUrl(webUrl);

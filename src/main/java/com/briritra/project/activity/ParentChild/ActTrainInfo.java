@@ -3,7 +3,7 @@ package com.briritra.project.activity.ParentChild;
 import android.content.Intent;
 import android.view.View;
 
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.briritra.project.activity.WebViewUploadImage2.jsbridge.CallBackFunction;
 import com.briritra.R;
 import com.briritra.project.JsListener.JsInteractionListener;
 import com.briritra.project.activity.ActionBarActivity;
@@ -117,7 +117,7 @@ public class ActTrainInfo extends ActionBarActivity {
 	 * runs at start and again after the login request returns.
 	 */
 	private void loadPage() {
-		String baseParams = URL.getBaseParams();
+		java.util.Map<String, String> baseParams = URL.getBaseParams();
 		String apiPath = URL.getUrlWithParams(RequestLink.TRAIN_INFO,
 				baseParams);
 		apiPath = apiPath + "&train_id=" + trainVo.getId() + "&type=" + type;
@@ -143,7 +143,7 @@ public class ActTrainInfo extends ActionBarActivity {
 				String path ="";
 				// The share link takes its params from getTrainShareUrl instead of the base
 				// params. The description is used as the share text.
-				String apiPath = URL.getTrainShareUrl(type, trainVo.getId());
+				java.util.Map<String, String> apiPath = URL.getTrainShareUrl(type, trainVo.getId());
 				path = URL.getUrlWithParams(RequestLink.TRAIN_SHARE, apiPath);
 				DataTools.Share(ActTrainInfo.this,trainVo.getTitle(),trainVo.getDescription(),path);
 			}

@@ -83,8 +83,7 @@ public class ActTrainSearch extends ActionBarActivity {
     }
 
     private void getData(String searchCon) {
-        String baseParams = URL.getBaseParams();
-        baseParams = URL.getUrlWithParams(RequestLink.API_TRAIN, baseParams);
+        String baseParams = URL.getUrlWithParams(RequestLink.API_TRAIN, URL.getBaseParams());
         // The keyword is appended as given, without URL encoding. A missing extra becomes the text
         // "null".
         baseParams = baseParams + "&keyword=" + searchCon;

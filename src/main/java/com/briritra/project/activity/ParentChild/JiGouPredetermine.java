@@ -1,6 +1,6 @@
 package com.briritra.project.activity.ParentChild;
 
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.briritra.project.activity.WebViewUploadImage2.jsbridge.CallBackFunction;
 import com.briritra.R;
 import com.briritra.project.JsListener.JsInteractionListener;
 import com.briritra.project.activity.ActionBarActivity;
@@ -34,7 +34,7 @@ public class JiGouPredetermine extends ActionBarActivity {
 		// The TRENDS_ITEM_ID extra is turned into the page's query params by getJiGouNewShare.
 		mTrendsItemId = getIntent().getStringExtra(TRENDS_ITEM_ID);
 		String path = RequestLink.API_JIGOU_NEW_PREDETERMINE;
-		String param = URL.getJiGouNewShare(mTrendsItemId);
+		java.util.Map<String, String> param = URL.getJiGouNewShare(mTrendsItemId);
 		String url = URL.getUrlWithParams(path, param);
 		mWebView.loadUrl(url);
 		mWebView.setDefaultHandler(new JsInteractionListener(JiGouPredetermine.this) {

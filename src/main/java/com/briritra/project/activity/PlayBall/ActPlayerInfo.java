@@ -3,7 +3,7 @@ package com.briritra.project.activity.PlayBall;
 import android.content.Intent;
 import android.view.View;
 
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.briritra.project.activity.WebViewUploadImage2.jsbridge.CallBackFunction;
 import com.briritra.R;
 import com.briritra.project.JsListener.JsInteractionListener;
 import com.briritra.project.activity.ActionBarActivity;

@@ -1,6 +1,6 @@
 package com.briritra.project.activity.QuanMai;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.briritra.project.activity.WebViewUploadImage2.jsbridge.BridgeWebView;
 import com.briritra.R;
 import com.briritra.project.activity.ActionBarActivity;
 

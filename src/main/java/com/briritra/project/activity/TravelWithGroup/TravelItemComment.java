@@ -68,7 +68,7 @@ public class TravelItemComment extends ActionBarActivity {
         // URL.travelItemComment.
         mType = getIntent().getStringExtra(TRAVEL_ITEM_TYPE);
         mTravelItemId = getIntent().getStringExtra(TRAVE_ITEM_ID);
-        String params = URL.travelItemComment(mType,mTravelItemId);
+        java.util.Map<String, String> params = URL.travelItemComment(mType,mTravelItemId);
         String url = URL.getUrlWithParams(RequestLink.API_TRAVEL_ITEM_COMMENT,params);
         mWebView.loadUrl(url);
         initListener();

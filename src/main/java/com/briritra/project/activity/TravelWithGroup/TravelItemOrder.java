@@ -1,6 +1,6 @@
 package com.briritra.project.activity.TravelWithGroup;
 
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.briritra.project.activity.WebViewUploadImage2.jsbridge.CallBackFunction;
 import com.briritra.R;
 import com.briritra.project.JsListener.JsInteractionListener;
 import com.briritra.project.activity.ActPay;
@@ -44,7 +44,7 @@ public class TravelItemOrder extends ActionBarActivity {
         travelOrder = (Predetermine.TravelOrder) getIntent().getSerializableExtra(TRAVEL_ITEM_ORDER);
         // The arguments are positional. Reordering two of them silently changes the query instead
         // of failing.
-        String params = URL.travelItemOrder(travelOrder.getType(),travelOrder.getTravel_id(),travelOrder.getYear(),travelOrder.getMonth(),travelOrder.getDate(),
+        java.util.Map<String, String> params = URL.travelItemOrder(travelOrder.getType(),travelOrder.getTravel_id(),travelOrder.getYear(),travelOrder.getMonth(),travelOrder.getDate(),
                 travelOrder.getAdult_number(),travelOrder.getAdult_unit_price(),travelOrder.getChild_number(),travelOrder.getChild_unit_price(),travelOrder.getTotal_price(),travelOrder.getCoupon_id());
         String url = URL.getUrlWithParams(RequestLink.API_TRAVEL_ORDER,params);
         mWebView.loadUrl(url);

@@ -1,6 +1,7 @@
 package com.briritra.project.activity.specialTopic;
 
 import android.app.Activity;
+import com.briritra.project.activity.LivePaly.PlayerControl;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;

@@ -526,7 +526,7 @@ public class BrockNewsFragment extends ActionBarFragment {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -1,0 +1,4 @@
+package com.briritra.project.entity;
+
+public class InstitutionListVo {
+}

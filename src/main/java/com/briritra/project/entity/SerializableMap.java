@@ -1,0 +1,17 @@
+package com.briritra.project.entity;
+
+import java.io.Serializable;
+import java.util.Map;
+
+// Carries a Map through an Intent extra.
+public class SerializableMap implements Serializable {
+    private Map<String,Object> map;
+
+    public Map<String,Object> getMap() {
+        return map;
+    }
+
+    public void setMap(Map<String,Object> map) {
+        this.map = map;
+    }
+}

@@ -1,0 +1,41 @@
+package com.briritra;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+/** The server stand-in for the tests, started once; the app's server settings point at it. */
+public final class TestServer {
+    public static final StubServer SERVER = start();
+
+    private static StubServer start() {
+        try {
+            StubServer server = new StubServer(new File("stubs/server/data"), 0);
+            System.setProperty("app.server", server.url());
+            System.setProperty("app.oss.server", server.url() + "/bbs/");
+            System.setProperty("app.oss.endpoint", server.url());
+            System.setProperty("app.oss.imgEndpoint", server.url());
+            System.setProperty("app.sts.server", server.url() + "/sts-server/sts.php");
+            System.setProperty("app.sts.callback", server.url() + "/sts-server/callback.php");
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until done is true (answers come from a real HTTP thread); fails after 10 s. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}
