@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * GET and POST of /some/path answer data/some/path.json, .html or the file itself (path lower-cased),
- * 404 where there is none. A PUT stores its body, which GET then serves at the same path.
+ * 404 where there is none; ${server} in a .json or .html file stands for the server's own address. A PUT stores its body, which GET then serves at the same path.
  * Each request prints one line: method, path, parameters.
  */
 public class StubServer {
@@ -73,7 +73,11 @@ public class StubServer {
         for (String ending : new String[]{".json", ".html", ""}) {
             File file = new File(data, path + ending);
             if (file.isFile() && file.getCanonicalPath().startsWith(data.getCanonicalPath())) {
-                send(exchange, 200, type(file.getName()), Files.readAllBytes(file.toPath()));
+                byte[] bytes = Files.readAllBytes(file.toPath());
+                if (!ending.isEmpty()) {
+                    bytes = new String(bytes, StandardCharsets.UTF_8).replace("${server}", url()).getBytes(StandardCharsets.UTF_8);
+                }
+                send(exchange, 200, type(file.getName()), bytes);
                 return;
             }
         }
