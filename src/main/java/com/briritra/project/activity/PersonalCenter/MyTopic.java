@@ -84,7 +84,7 @@ public class MyTopic extends ActionBarActivity {
                 } else {
                     BbsListVo mBbsListVo = new BbsListVo();
                     mBbsListVo.setId(mThemeList.get(position).getId());
-                    mBbsListVo.setComment_total(mThemeList.get(position).getContent());
+                    mBbsListVo.setContent(mThemeList.get(position).getContent());
                     transfer(TopicInfo.class, mThemeList.get(position).getType(), "BBS_TYPE", mBbsListVo, "BBS_ITEM");
                 }
             } else {
@@ -319,10 +319,7 @@ public class MyTopic extends ActionBarActivity {
             mPullToRefreshListView.setPullRefreshEnabled(true);
             mPullToRefreshListView.setPullLoadEnabled(true);
 
-            // myTheme is null only until the first topic response has been parsed.
-            if (myTheme == null) {
-                getData(true);
-            }
+            // The first page is loaded by onResume, which also runs on opening.
             mListView.setAdapter(mThemeAdapter);
             mListView.setOnItemClickListener(mOnItemClickListener);
             mPullToRefreshListView.setOnRefreshListener(mOnRefreshListener);
