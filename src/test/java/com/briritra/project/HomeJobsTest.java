@@ -169,7 +169,7 @@ public class HomeJobsTest {
         App.getInstance().setUserInfoVo(new UserInfoVo());
         final MainActivity signedIn = home();
         TestServer.await(() -> signedIn.findViewById(R.id.tip).getVisibility() == View.VISIBLE);
-        assertEquals("泉州市民", App.getInstance().getUserInfoVo().getUser_name());
+        assertEquals("泉州小林", App.getInstance().getUserInfoVo().getUser_name());
         signedIn.findViewById(R.id.FrgmentHome_mProfileBtn).performClick();
         assertEquals(UserCenter.class.getName(), target(next(signedIn)));
     }
