@@ -124,7 +124,7 @@ public class AddressListAdapter extends BaseAdapter {
         addressIds.add(addressId);
         String addrIdStr = GsonUtil.ser(addressIds);
         VolleyUtils.requestService(RequestLink.API_STORE_DELADDR,
-                URL.getDelAddress(addrIdStr), new LoadingDialogResultListenerImpl(mContext, "正在删除...") {
+                URL.getDelAddress(storeType, addrIdStr), new LoadingDialogResultListenerImpl(mContext, "正在删除...") {
                     @Override
                     public void onSuccess(String response) {
                         super.onSuccess(response);

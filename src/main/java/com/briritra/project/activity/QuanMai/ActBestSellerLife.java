@@ -142,7 +142,7 @@ public class ActBestSellerLife extends ActionBarActivity {
                         }
                         page++;
                     } else {
-                        UIUtil.doToast(classReturn.getError_code());
+                        UIUtil.doToast(String.valueOf(classReturn.getError_code()));
                     }
                     // getData serves both pull directions, so both headers are closed whichever
                     // one started the request.

@@ -92,6 +92,7 @@ public class ActCompileAddress extends ActionBarActivity implements OnWheelChang
             // toggle off.
             if ("1".equals(addressVo.getIs_default())){
                 toggleButton.setChecked(true);
+                isDefault = "1";
             }else {
                 toggleButton.setChecked(false);
             }

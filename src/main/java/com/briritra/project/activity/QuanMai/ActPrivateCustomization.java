@@ -163,7 +163,7 @@ public class ActPrivateCustomization extends ActionBarActivity {
                         // asks for the page after it.
                         page++;
                     }else{
-                        UIUtil.doToast(classifyReturn.error_code);
+                        UIUtil.doToast(String.valueOf(classifyReturn.error_code));
                     }
                     // Both indicators are completed because either gesture may have started this
                     // request.

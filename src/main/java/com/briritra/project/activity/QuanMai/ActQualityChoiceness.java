@@ -152,7 +152,7 @@ public class ActQualityChoiceness extends ActionBarActivity {
                         }
                         page++;
                     }else{
-                        UIUtil.doToast(classifyReturn.error_code);
+                        UIUtil.doToast(String.valueOf(classifyReturn.error_code));
                     }
                     // Both indicators are completed because either gesture may have started this
                     // request.

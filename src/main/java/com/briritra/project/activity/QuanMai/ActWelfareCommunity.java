@@ -160,7 +160,7 @@ public class ActWelfareCommunity extends ActionBarActivity {
                                 // again on the next pull-up.
                                 page++;
                             } else {
-                                UIUtil.doToast(classifyReturn.error_code);
+                                UIUtil.doToast(String.valueOf(classifyReturn.error_code));
                             }
                             // Both indicators are closed whichever gesture started the request.
                             refreshListView.onPullDownRefreshComplete();

@@ -148,7 +148,7 @@ public class ClassifyFragment extends BaseFragment {
                         }
                         page++;
                     } else {
-                        UIUtil.doToast(classifyReturn.error_code);
+                        UIUtil.doToast(String.valueOf(classifyReturn.error_code));
                     }
                     // Both indicators are reset, whichever gesture started the request.
                     refreshListView.onPullDownRefreshComplete();
