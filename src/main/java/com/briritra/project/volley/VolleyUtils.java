@@ -8,6 +8,7 @@ import org.xutils.x;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -27,7 +28,16 @@ public class VolleyUtils {
     }
 
     public static void requestGetService(String url, ResultLinstener listener) {
-        x.http().get(new RequestParams(url), callback(listener));
+        x.http().get(new RequestParams(deviceUrl(url)), callback(listener));
+    }
+
+    /** Non-ASCII characters (a typed keyword) and spaces percent-encoded in UTF-8, as a device's HTTP stack sends them. */
+    private static String deviceUrl(String url) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            out.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+        }
+        return out.toString();
     }
 
     private static Callback.CommonCallback<String> callback(final ResultLinstener listener) {
