@@ -186,7 +186,7 @@ public class ReViewForWeb extends ActionBarActivity{
     }
 
     private void getData(boolean isShowLoadingDialog){
-        String url = URL.getUrlWithParams(RequestLink.HUIGU,URL.getReViewMore(type));
+        String url = URL.getUrlWithParams(RequestLink.HUIGU,URL.getReViewMore(type)) + "&page=" + mLastPage;
         VolleyUtils.requestGetService(url,isShowLoadingDialog ?
                 mLoadingDialogResultListener : mResultListener);
     }
