@@ -134,6 +134,13 @@ final class JobSteps {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
+    /** A click on a view whose handler is an xUtils @Event, which drops clicks within ~300 ms of the last. */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(350);
+        view.performClick();
+        idle();
+    }
+
     static void clickRow(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
