@@ -111,7 +111,7 @@ public class ActClubInfo extends ActionBarActivity
                         // This overwrites the screen's id, so later sharing and comments use the
                         // club id sent by the page.
                         id = clubInteraction.getClub_id();
-                        String mRollUrl = "http://www.app.example/webclub/moresplendid";
+                        String mRollUrl = RequestLink.DEFAULT_SERVER + "/webclub/moresplendid";
                         String mUrl = URL.getUrlWithParams(mRollUrl, URL.getBaseParams());
                         mUrl = mUrl + "&type=" + clubInteraction.getType() + "&club_id=" + id;
                         ActInnerBrowser.openUrl(ActClubInfo.this, "更多精彩", mUrl);
