@@ -123,6 +123,13 @@ public final class Screens {
         return intent;
     }
 
+    /** The text a share handed to the chooser. */
+    public static String shared(Activity from) {
+        Intent chooser = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     public static void login() {
         UserInfoVo user = new UserInfoVo();
         user.setId("7");

@@ -20,6 +20,17 @@ import android.widget.EditText;
 import com.briritra.TestServer;
 import com.briritra.project.activity.ActInnerBrowser;
 import com.briritra.project.activity.ActPay;
+import com.briritra.project.activity.ActMoreClassify;
+import com.briritra.project.activity.ParentChild.ActTrainInfo;
+import com.briritra.project.activity.PlayBall.ActBallCulb;
+import com.briritra.project.activity.PlayBall.ActBallFight;
+import com.briritra.project.activity.PlayBall.ActBallTrain;
+import com.briritra.project.activity.PlayBall.ActBallVote;
+import com.briritra.project.activity.PlayBall.ActPlayBallHome;
+import com.briritra.project.activity.PlayBall.ActPlayerInfo;
+import com.briritra.project.activity.PlayBall.ActStatemediaReported;
+import com.briritra.project.activity.PlayBall.ReportInfo;
+import com.briritra.project.activity.PlayBall.TeamOrPlayerInfo;
 import com.briritra.project.activity.LoveExercise.ActBattle;
 import com.briritra.project.activity.LoveExercise.ActClubInfo;
 import com.briritra.project.activity.LoveExercise.ActJoinClubAndNotice;
@@ -33,6 +44,7 @@ import com.briritra.project.volley.RequestLink;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -161,5 +173,112 @@ public class SportsJobsTest {
         assertTrue(loaded(web).contains("/webconvention/battle?"));
         page(web, "{\"event\":\"battle\"}");
         assertTrue(battle.isFinishing());
+    }
+    @Test
+    public void b1BasketballHubFromTheMoreGrid() throws Exception {
+        MainActivity main = home("泉视优选", "台货GO", "未来体育", "亲子乐", "爱运动", "周边游", "篮球吧");
+        tapCell(main, "更多");
+        ActMoreClassify more = next(main, ActMoreClassify.class);
+        tapRow((AdapterView<?>) more.findViewById(R.id.usergridView), 0);
+        ActPlayBallHome hub = next(more, ActPlayBallHome.class);
+        awaitText(hub, "昨晚的决赛太精彩了");
+        assertTrue(text(hub).contains("联赛第三轮战报"));
+        click(hub, R.id.tv_more);
+        assertEquals(3, started(hub, ActbbsList.class).getIntExtra("BBS_TYPE", 0));
+        click(hub, R.id.best_team_men);
+        assertEquals(2, started(hub, ActBallVote.class).getIntExtra("type", 0));
+        tapRow((AdapterView<?>) hub.findViewById(R.id.chatball_list), 0);
+        started(hub, ActbbsInfo.class);
+        AdapterView<?> recommended = (AdapterView<?>) hub.findViewById(R.id.play_ball_recommend_list);
+        tapRow(recommended, 0);
+        assertEquals("41", started(hub, ActClubInfo.class).getStringExtra(ActClubInfo.PAGE_ID));
+        tapRow(recommended, 1);
+        assertEquals("training", started(hub, ActTrainInfo.class).getStringExtra(ActTrainInfo.PAGE_TYPE));
+        tapRow(recommended, 2);
+        started(hub, ReportInfo.class);
+    }
+
+    @Test
+    public void b2MatchReportsAndAReportPage() throws Exception {
+        ActPlayBallHome hub = Robolectric.buildActivity(ActPlayBallHome.class).setup().get();
+        click(hub, R.id.statemedia_reported_layout);
+        ActStatemediaReported reports = next(hub, ActStatemediaReported.class);
+        awaitText(reports, "联赛第三轮战报");
+        tapRow((AdapterView<?>) reports.findViewById(R.id.lv), 0);
+        ReportInfo info = next(reports, ReportInfo.class);
+        assertTrue(loaded((WebView) info.findViewById(R.id.ReportInfo_mWebView)).contains("/webreport/reportinfo?"));
+        rightButton(info);
+        assertTrue(shared(info).startsWith("城东队险胜 " + RequestLink.DEFAULT_SERVER + "/webreport/shareinfo?"));
+    }
+
+    @Test
+    public void b3AssociationClubs() throws Exception {
+        ActPlayBallHome hub = Robolectric.buildActivity(ActPlayBallHome.class).setup().get();
+        click(hub, R.id.ball_club_layout);
+        ActBallCulb clubs = next(hub, ActBallCulb.class);
+        assertTrue(sent("/apiclub").contains("type=association"));
+        awaitText(clubs, "刺桐跑团");
+        tapRow((AdapterView<?>) clubs.findViewById(R.id.lv), 1);
+        ActClubInfo info = next(clubs, ActClubInfo.class);
+        assertTrue(loaded((WebView) info.findViewById(R.id.ClubInfo_mWebView)).contains("type=association"));
+    }
+
+    @Test
+    public void b4TrainingCampSearchAndApply() throws Exception {
+        ActPlayBallHome hub = Robolectric.buildActivity(ActPlayBallHome.class).setup().get();
+        click(hub, R.id.basketball_train_layout);
+        ActBallTrain camp = next(hub, ActBallTrain.class);
+        awaitText(camp, "少年篮球训练营");
+        enter((EditText) camp.findViewById(R.id.search_edittext), "trail");
+        awaitText(camp, "清源山越野跑");
+        tapRow((AdapterView<?>) camp.findViewById(R.id.lv), 0);
+        ActTrainInfo info = next(camp, ActTrainInfo.class);
+        WebView web = (WebView) info.findViewById(R.id.webView);
+        assertTrue(loaded(web).contains("train_id=33&type=training"));
+        login();
+        page(web, "{\"event\":\"apply\",\"type\":\"training\",\"train_id\":\"33\"}");
+        assertEquals("training", started(info, ActTrainApply.class).getStringExtra(ActTrainApply.TRAIN_TYPE));
+    }
+
+    @Test
+    public void b5Challenges() throws Exception {
+        ActPlayBallHome hub = Robolectric.buildActivity(ActPlayBallHome.class).setup().get();
+        click(hub, R.id.ball_fight_layout);
+        ActBallFight fights = next(hub, ActBallFight.class);
+        assertTrue(sent("/apiconvention").contains("type=playball"));
+        awaitText(fights, "周末3对3斗牛");
+        login();
+        rightButton(fights);
+        assertEquals("playball", started(fights, PublishConvention.class).getStringExtra(PublishConvention.PAGE_TYPE));
+        tapRow((AdapterView<?>) fights.findViewById(R.id.lv), 0);
+        ConventionInfo info = next(fights, ConventionInfo.class);
+        assertTrue(loaded((WebView) info.findViewById(R.id.ConventionInfo_mWebVeiw)).contains("type=playball"));
+    }
+
+    @Test
+    public void b6VotePagesForTeamsAndPlayers() throws Exception {
+        ActPlayBallHome hub = Robolectric.buildActivity(ActPlayBallHome.class).setup().get();
+        click(hub, R.id.best_team);
+        ActBallVote vote = next(hub, ActBallVote.class);
+        awaitText(vote, "城东猛龙");
+        assertTrue(text(vote).contains("TOP1") && text(vote).contains("票数：1200"));
+        enter((EditText) vote.findViewById(R.id.search_edittext), "eagle");
+        assertTrue(sent("/apiteam/search").contains("keyword=eagle"));
+        TestServer.await(() -> !text(vote).contains("城东猛龙"));
+        AdapterView<?> teams = (AdapterView<?>) vote.findViewById(R.id.team_list).findViewById(R.id.lv);
+        tapRow(teams, 0);
+        TeamOrPlayerInfo team = next(vote, TeamOrPlayerInfo.class);
+        WebView web = (WebView) team.findViewById(R.id.TeamInfo_mWebView);
+        assertTrue(loaded(web).contains("/webteam/teaminfo?") && loaded(web).contains("82"));
+        page(web, "{\"event\":\"vote\"}");
+        Intent login = started(team, ActLogin.class);
+        web.loadUrl("about:blank");
+        Shadows.shadowOf(team).receiveResult(login, ActLogin.LOGIN_SUCCEED, null);
+        assertTrue(loaded(web).contains("/webteam/teaminfo?"));
+        click(vote, R.id.ball_team_member_layout);
+        awaitText(vote, "黄大山");
+        tapRow((AdapterView<?>) vote.findViewById(R.id.gv), 0);
+        ActPlayerInfo player = next(vote, ActPlayerInfo.class);
+        assertTrue(loaded((WebView) player.findViewById(R.id.TeamInfo_mWebView)).contains("/webteamplayers/playersinfo?"));
     }
 }
