@@ -123,6 +123,20 @@ public final class Screens {
         return intent;
     }
 
+    /** Media players know every address as a 60 s clip that is ready at once. */
+    public static void playableMedia() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    /** The system has made the surface of this SurfaceView. */
+    public static void surfaceReady(android.view.SurfaceView view) {
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
     /** The text a share handed to the chooser. */
     public static String shared(Activity from) {
         Intent chooser = Shadows.shadowOf(from).getNextStartedActivity();

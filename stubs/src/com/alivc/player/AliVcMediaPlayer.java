@@ -87,7 +87,7 @@ public class AliVcMediaPlayer {
         try {
             player.setDataSource(url);
             SurfaceHolder holder = surfaceView.getHolder();
-            if (holder.getSurface().isValid()) player.setDisplay(holder);
+            if (holder.getSurface() != null && holder.getSurface().isValid()) player.setDisplay(holder);
             player.prepareAsync();
         } catch (Exception e) {
             reportError(0, 0);

@@ -1,6 +1,13 @@
 package com.briritra.project;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.briritra.R;
 import com.briritra.project.activity.LoveExercise.ActActivity;
@@ -20,6 +27,19 @@ import android.widget.EditText;
 import com.briritra.TestServer;
 import com.briritra.project.activity.ActInnerBrowser;
 import com.briritra.project.activity.ActPay;
+import com.briritra.project.activity.VideoPlayerActivity;
+import com.briritra.project.activity.specialTopic.set.ActSet;
+import com.briritra.project.activity.specialTopic.set.ActSetComment;
+import com.briritra.project.activity.specialTopic.set.ActSetDetail;
+import com.briritra.project.activity.LivePaly.PlayerActivity;
+import com.briritra.project.activity.Shopping.ActShoppingList;
+import com.briritra.project.activity.news.NewsDetailActivity;
+import com.briritra.project.activity.specialTopic.ActBallTeam;
+import com.briritra.project.activity.specialTopic.ActGameGuessing;
+import com.briritra.project.activity.specialTopic.ActSpecialTopic;
+import com.briritra.project.activity.specialTopic.set.ActSetList;
+import com.briritra.project.activity.vote.ActVoteReport;
+import com.briritra.project.entity.SerializableMap;
 import com.briritra.project.activity.ActMoreClassify;
 import com.briritra.project.activity.ParentChild.ActTrainInfo;
 import com.briritra.project.activity.PlayBall.ActBallCulb;
@@ -45,13 +65,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.briritra.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 12: sports, basketball, theme channels and votes. */
@@ -280,5 +304,155 @@ public class SportsJobsTest {
         tapRow((AdapterView<?>) vote.findViewById(R.id.gv), 0);
         ActPlayerInfo player = next(vote, ActPlayerInfo.class);
         assertTrue(loaded((WebView) player.findViewById(R.id.TeamInfo_mWebView)).contains("/webteamplayers/playersinfo?"));
+    }
+    @Test
+    public void s1ThemeChannelFromTheHomeGridOpensItsColumnsPostsAndNews() throws Exception {
+        MainActivity main = home("刺桐检阅");
+        tapCell(main, "刺桐检阅");
+        ActSpecialTopic theme = next(main, ActSpecialTopic.class);
+        assertTrue(sent("/apitheme").contains("theme_id=11"));
+        awaitText(theme, "方阵彩排现场直击");
+        assertTrue(text(theme).contains("检阅活动周六举行"));
+        RecyclerView columns = (RecyclerView) theme.findViewById(R.id.SpecialTopic_mRecyclerView);
+        column(columns, 0);
+        assertNull(Shadows.shadowOf(theme).getNextStartedActivity());
+        Intent bbs = column(columns, 1);
+        assertEquals(6, bbs.getIntExtra("BBS_TYPE", 0));
+        assertEquals("theme101", bbs.getStringExtra("TYPE"));
+        assertEquals("theme102", column(columns, 2).getStringExtra(ActVoteReport.VOTE_ID));
+        assertEquals("theme103", column(columns, 3).getStringExtra(ActBallTeam.TYPE));
+        assertTrue(String.valueOf(column(columns, 4).getExtras()).contains("/webtheme/signup"));
+        assertEquals("105", column(columns, 5).getStringExtra(ActSetList.KEY_COLUMN_ID));
+        assertEquals("106", column(columns, 6).getStringExtra(ActGameGuessing.COLUMN_ID));
+        assertEquals("3", column(columns, 7).getStringExtra(ActShoppingList.STORE_ID));
+        ListView list = (ListView) theme.findViewById(R.id.SpecialTopic_mListView);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        started(theme, NewsDetailActivity.class);
+        tapRow((AdapterView<?>) theme.findViewById(R.id.TopicHeader_bbstList), 0);
+        Map<?, ?> post = ((SerializableMap) started(theme, ActbbsInfo.class).getSerializableExtra("BBS_PARAMS")).getMap();
+        assertEquals("theme11", post.get("BBS_TYPE"));
+        click(theme, R.id.TopicHeader_recommend_more);
+        assertEquals("theme102", started(theme, ActVoteReport.class).getStringExtra(ActVoteReport.VOTE_ID));
+    }
+
+    @Test
+    public void s1ThemeVideoPlaysInlineThenFullScreenWithItsBarrage() throws Exception {
+        playableMedia();
+        ActSpecialTopic theme = theme();
+        surfaceReady((SurfaceView) ((ViewGroup) theme.findViewById(R.id.GLViewContainer)).getChildAt(0));
+        click(theme, R.id.img_video_play);
+        awaitText(theme, "1:0");
+        assertEquals(View.GONE, theme.findViewById(R.id.img_video_pic).getVisibility());
+        click(theme, R.id.img_full_screen);
+        Intent full = Shadows.shadowOf(theme).getNextStartedActivityForResult().intent;
+        assertEquals(1, full.getIntExtra(PlayerActivity.PLAY_TYPE, 0));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, full).setup().get();
+        awaitText(player, "阿明：方阵好整齐");
+        click(player, R.id.Player_mSendBtn);
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        login();
+        ((EditText) player.findViewById(R.id.Player_mCommentEdit)).setText("加油");
+        click(player, R.id.Player_mSendBtn);
+        assertTrue(sent("/apitheme/subbarrage").contains("content=加油"));
+        click(player, R.id.Player_mCloseBtn);
+        int position = Shadows.shadowOf(player).getResultIntent().getIntExtra(PlayerActivity.POSTION, -1);
+        Shadows.shadowOf(theme).receiveResult(full, Shadows.shadowOf(player).getResultCode(), Shadows.shadowOf(player).getResultIntent());
+        assertEquals(position, ((SeekBar) theme.findViewById(R.id.progress)).getProgress());
+    }
+
+    @Test
+    public void s2AThemesTeamsSearchAndATeam() throws Exception {
+        ActSpecialTopic theme = theme();
+        ActBallTeam teams = Robolectric.buildActivity(ActBallTeam.class, column(columns(theme), 3)).setup().get();
+        assertTrue(sent("/apiteam").contains("type=theme103"));
+        awaitText(teams, "西街飞鹰");
+        EditText search = (EditText) teams.findViewById(R.id.search_edittext);
+        clearSent();
+        enter(search, "");
+        enter(search, "eagle");
+        assertTrue(sent("/apiteam/search").contains("keyword=eagle"));
+        TestServer.await(() -> !text(teams).contains("城东猛龙"));
+        tapRow((AdapterView<?>) teams.findViewById(R.id.lv), 0);
+        Intent team = started(teams, TeamOrPlayerInfo.class);
+        assertEquals("82", team.getStringExtra(TeamOrPlayerInfo.PAGE_ID));
+        assertEquals("西街飞鹰", team.getStringExtra(TeamOrPlayerInfo.TEAM_NAME));
+    }
+
+    @Test
+    public void s3GuessAMatchNeedsLoginAndAConfirm() throws Exception {
+        ActSpecialTopic theme = theme();
+        ActGameGuessing guess = Robolectric.buildActivity(ActGameGuessing.class, column(columns(theme), 6)).setup().get();
+        awaitText(guess, "西街飞鹰");
+        rightButton(guess);
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("猜中比赛结果可得积分"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ListView list = (ListView) guess.findViewById(R.id.lv);
+        click(list.getChildAt(0).findViewById(R.id.tv_guess1));
+        Intent login = started(guess, ActLogin.class);
+        login();
+        clearSent();
+        Shadows.shadowOf(guess).receiveResult(login, ActLogin.LOGIN_SUCCEED, null);
+        sent("/apitheme/getguess");
+        click(list.getChildAt(1).findViewById(R.id.tv_guess1));
+        assertNull(Shadows.shadowOf(guess).getNextStartedActivity());
+        click(list.getChildAt(0).findViewById(R.id.tv_guess1));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(text(confirm.getWindow().getDecorView()).contains("城东猛龙"));
+        click(confirm.findViewById(R.id.tv_confirm));
+        String vote = sent("/apitheme/subguess");
+        assertTrue(vote.contains("guess_id=141") && vote.contains("object=A"));
+        awaitToast("投票成功");
+        awaitText(guess, "您的选择");
+    }
+
+    @Test
+    public void s4HighlightSetsASetItsDetailAndComments() throws Exception {
+        ActSpecialTopic theme = theme();
+        ActSetList types = Robolectric.buildActivity(ActSetList.class, column(columns(theme), 5)).setup().get();
+        awaitText(types, "决赛集锦");
+        tapRow((AdapterView<?>) types.findViewById(R.id.lv), 0);
+        ActSet sets = next(types, ActSet.class);
+        String page = sent("/apitheme/getset");
+        assertTrue(page.contains("column_id=105") && page.contains("151"));
+        awaitText(sets, "三十支方阵依次入场");
+        tapRow((AdapterView<?>) sets.findViewById(R.id.lv), 0);
+        ActSetDetail detail = next(sets, ActSetDetail.class);
+        WebView web = (WebView) detail.findViewById(R.id.NewsDetailActivity_mWebView);
+        assertTrue(loaded(web).contains("/webtheme/setinfo?") && loaded(web).contains("161"));
+        assertEquals("评论 2  ", textOf(detail, R.id.NewsDetailActivity_mCommentsBtnTxt));
+        click(detail, R.id.NewsDetailActivity_mCommentText);
+        started(detail, ActLogin.class);
+        login();
+        click(detail, R.id.NewsDetailActivity_mCommentText);
+        ((EditText) detail.findViewById(R.id.NewsDetailActivity_mCommentEditText)).setText("太壮观了");
+        click(detail, R.id.NewsDetailActivity_mDoneBtn);
+        assertTrue(sent("/apitheme/subsetcomment").contains("content=太壮观了"));
+        TestServer.await(() -> textOf(detail, R.id.NewsDetailActivity_mCommentsBtnTxt).equals("评论 3  "));
+        page(web, "{\"event\":\"playVideo\",\"video_path\":\"http://127.0.0.1/media/set.mp4\"}");
+        started(detail, VideoPlayerActivity.class);
+        click(detail, R.id.NewsDetailActivity_mCommentsBtn);
+        ActSetComment comments = next(detail, ActSetComment.class);
+        assertTrue(loaded((WebView) comments.findViewById(R.id.NewsCommentActivity_mWebView)).contains("/webtheme/setcomment?"));
+    }
+
+    /** A theme channel, loaded, as the home grid opens it. */
+    private static ActSpecialTopic theme() throws Exception {
+        Intent open = new Intent().putExtra(ActSpecialTopic.KEY_THEME_ID, "11").putExtra(ActSpecialTopic.KEY_THEME_TITLE, "刺桐检阅");
+        ActSpecialTopic theme = Robolectric.buildActivity(ActSpecialTopic.class, open).setup().get();
+        awaitText(theme, "方阵彩排现场直击");
+        return theme;
+    }
+
+    private static RecyclerView columns(ActSpecialTopic theme) {
+        return (RecyclerView) theme.findViewById(R.id.SpecialTopic_mRecyclerView);
+    }
+
+    /** Taps a column of a theme's column strip; the screen it started. */
+    private static Intent column(RecyclerView columns, int position) throws InterruptedException {
+        RecyclerView.Adapter adapter = columns.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(columns, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        click(holder.itemView);
+        return Shadows.shadowOf((Activity) columns.getContext()).getNextStartedActivity();
     }
 }

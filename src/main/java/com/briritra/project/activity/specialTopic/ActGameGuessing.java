@@ -99,8 +99,8 @@ public class ActGameGuessing extends ActionBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returning from login with this request code reloads from the first page.
-        if (requestCode == ActLogin.LOGIN_SUCCEED) {
+        // A successful return from login reloads from the first page.
+        if (resultCode == ActLogin.LOGIN_SUCCEED) {
             page = 1;
             getData();
         }
