@@ -10,9 +10,14 @@ public class ShopCar extends BaseVo {
     }
 
     public static class DataBean {
+        private String company;
         private List<ChildBean> child;
         private boolean isGroupSelected;
         private boolean isEditing;
+
+        public String getCompany() {
+            return company;
+        }
 
         public List<ChildBean> getChild() {
             return child;
@@ -38,6 +43,8 @@ public class ShopCar extends BaseVo {
             private String id;
             private String goods_id;
             private String sku_id;
+            private String name;
+            private String images_url;
             private String pvname;
             private String price;
             private String sku_quantity;
@@ -53,6 +60,14 @@ public class ShopCar extends BaseVo {
 
             public String getSku_id() {
                 return sku_id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getImages_url() {
+                return images_url;
             }
 
             public String getPvname() {

@@ -8,6 +8,7 @@ import org.xutils.x;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -27,7 +28,23 @@ public class VolleyUtils {
     }
 
     public static void requestGetService(String url, ResultLinstener listener) {
-        x.http().get(new RequestParams(url), callback(listener));
+        x.http().get(new RequestParams(escape(url)), callback(listener));
+    }
+
+    /**
+     * The address as the phone's HTTP stack sends it: spaces, quotes, angle brackets and non-ASCII
+     * characters (the Chinese of a search keyword) percent-encoded in UTF-8.
+     */
+    private static String escape(String url) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            if (b <= ' ' || b == '"' || b == '<' || b == '>' || b == 0x7f) {
+                out.append('%').append(String.format("%02X", b & 0xff));
+            } else {
+                out.append((char) b);
+            }
+        }
+        return out.toString();
     }
 
     private static Callback.CommonCallback<String> callback(final ResultLinstener listener) {

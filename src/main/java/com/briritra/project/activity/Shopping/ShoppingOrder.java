@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -226,10 +227,12 @@ public class ShoppingOrder extends ActionBarActivity {
     private void pay()
     {
         String sum = "";
+        flag = cb_shopping_anonymity.isChecked() ? "1" : "0";
         // Joins each store's message with commas, in the same store order as fee_data, so the
         // server can pair them by position.
         for (int i = 0;i<storeBeanList.size();i++){
-            if(sum.equals("") || sum ==null){
+            storeBeanList.get(i).setMessage(((EditText) lv_store.getChildAt(i).findViewById(R.id.tv_shopping_message)).getText().toString());
+            if(i == 0){
                 sum = storeBeanList.get(i).getMessage();
             }else{
                 sum = sum+ "," +

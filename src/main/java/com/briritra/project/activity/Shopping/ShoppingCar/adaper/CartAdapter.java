@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briritra.R;
@@ -13,18 +14,20 @@ import com.briritra.project.activity.BaseActivity;
 import com.briritra.project.entity.BaseVo;
 import com.briritra.project.entity.ShopCar;
 import com.briritra.project.util.GsonUtil;
+import com.briritra.project.util.ImageLoaderUtil;
 import com.briritra.project.util.UIUtil;
 import com.briritra.project.volley.RequestLink;
 import com.briritra.project.volley.ResultListenerImpl;
 import com.briritra.project.volley.URL;
 import com.briritra.project.volley.VolleyUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The cart list: a group per store (check box, edit button), a child per goods line (check box,
- * spec, price, quantity; while its store is edited a -/+ stepper and a delete button).
+ * The cart list: a group per store (check box, name, edit button), a child per goods line (check box,
+ * picture, name, spec, price, quantity; while its store is edited a -/+ stepper and a delete button).
  * Taps go to the OnCartListener, which changes the data and refreshes.
  */
 public class CartAdapter extends BaseExpandableListAdapter {
@@ -105,6 +108,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
         ShopCar.DataBean group = mList.get(groupPosition);
         CheckBox check = (CheckBox) convertView.findViewById(R.id.group_checkBox);
         TextView edit = (TextView) convertView.findViewById(R.id.group_edit);
+        ((TextView) convertView.findViewById(R.id.group_name)).setText(group.getCompany());
         check.setChecked(group.isGroupSelected());
         edit.setText(group.isEditing() ? "完成" : "编辑");
         View.OnClickListener listener = new ClickListener(groupPosition, -1);
@@ -122,6 +126,8 @@ public class CartAdapter extends BaseExpandableListAdapter {
         ShopCar.DataBean.ChildBean goods = mList.get(groupPosition).getChild().get(childPosition);
         CheckBox check = (CheckBox) convertView.findViewById(R.id.child_checkBox);
         check.setChecked(goods.isChildSelected());
+        ((TextView) convertView.findViewById(R.id.product_name)).setText(goods.getName());
+        ImageLoader.getInstance().displayImage(goods.getImages_url(), (ImageView) convertView.findViewById(R.id.product_icon), ImageLoaderUtil.getOptionCustom(0));
         ((TextView) convertView.findViewById(R.id.product_info)).setText(goods.getPvname());
         ((TextView) convertView.findViewById(R.id.product_price)).setText("¥" + goods.getPrice());
         TextView count = (TextView) convertView.findViewById(R.id.product_count);
