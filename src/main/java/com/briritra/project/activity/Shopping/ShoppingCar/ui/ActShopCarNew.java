@@ -427,6 +427,7 @@ public class ActShopCarNew extends ActionBarActivity implements OnCartListener,
                 // for its result.
                 deleteProduct(groupPosition, childPosition);
                 handleAllCost();
+                mCartAdapter.notifyDataSetChanged();
                 delDialog.dismiss();
             }
 
