@@ -37,6 +37,7 @@ import com.briritra.project.activity.QuanMai.ActWelfareCommunityList;
 import com.briritra.project.activity.QuanMai.GoodsParameterVo;
 import com.briritra.project.activity.QuanMai.QuanMaiWangHome;
 import com.briritra.project.activity.UserModule.ActLogin;
+import com.briritra.project.activity.VideoPlayerActivity;
 import com.briritra.project.activity.home.MainActivity;
 import com.briritra.project.entity.PayParameterVo;
 import com.briritra.project.widget.CascadeMaster.widget.WheelView;
@@ -98,6 +99,8 @@ public class StoreJobsTest {
         GoodsParameterVo goods = goodsOpened(store);
         assertEquals("502", goods.getGoodId());
         assertEquals("永春老醋", goods.getGoodsName());
+        store.findViewById(R.id.img_quan_mai_tv).performClick();
+        assertTrue(nextIntent(store, VideoPlayerActivity.class).getStringExtra("KEY_URL").endsWith("/media/store_tv.mp4"));
         click(store.findViewById(R.id.quan_mai_headline));
         String url = nextIntent(store, ActInnerBrowser.class).getStringExtra(ActInnerBrowser.KEY_URL);
         assertTrue(url, url.contains("/webstoreheadline/storeheadlineinfo?") && url.endsWith("type=qmyx&headline_id=41"));
