@@ -28,14 +28,21 @@ public class VolleyUtils {
     }
 
     public static void requestGetService(String url, ResultLinstener listener) {
-        x.http().get(new RequestParams(deviceUrl(url)), callback(listener));
+        x.http().get(new RequestParams(escape(url)), callback(listener));
     }
 
-    /** Non-ASCII characters (a typed keyword) and spaces percent-encoded in UTF-8, as a device's HTTP stack sends them. */
-    private static String deviceUrl(String url) {
+    /**
+     * The address as the phone's HTTP stack sends it: spaces, quotes, angle brackets and non-ASCII
+     * characters (the Chinese of a search keyword) percent-encoded in UTF-8.
+     */
+    private static String escape(String url) {
         StringBuilder out = new StringBuilder();
         for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
-            out.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+            if (b <= ' ' || b == '"' || b == '<' || b == '>' || b == 0x7f) {
+                out.append('%').append(String.format("%02X", b & 0xff));
+            } else {
+                out.append((char) b);
+            }
         }
         return out.toString();
     }
