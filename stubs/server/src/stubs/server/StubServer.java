@@ -13,8 +13,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * GET and POST of /some/path answer data/some/path.json, .html or the file itself (path lower-cased),
@@ -26,6 +28,7 @@ public class StubServer {
     private final HttpServer server;
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
 
     public StubServer(File data, int port) throws IOException {
         this.data = data;
@@ -37,6 +40,11 @@ public class StubServer {
     /** http://127.0.0.1:port, without a trailing slash. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Every request line printed so far (what the app sent). */
+    public List<String> requests() {
+        return requests;
     }
 
     /** Gives a path another answer until stop (tests reach error branches this way). */
@@ -54,9 +62,11 @@ public class StubServer {
         String query = exchange.getRequestURI().getRawQuery();
         String form = new String(body, StandardCharsets.UTF_8);
         boolean isForm = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).contains("urlencoded");
-        System.out.println("[server] " + exchange.getRequestMethod() + " " + path
+        String line = "[server] " + exchange.getRequestMethod() + " " + path
                 + (query == null ? "" : " ?" + URLDecoder.decode(query, "UTF-8"))
-                + (isForm ? " " + URLDecoder.decode(form, "UTF-8") : body.length > 0 ? " (" + body.length + " bytes)" : ""));
+                + (isForm ? " " + URLDecoder.decode(form, "UTF-8") : body.length > 0 ? " (" + body.length + " bytes)" : "");
+        requests.add(line);
+        System.out.println(line);
         if ("PUT".equals(exchange.getRequestMethod())) {
             uploads.put(path, body);
             send(exchange, 200, "text/plain", new byte[0]);

@@ -19,11 +19,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,20 +29,7 @@ import static org.junit.Assert.assertTrue;
 /** What the store and mall tests share: the stand-in's request log, screen steps, the JS bridge, the login. */
 final class StoreMallKit {
     /** The stand-in's request lines ("[server] POST /path params"): what the app sent. */
-    private static final List<String> SENT = new CopyOnWriteArrayList<>();
-
-    static {
-        TestServer.SERVER.url();
-        System.setOut(new PrintStream(System.out, true) {
-            @Override
-            public void println(String line) {
-                if (line != null && line.startsWith("[server]")) {
-                    SENT.add(line);
-                }
-                super.println(line);
-            }
-        });
-    }
+    private static final List<String> SENT = TestServer.SERVER.requests();
 
     static void start() {
     }
