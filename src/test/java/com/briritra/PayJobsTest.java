@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -69,13 +70,18 @@ public class PayJobsTest {
 
     /** My orders (personal centre → 我的活动 → 我的订单), the given row's 查看详情. */
     static MyOrderInfo orderDetails(int row) throws Exception {
+        return orderDetailsController(row).get();
+    }
+
+    static ActivityController<MyOrderInfo> orderDetailsController(int row) throws Exception {
         final MyActivity orders = Robolectric.buildActivity(MyActivity.class).setup().get();
+        UserCenterJobsTest.settle(); // the list loaded on opening, before the user turns to the tab
         orders.findViewById(R.id.tv_order).performClick();
         final ListView list = orders.findViewById(R.id.lv);
         TestServer.await(() -> Shadows.shadowOf(orders.getMainLooper()).isIdle()
                 && list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.getAdapter().getView(row, null, list).findViewById(R.id.tv_look).performClick();
-        return next(orders, MyOrderInfo.class);
+        return SignInJobsTest.nextController(orders, MyOrderInfo.class);
     }
 
     static ActPay payFromOrderDetails() throws Exception {

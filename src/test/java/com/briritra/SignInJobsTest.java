@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +48,13 @@ public class SignInJobsTest {
 
     /** Opens the screen an activity started last, as Android would. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return nextController(from, cls).get();
+    }
+
+    static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> cls) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** A user's tap; xUtils' @Event ignores a tap within 300 ms of the previous one. */
@@ -63,7 +68,8 @@ public class SignInJobsTest {
     }
 
     static void answerNormally(String path) throws Exception {
-        TestServer.SERVER.answer(path, new String(Files.readAllBytes(Paths.get("stubs/server/data" + path + ".json")), StandardCharsets.UTF_8));
+        TestServer.SERVER.answer(path, new String(Files.readAllBytes(Paths.get("stubs/server/data" + path + ".json")),
+                StandardCharsets.UTF_8).replace("${server}", TestServer.SERVER.url()));
     }
 
     static void tick(Activity activity, int seconds) {

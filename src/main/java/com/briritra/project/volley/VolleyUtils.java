@@ -6,6 +6,8 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import java.net.ConnectException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.Map;
@@ -27,7 +29,16 @@ public class VolleyUtils {
     }
 
     public static void requestGetService(String url, ResultLinstener listener) {
-        x.http().get(new RequestParams(url), callback(listener));
+        x.http().get(new RequestParams(asciiUrl(url)), callback(listener));
+    }
+
+    /** Percent-encodes characters beyond ASCII (a typed name, a search word), as Android's HTTP client does; the JVM's sends them raw. */
+    private static String asciiUrl(String url) {
+        try {
+            return new URI(url).toASCIIString();
+        } catch (URISyntaxException e) {
+            return url;
+        }
     }
 
     private static Callback.CommonCallback<String> callback(final ResultLinstener listener) {

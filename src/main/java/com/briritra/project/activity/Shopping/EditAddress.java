@@ -97,6 +97,7 @@ public class EditAddress extends ActionBarActivity implements OnWheelChangedList
             // unchecked.
             if("1".equals(addressVo.getIs_default())){
                 checkBox.setChecked(true);
+                isDefault = "1";
             }else{
                 checkBox.setChecked(false);
             }
