@@ -1,6 +1,5 @@
 package com.briritra;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -88,7 +87,7 @@ public class AccountJobsTest {
         assertEquals(TeamOrPlayerInfo.class.getName(), team.getComponent().getClassName());
         assertEquals("12", team.getStringExtra("PAGE_ID"));
 
-        UserCenterJobsTest.settle();
+        PayJobsTest.awaitOpeningLoad(mine);
         mine.findViewById(R.id.tv_order).performClick();
         final ListView orders = mine.findViewById(R.id.lv);
         awaitRow(orders, R.id.tv_order_title, "安溪铁观音礼盒");

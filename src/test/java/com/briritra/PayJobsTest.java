@@ -1,6 +1,5 @@
 package com.briritra;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -11,10 +10,8 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.briritra.project.App;
 import com.briritra.project.activity.ActPay;
-import com.briritra.project.activity.BaseActivity;
 import com.briritra.project.activity.PersonalCenter.MyActivity;
 import com.briritra.project.activity.PersonalCenter.MyOrderInfo;
-import com.briritra.project.entity.MyOrderVo;
 import com.briritra.project.entity.UserInfoVo;
 import com.briritra.project.pay.ali.AliPayResult;
 
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -41,7 +37,6 @@ import static com.briritra.SignInJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J29: pay an order with WeChat Pay or Alipay (stand-ins that answer unpaid) and see the answer. */
@@ -75,13 +70,20 @@ public class PayJobsTest {
 
     static ActivityController<MyOrderInfo> orderDetailsController(int row) throws Exception {
         final MyActivity orders = Robolectric.buildActivity(MyActivity.class).setup().get();
-        UserCenterJobsTest.settle(); // the list loaded on opening, before the user turns to the tab
+        awaitOpeningLoad(orders);
         orders.findViewById(R.id.tv_order).performClick();
         final ListView list = orders.findViewById(R.id.lv);
         TestServer.await(() -> Shadows.shadowOf(orders.getMainLooper()).isIdle()
                 && list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.getAdapter().getView(row, null, list).findViewById(R.id.tv_look).performClick();
         return SignInJobsTest.nextController(orders, MyOrderInfo.class);
+    }
+
+    /** The orders load on opening (onResume); a user turns to the tab after that. */
+    static void awaitOpeningLoad(final MyActivity orders) throws Exception {
+        final java.lang.reflect.Field loaded = MyActivity.class.getDeclaredField("myOrderVo");
+        loaded.setAccessible(true);
+        TestServer.await(() -> loaded.get(orders) != null);
     }
 
     static ActPay payFromOrderDetails() throws Exception {

@@ -82,13 +82,7 @@ public class SignInJobsTest {
     static ActLogin openLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.FrgmentHome_mProfileBtn).performClick();
-        return awaitCaptchaSwitch(next(main, ActLogin.class));
-    }
-
-    static ActLogin awaitCaptchaSwitch(final ActLogin login) throws Exception {
-        TestServer.await(() -> Shadows.shadowOf(login.getMainLooper()).isIdle()
-                && login.findViewById(R.id.ll_btn_type).getVisibility() == View.GONE);
-        return login;
+        return next(main, ActLogin.class);
     }
 
     static void logIn(final ActLogin login) throws Exception {
@@ -200,8 +194,6 @@ public class SignInJobsTest {
         ActLogin login = openLogin();
         tap(login, R.id.txt_register);
         final ActRegister register = next(login, ActRegister.class);
-        TestServer.await(() -> Shadows.shadowOf(register.getMainLooper()).isIdle()
-                && register.findViewById(R.id.ll_btn_type).getVisibility() == View.GONE);
 
         tap(register, R.id.btn_affirm);
         assertEquals("请同意使用条款及隐私政策", ShadowToast.getTextOfLatestToast());
@@ -246,7 +238,7 @@ public class SignInJobsTest {
         TopicInfo screen = Robolectric.buildActivity(TopicInfo.class, intent).setup().get();
         ShadowActivity.IntentForResult forResult = Shadows.shadowOf(screen).peekNextStartedActivityForResult();
         assertEquals(BaseActivity.USER_LONG_REQUEST_CODE, forResult.requestCode);
-        ActLogin login = awaitCaptchaSwitch(next(screen, ActLogin.class));
+        ActLogin login = next(screen, ActLogin.class);
         logIn(login);
 
         android.webkit.WebView web = screen.findViewById(R.id.rearing_info_webview);

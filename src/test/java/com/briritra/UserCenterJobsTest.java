@@ -1,7 +1,6 @@
 package com.briritra;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -9,7 +8,6 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +135,8 @@ public class UserCenterJobsTest {
                 assertTrue(intent.getStringExtra(ActUserParticipation.WEB_URL).contains((String) entry[2]));
             }
         }
+        ((android.view.ViewGroup) center.findViewById(R.id.ActionBarFrgment_mRightBtnHolder)).getChildAt(0).performClick();
+        assertEquals("泉币兑换", Shadows.shadowOf(center).getNextStartedActivity().getStringExtra(ActUserParticipation.TITLE));
         tap(center, R.id.img_user_head);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ShadowDialog.getLatestDialog().dismiss();
@@ -234,6 +233,9 @@ public class UserCenterJobsTest {
         assertEquals(View.VISIBLE, thread.findViewById(R.id.rearing_mCommentLy).getVisibility());
         tap(thread, R.id.rearing_mDoneBtn);
         assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        tap(thread, R.id.rearing_mCloseBtn);
+        assertEquals(View.GONE, thread.findViewById(R.id.rearing_mCommentLy).getVisibility());
+        pageSends(web, "{\"event\":\"subcomment\",\"type\":\"chat\",\"bbs_id\":\"31\",\"comment_id\":\"0\"}");
         type(thread, R.id.rearing_mCommentEditText, "同去同去");
         tap(thread, R.id.rearing_mDoneBtn);
         TestServer.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
