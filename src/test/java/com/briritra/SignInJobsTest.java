@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +48,13 @@ public class SignInJobsTest {
 
     /** Opens the screen an activity started last, as Android would. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return nextController(from, cls).get();
+    }
+
+    static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> cls) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** A user's tap; xUtils' @Event ignores a tap within 300 ms of the previous one. */
@@ -63,7 +68,8 @@ public class SignInJobsTest {
     }
 
     static void answerNormally(String path) throws Exception {
-        TestServer.SERVER.answer(path, new String(Files.readAllBytes(Paths.get("stubs/server/data" + path + ".json")), StandardCharsets.UTF_8));
+        TestServer.SERVER.answer(path, new String(Files.readAllBytes(Paths.get("stubs/server/data" + path + ".json")),
+                StandardCharsets.UTF_8).replace("${server}", TestServer.SERVER.url()));
     }
 
     static void tick(Activity activity, int seconds) {
@@ -76,13 +82,7 @@ public class SignInJobsTest {
     static ActLogin openLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.FrgmentHome_mProfileBtn).performClick();
-        return awaitCaptchaSwitch(next(main, ActLogin.class));
-    }
-
-    static ActLogin awaitCaptchaSwitch(final ActLogin login) throws Exception {
-        TestServer.await(() -> Shadows.shadowOf(login.getMainLooper()).isIdle()
-                && login.findViewById(R.id.ll_btn_type).getVisibility() == View.GONE);
-        return login;
+        return next(main, ActLogin.class);
     }
 
     static void logIn(final ActLogin login) throws Exception {
@@ -194,8 +194,6 @@ public class SignInJobsTest {
         ActLogin login = openLogin();
         tap(login, R.id.txt_register);
         final ActRegister register = next(login, ActRegister.class);
-        TestServer.await(() -> Shadows.shadowOf(register.getMainLooper()).isIdle()
-                && register.findViewById(R.id.ll_btn_type).getVisibility() == View.GONE);
 
         tap(register, R.id.btn_affirm);
         assertEquals("请同意使用条款及隐私政策", ShadowToast.getTextOfLatestToast());
@@ -240,7 +238,7 @@ public class SignInJobsTest {
         TopicInfo screen = Robolectric.buildActivity(TopicInfo.class, intent).setup().get();
         ShadowActivity.IntentForResult forResult = Shadows.shadowOf(screen).peekNextStartedActivityForResult();
         assertEquals(BaseActivity.USER_LONG_REQUEST_CODE, forResult.requestCode);
-        ActLogin login = awaitCaptchaSwitch(next(screen, ActLogin.class));
+        ActLogin login = next(screen, ActLogin.class);
         logIn(login);
 
         android.webkit.WebView web = screen.findViewById(R.id.rearing_info_webview);
