@@ -6,8 +6,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.briritra.R;
 import com.briritra.TestServer;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +43,11 @@ final class Ui {
 
     /** A finger pulls the view by dy (below zero: up, to load more; above: down, to refresh). */
     static void pull(View view, float dy) {
+        ListView list = (ListView) view.findViewById(R.id.lv);
+        if (dy < 0) {
+            list.setSelection(list.getCount() - 1);
+        }
+        idle();
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};

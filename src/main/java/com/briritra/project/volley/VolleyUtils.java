@@ -7,6 +7,8 @@ import org.xutils.x;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.UnknownHostException;
 import java.util.Map;
 
@@ -27,7 +29,16 @@ public class VolleyUtils {
     }
 
     public static void requestGetService(String url, ResultLinstener listener) {
-        x.http().get(new RequestParams(url), callback(listener));
+        x.http().get(new RequestParams(ascii(url)), callback(listener));
+    }
+
+    /** Typed words (search keywords) go out percent-encoded as UTF-8, as Android's HTTP stack sends them. */
+    private static String ascii(String url) {
+        try {
+            return new URI(url).toASCIIString();
+        } catch (URISyntaxException e) {
+            return url;
+        }
     }
 
     private static Callback.CommonCallback<String> callback(final ResultLinstener listener) {
