@@ -119,7 +119,7 @@ public class ActUserParticipation extends ActionBarActivity {
                                         ActivityListVo item2 = new ActivityListVo();
                                         item2.setTitle(jsBridgeItem.getSource_title());
                                         item2.setDescription(jsBridgeItem.getDescription());
-                                        item2.setTitle(jsBridgeItem.getSource_id());
+                                        item2.setId(jsBridgeItem.getSource_id());
                                         transfer(ActActivityInfo.class, item2, "acticity");
                                         break;
                                 }
