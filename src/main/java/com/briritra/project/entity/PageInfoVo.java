@@ -4,7 +4,7 @@ package com.briritra.project.entity;
  * The counts default to 0 and are set independently. page_total isn't derived, so record_count 45
  * with page_size 10 shows 5 pages only if it was set that way.
  */
-public class PageInfoVo {
+public class PageInfoVo implements java.io.Serializable {
 private int page_size;
 private int record_count;
 private int page_total;

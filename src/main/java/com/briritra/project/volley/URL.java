@@ -1993,7 +1993,7 @@ public class URL {
     public static Map<String, String> trendsItemOrder(String travelId, String year, String month, String date, String adultNumber,
                                                       String adultUnitPrice, String childNumber, String childUnitPrice, String totalPrice, String couponId) {
         Map<String, String> map = getBaseParams();
-        map.put(" trends_id", travelId);
+        map.put("trends_id", travelId);
         map.put("year", year);
         map.put("month", month);
         map.put("date", date);
