@@ -45,7 +45,9 @@ import com.briritra.project.entity.PayParameterVo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -310,7 +312,7 @@ public class CarLifeJobsTest {
         idle();
         assertEquals(2, photosShown(form));
         tap(form.findViewById(R.id.btn_submit_car_deal));
-        TestServer.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.await(() -> ShadowToast.showedToast("提交成功"));
         assertTrue(form.isFinishing());
         sent("/apicardealer/submit", "owner_name=林先生", "owner_phone=13800000000", "title=2018", "now_price=6.5", "new_price=11.2",
                 "license_time=2018-3-20", "mileage=5.1", "transmission=自动", "emissions=国五", "license_addr=泉州", "user_id=7");
@@ -320,5 +322,38 @@ public class CarLifeJobsTest {
             assertTrue(request("/bbs/" + photos.group(1)).startsWith(" /bbs/"));
         }
         assertTrue(!photos.find());
+    }
+
+    @Test
+    public void usedCarsReloadOnReturnAndARefusedPostKeepsTheForm() throws Exception {
+        ActivityController<ActCarDeal> screen = Robolectric.buildActivity(ActCarDeal.class).setup();
+        ActCarDeal cars = screen.get();
+        list(cars, R.id.gv, 2);
+        int loads = requests("/apicardealer");
+        int searches = requests("/apicardealer/search");
+        search(cars, "");
+        assertEquals(searches, requests("/apicardealer/search"));
+        screen.pause().resume();
+        idle();
+        TestServer.await(() -> requests("/apicardealer") == loads + 1);
+        list(cars, R.id.gv, 2);
+
+        login();
+        final ActIssueCarDeal form = open(ActIssueCarDeal.class, new Intent());
+        int[] fields = {R.id.edit_car_owner, R.id.edit_owner_phone, R.id.edit_title, R.id.edit_now_price, R.id.edit_new_car_price,
+                R.id.txt_registration_time, R.id.edit_mileage, R.id.edit_gearbox, R.id.edit_emission_standard, R.id.edit_plate_site};
+        for (int field : fields) {
+            ((android.widget.TextView) form.findViewById(field)).setText("1");
+        }
+        photo(form);
+        TestServer.await(() -> photosShown(form) == 1);
+        try {
+            answer("/apicardealer/submit", "{\"error_code\":4,\"error_msg\":\"手机号格式不正确\"}");
+            tap(form.findViewById(R.id.btn_submit_car_deal));
+            TestServer.await(() -> ShadowToast.showedToast("手机号格式不正确"));
+            assertTrue(!form.isFinishing());
+        } finally {
+            restore("/apicardealer/submit");
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.briritra.project.entity.SerializableMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +29,7 @@ import java.util.Map;
 
 import static com.briritra.project.JobSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs F: the food hub, offers, recipes and reviews, an offer's page and order, past issues. */
@@ -159,5 +161,30 @@ public class FoodJobsTest {
         Intent issue = next(issues);
         assertEquals("第 49 期：海鲜大排档", issue.getStringExtra(ActInnerBrowser.KEY_TITLE));
         url(issue.getStringExtra(ActInnerBrowser.KEY_URL), "/weekshow/weekshowinfolist", "type=meals", "week_show_id=72");
+    }
+
+    @Test
+    public void emptySearchIsIgnoredTheDeliveryTileDoesNothingAndErrorsAreTold() throws Exception {
+        QuanzhouFood hub = open(QuanzhouFood.class, new Intent());
+        hub.findViewById(R.id.QuanzhouFood_mCloudDistribution).performClick();
+        assertNull(Shadows.shadowOf(hub).getNextStartedActivity());
+        hub.findViewById(R.id.QuanzhouFood_mCookTeching).performClick();
+        FavorableInfo recipes = open(FavorableInfo.class, next(hub));
+        final ListView list = (ListView) recipes.findViewById(R.id.lv);
+        TestServer.await(() -> list.getCount() == 2);
+        int searches = requests("/apirecipe/search");
+        search(recipes, "");
+        assertEquals(searches, requests("/apirecipe/search"));
+        try {
+            answer("/apipreferential", "{\"error_code\":2}");
+            answer("/apicate", "{\"error_code\":5,\"error_msg\":\"美食频道升级中\"}");
+            open(FavorableInfo.class, new Intent().putExtra(FavorableInfo.PAGE_TYPE, 0));
+            TestServer.await(() -> ShadowToast.showedToast("获取数据失败"));
+            open(QuanzhouFood.class, new Intent());
+            TestServer.await(() -> ShadowToast.showedToast("美食频道升级中"));
+        } finally {
+            restore("/apipreferential");
+            restore("/apicate");
+        }
     }
 }

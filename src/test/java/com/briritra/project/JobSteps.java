@@ -212,6 +212,11 @@ final class JobSteps {
         idle();
     }
 
+    /** How many requests the server printed for this path. */
+    static int requests(String path) {
+        return REQUESTS.toString().split(" " + path.toLowerCase() + "[ \n]", -1).length - 1;
+    }
+
     /** The server's last request for this path carried each of these name=value parameters. */
     static void sent(String path, String... params) {
         String line = request(path);
@@ -231,6 +236,17 @@ final class JobSteps {
         for (String param : params) {
             assertTrue("no " + param + " in " + url, got.contains(param));
         }
+    }
+
+    /** The server answers this path with body, until restore. */
+    static void answer(String path, String body) {
+        TestServer.SERVER.answer(path, body);
+    }
+
+    /** The server answers this path with its data file again. */
+    static void restore(String path) throws java.io.IOException {
+        String data = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data" + path + ".json")), StandardCharsets.UTF_8);
+        TestServer.SERVER.answer(path, data.replace("${server}", TestServer.SERVER.url()));
     }
 
     static void idle() {

@@ -289,4 +289,25 @@ public class ParentChildJobsTest {
         PayParameterVo order = (PayParameterVo) open(ActPay.class, next(application)).getIntent().getSerializableExtra(ActPay.PAY_PARAMETER);
         assertEquals("P20261216001/680/train", order.getOrderId() + "/" + order.getOrderPrice() + "/" + order.getModule_type());
     }
+
+    @Test
+    public void unreadableAndRefusedAnswersAreTold() throws Exception {
+        try {
+            answer("/apistory", "<html>502</html>");
+            answer("/apitrain", "{\"error_code\":6,\"error_msg\":\"课程整理中\"}");
+            answer("/apiinstitution/submitcomment", "{\"error_code\":1,\"error_msg\":\"\"}");
+            open(ActSpeakStory.class, new Intent());
+            TestServer.await(() -> ShadowToast.showedToast("获取数据失败"));
+            open(ActChildTrain.class, new Intent());
+            TestServer.await(() -> ShadowToast.showedToast("课程整理中"));
+            ActJiGouDetail detail = institution();
+            final View panel = comment(detail, R.id.club_mCommentText, R.id.culb_mCommentEditText, R.id.club_mDoneBtn, R.id.club_mCommentLy, "环境很好");
+            TestServer.await(() -> ShadowToast.showedToast("提交评论失败"));
+            assertEquals(View.VISIBLE, panel.getVisibility());
+        } finally {
+            restore("/apistory");
+            restore("/apitrain");
+            restore("/apiinstitution/submitcomment");
+        }
+    }
 }

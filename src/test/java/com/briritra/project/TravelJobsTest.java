@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -95,7 +96,9 @@ public class TravelJobsTest {
         assertTrue(share(detail).matches("国家级风景名胜区 .*/webscenic/shareinfo\\?.*scenic_id=21.*"));
         page(detail, R.id.ScenicDetail_mWebView, "{\"event\":\"showMap\",\"longitude\":\"118.6046\",\"latitude\":\"24.9420\"}");
         DaoHangActivity map = open(DaoHangActivity.class, next(detail));
-        assertTrue(text(map.findViewById(R.id.DaoHang_mCoordinate)).contains("118.6046") );
+        assertTrue(text(map.findViewById(R.id.DaoHang_mCoordinate)).contains("118.6046"));
+        tap(map.findViewById(R.id.DaoHang_mOpenMapBtn));
+        assertTrue(next(map).getDataString().startsWith("geo:24.9420,118.6046"));
         page(detail, R.id.ScenicDetail_mWebView, "{\"event\":\"showComment\",\"scenic_id\":\"21\"}");
         final ScenicComment comments = open(ScenicComment.class, next(detail));
         url(loaded(comments, R.id.ScenicComment_mWebView), "/webscenic/sceniccomment", "scenic_id=21");
@@ -173,5 +176,47 @@ public class TravelJobsTest {
         assertTrue(text(pay.getWindow().getDecorView()).matches("(?s).*订单编号： T20270109001.*确认支付 ￥420.*"));
         PayParameterVo vo = (PayParameterVo) pay.getIntent().getSerializableExtra(ActPay.PAY_PARAMETER);
         assertEquals("travel/group", vo.getModule_type() + "/" + vo.getType());
+    }
+
+    @Test
+    public void listsPageRefreshIgnoreAnEmptySearchAndTellErrors() throws Exception {
+        ScenicSytrategy guide = open(ScenicSytrategy.class, new Intent());
+        final ListView list = (ListView) guide.findViewById(R.id.lv);
+        TestServer.await(() -> list.getCount() == 2);
+        View pulled = guide.findViewById(R.id.ScenicSystrategy_mPullToRefreshLisView);
+        pull(pulled, true);
+        TestServer.await(() -> list.getCount() == 4);
+        sent("/apiscenic", "page=2");
+        pull(pulled, true);
+        assertEquals(guide.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+        int searches = requests("/apiscenic/search");
+        search(guide, "");
+        assertEquals(searches, requests("/apiscenic/search"));
+        search(guide, "老君岩");
+        TestServer.await(() -> list.getCount() == 1);
+        pull(pulled, false);
+        TestServer.await(() -> list.getCount() == 2);
+        sent("/apiscenic", "page=1");
+        assertEquals("", ((TextView) guide.findViewById(R.id.search_edittext)).getText().toString());
+
+        try {
+            answer("/apinewaround", "{\"error_code\":3,\"error_msg\":\"周边游维护中\"}");
+            answer("/apinewtravel", "<html>502</html>");
+            answer("/apiscenic/submitcomment", "{\"error_code\":1,\"error_msg\":\"\"}");
+            open(ActTravelAround.class, new Intent());
+            TestServer.await(() -> ShadowToast.showedToast("周边游维护中"));
+            open(TravelGroupList.class, new Intent().putExtra(TravelGroupList.PAGE_TYPE, "跟团"));
+            TestServer.await(() -> ShadowToast.showedToast("获取数据失败"));
+            ScenicComment comments = open(ScenicComment.class, new Intent().putExtra(ScenicComment.SCENIC_ID, "21"));
+            final View panel = comment(comments, R.id.ScenicComment_mCommentText, R.id.ScenicComment_mCommentEditText,
+                    R.id.ScenicComment_mDoneBtn, R.id.ScenicComment_mCommentLy, "风景很好");
+            TestServer.await(() -> ShadowToast.showedToast("提交评论失败"));
+            assertEquals(View.VISIBLE, panel.getVisibility());
+            assertEquals("风景很好", ((TextView) comments.findViewById(R.id.ScenicComment_mCommentEditText)).getText().toString());
+        } finally {
+            restore("/apinewaround");
+            restore("/apinewtravel");
+            restore("/apiscenic/submitcomment");
+        }
     }
 }

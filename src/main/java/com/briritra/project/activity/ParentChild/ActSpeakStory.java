@@ -209,11 +209,10 @@ public class ActSpeakStory extends ActionBarActivity {
     public void doOnSuccess(final String response) {
         refreshGridView.onPullDownRefreshComplete();
         refreshGridView.onPullUpRefreshComplete();
-        // Null when the response cannot be parsed. That case shows the error_field_required string
-        // instead of the fallback text.
+        // Null when the response cannot be parsed. That case shows the get_data_error string.
         mStoryPageVo = GsonUtil.deser(response, StoryListReVo.class);
         if (mStoryPageVo == null) {
-            UIUtil.doToast(R.string.error_field_required);
+            UIUtil.doToast(R.string.get_data_error);
         } else {
             if (mStoryPageVo.getError_code() == 0) {
                 setDataInView();
