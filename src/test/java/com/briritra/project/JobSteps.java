@@ -4,28 +4,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcel;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.os.SystemClock;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.briritra.R;
 import com.briritra.TestServer;
+import com.briritra.project.activity.ActPay;
 import com.briritra.project.activity.UserModule.ActLogin;
 import com.briritra.project.activity.home.MainActivity;
+import com.briritra.project.entity.PayParameterVo;
+import com.briritra.project.entity.UserInfoVo;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,12 +39,10 @@ final class JobSteps {
     private static final StringBuffer REQUESTS = new StringBuffer();
 
     static {
-        TestServer.SERVER.url();
-        // the server prints each request; kept here so that tests can read what was sent
+        // the server prints one line a request: kept to read what was sent
         final PrintStream out = System.out;
+        final ByteArrayOutputStream line = new ByteArrayOutputStream();
         System.setOut(new PrintStream(new OutputStream() {
-            private final ByteArrayOutputStream line = new ByteArrayOutputStream();
-
             @Override
             public synchronized void write(int b) {
                 out.write(b);
@@ -52,13 +53,14 @@ final class JobSteps {
                 }
             }
         }, true, StandardCharsets.UTF_8));
+        TestServer.SERVER.url();
     }
 
     private JobSteps() {
     }
 
-    /** Starts the program, taps the home grid cell with this name and gives the screen it starts. */
-    static Intent fromHome(String cell) throws Exception {
+    /** Starts the program, taps the home grid cell with this name and opens the screen it starts, a cls. */
+    static <T extends Activity> T fromHome(String cell, Class<T> cls) throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.ViweHomePageHeader_mItemGird);
         TestServer.await(() -> grid.getCount() > 1);
@@ -66,16 +68,27 @@ final class JobSteps {
             View view = grid.getAdapter().getView(i, null, grid);
             if (text(view).equals(cell + "\n")) {
                 grid.performItemClick(view, i, i);
-                return next(main);
+                return follow(main, cls);
             }
         }
         throw new AssertionError("no home cell " + cell);
     }
 
+    static String started(Activity activity) {
+        return next(activity).getComponent().getClassName();
+    }
+
+    /** The list or grid once it shows this many rows. */
+    static AdapterView<?> list(Activity activity, int id, int rows) throws Exception {
+        final AdapterView<?> list = (AdapterView<?>) activity.findViewById(id);
+        TestServer.await(() -> list.getCount() == rows);
+        return list;
+    }
+
     /** A signed-in user, as after the sign-in job. */
     static void login() {
         App.getInstance().setUserId("7");
-        App.getInstance().setUserInfoVo(new com.briritra.project.entity.UserInfoVo());
+        App.getInstance().setUserInfoVo(new UserInfoVo());
     }
 
     /** Taps the action bar's right button (share) and gives the text it shares. */
@@ -86,23 +99,50 @@ final class JobSteps {
     }
 
     /**
-     * The comment bar asks a signed-out user to sign in; signed in, it opens the panel, where the
-     * text is typed and sent. Gives the panel.
+     * The comment bar (ids prefix + CommentText, CommentLy, CommentEditText, DoneBtn) asks a
+     * signed-out user to sign in; signed in, it opens the panel, where the text is typed and sent.
      */
-    static View comment(Activity activity, int bar, int edit, int done, int panel, String content) {
-        activity.findViewById(bar).performClick();
-        assertEquals(ActLogin.class.getName(), next(activity).getComponent().getClassName());
+    static View comment(Activity activity, String prefix, String content) {
+        View bar = activity.findViewById(id(activity, prefix + "CommentText"));
+        bar.performClick();
+        assertEquals(ActLogin.class.getName(), started(activity));
         login();
-        activity.findViewById(bar).performClick();
-        View shown = activity.findViewById(panel);
-        assertEquals(View.VISIBLE, shown.getVisibility());
-        ((EditText) activity.findViewById(edit)).setText(content);
-        activity.findViewById(done).performClick();
-        return shown;
+        bar.performClick();
+        View panel = activity.findViewById(id(activity, prefix + "CommentLy"));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        int edit = id(activity, prefix + "CommentEditText");
+        ((EditText) activity.findViewById(edit != 0 ? edit : R.id.culb_mCommentEditText)).setText(content);
+        activity.findViewById(id(activity, prefix + "DoneBtn")).performClick();
+        return panel;
+    }
+
+    /** A comment typed and sent as above; the panel closes and the server got it with these parameters. */
+    static void commented(Activity activity, String prefix, String content, String path, String params) throws Exception {
+        View panel = comment(activity, prefix, content);
+        TestServer.await(() -> panel.getVisibility() == View.GONE);
+        sent(path, params);
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The screen the activity started, which must be a cls, opened. */
+    static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = next(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    /** The pay screen the activity started shows the order and its price; gives what it pays. */
+    static PayParameterVo pays(Activity from, String order, String price) {
+        ActPay pay = follow(from, ActPay.class);
+        assertTrue(text(pay.getWindow().getDecorView()).matches("(?s).*订单编号： " + order + ".*确认支付 ￥" + price + ".*"));
+        return (PayParameterVo) pay.getIntent().getSerializableExtra(ActPay.PAY_PARAMETER);
     }
 
     /** The screen the activity started last; its extras must survive a parcel, as on a device. */
@@ -115,10 +155,10 @@ final class JobSteps {
         return intent;
     }
 
-    /** The page in the activity's web view sends this message over the bridge. */
+    /** The page in the activity's web view sends this message (JSON written with ' for ") over the bridge. */
     static void page(Activity activity, int webViewId, String json) throws Exception {
         WebView webView = (WebView) activity.findViewById(webViewId);
-        String queue = "[" + new JSONObject().put("data", json) + "]";
+        String queue = "[" + new JSONObject().put("data", json.replace('\'', '"')) + "]";
         Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + Uri.encode(queue));
         idle();
     }
@@ -192,23 +232,20 @@ final class JobSteps {
     /** The last request line the server printed for this path (method, path, parameters), or "". */
     static String request(String path) {
         String all = REQUESTS.toString();
-        int at = all.lastIndexOf(" " + path.toLowerCase() + " ");
-        if (at < 0) {
-            at = all.lastIndexOf(" " + path.toLowerCase() + "\n");
-        }
-        return at < 0 ? "" : all.substring(at, all.indexOf('\n', at));
+        int at = Math.max(all.lastIndexOf(" " + path.toLowerCase() + " "), all.lastIndexOf(" " + path.toLowerCase() + "\n"));
+        return at < 0 ? "" : all.substring(all.lastIndexOf('\n', at) + 1, all.indexOf('\n', at));
     }
 
     /** A finger drags the list up past its end (load more) or down past its top (refresh). */
     static void pull(View view, boolean up) {
         idle();
         float from = up ? 900 : 100, step = up ? -300 : 300;
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, from, 0));
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
         for (int i = 1; i <= 2; i++) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i, android.view.MotionEvent.ACTION_MOVE, 100, from + i * step, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, from + i * step, 0));
         }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 3, android.view.MotionEvent.ACTION_UP, 100, from + 2 * step, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 3, MotionEvent.ACTION_UP, 100, from + 2 * step, 0));
         idle();
     }
 
@@ -217,39 +254,35 @@ final class JobSteps {
         return REQUESTS.toString().split(" " + path.toLowerCase() + "[ \n]", -1).length - 1;
     }
 
-    /** The server's last request for this path carried each of these name=value parameters. */
-    static void sent(String path, String... params) {
-        String line = request(path);
-        java.util.List<String> got = java.util.Arrays.asList(line.trim().split("[ ?&]+"));
-        for (String param : params) {
-            if (!got.contains(param)) {
-                throw new AssertionError("no " + param + " in" + line);
-            }
+    /** The server's last request for this path carried each of these name=value parameters ("a=1&b=2"). */
+    static void sent(String path, String params) {
+        List<String> got = Arrays.asList(request(path).split("[ ?&]+"));
+        for (String param : params.split("&")) {
+            assertTrue("no " + param + " in " + request(path), got.contains(param));
         }
     }
 
-    /** The URL has this path and each of these name=value parameters. */
-    static void url(String url, String path, String... params) {
-        String[] parts = url.split("[?&]");
-        assertTrue(url, parts[0].endsWith(path));
-        java.util.List<String> got = java.util.Arrays.asList(parts);
-        for (String param : params) {
+    /** The URL has this path and each of these name=value parameters ("a=1&b=2"). */
+    static void url(String url, String path, String params) {
+        List<String> got = Arrays.asList(url.split("[?&]"));
+        assertTrue(url, got.get(0).endsWith(path));
+        for (String param : params.split("&")) {
             assertTrue("no " + param + " in " + url, got.contains(param));
         }
     }
 
-    /** The server answers this path with body, until restore. */
+    /** The server answers this path with body (JSON written with ' for "), until restore. */
     static void answer(String path, String body) {
-        TestServer.SERVER.answer(path, body);
+        TestServer.SERVER.answer(path, body.replace('\'', '"'));
     }
 
     /** The server answers this path with its data file again. */
-    static void restore(String path) throws java.io.IOException {
-        String data = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data" + path + ".json")), StandardCharsets.UTF_8);
+    static void restore(String path) throws IOException {
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data" + path + ".json")), StandardCharsets.UTF_8);
         TestServer.SERVER.answer(path, data.replace("${server}", TestServer.SERVER.url()));
     }
 
     static void idle() {
-        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
     }
 }
