@@ -198,8 +198,8 @@ public class AccountJobsTest {
         tap(manage, R.id.linear_address);
         final Address addresses = next(manage, Address.class);
         final ListView rows = addresses.findViewById(R.id.list_adress);
-        awaitRow(rows, R.id.tv_name, "林小姐");
-        assertEquals("福建省泉州市鲤城区中山路100号", ((TextView) row(rows, 0).findViewById(R.id.tv_address)).getText().toString());
+        awaitRow(rows, R.id.tv_name, "林小泉");
+        assertEquals("福建省泉州市鲤城区中山中路1号", ((TextView) row(rows, 0).findViewById(R.id.tv_address)).getText().toString());
         assertTrue(((CheckBox) row(rows, 0).findViewById(R.id.cb_shopping_default)).isChecked());
 
         row(rows, 1).findViewById(R.id.tv_shopping_del).performClick();
@@ -234,7 +234,7 @@ public class AccountJobsTest {
         row(rows, 0).findViewById(R.id.tv_shopping_edit).performClick();
         EditAddress edit = next(addresses, EditAddress.class);
         assertEquals("编辑收货地址", edit.getTitle().toString());
-        assertEquals("中山路100号", text(edit, R.id.edit_addr));
+        assertEquals("中山中路1号", text(edit, R.id.edit_addr));
         ((ViewGroup) edit.findViewById(R.id.ActionBarFrgment_mRightBtnHolder)).getChildAt(0).performClick();
         awaitDialog("保存成功！");
     }
