@@ -214,13 +214,13 @@ public class ParentChildJobsTest {
     @Test
     public void childrensCoursesListSearchAndApplyUpToPayment() throws Exception {
         ActChildTrain courses = section("少儿培训", ActChildTrain.class);
-        AdapterView<?> rows = list(courses, R.id.lv, 2);
+        AdapterView<?> rows = list(courses, R.id.lv, 4);
         sent("/apitrain", "type=children&page=1&page_size=10");
         assertTrue(text(rows).contains("少儿游泳初级班"));
         search(courses, "游泳");
-        list(courses, R.id.lv, 1);
+        list(courses, R.id.lv, 2);
         sent("/apitrain/search", "type=children&keyword=游泳");
-        clickRow(rows, 0);
+        clickRow(rows, 1);
         ActTrainInfo course = follow(courses, ActTrainInfo.class);
         url(loaded(course, R.id.webView), "/webtrain/traininfo", "train_id=802&type=children");
         String apply = "{'event':'apply','type':'children','train_id':'802'}";
