@@ -36,23 +36,7 @@ import static org.junit.Assert.assertTrue;
 
 /** What a user does in the travel, food, car-life and parent-child jobs, and what the server saw. */
 final class JobSteps {
-    private static final StringBuffer REQUESTS = new StringBuffer();
-
     static {
-        // the server prints one line a request: kept to read what was sent
-        final PrintStream out = System.out;
-        final ByteArrayOutputStream line = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public synchronized void write(int b) {
-                out.write(b);
-                line.write(b);
-                if (b == '\n') {
-                    REQUESTS.append(new String(line.toByteArray(), StandardCharsets.UTF_8));
-                    line.reset();
-                }
-            }
-        }, true, StandardCharsets.UTF_8));
         TestServer.SERVER.url();
     }
 
@@ -231,9 +215,13 @@ final class JobSteps {
 
     /** The last request line the server printed for this path (method, path, parameters), or "". */
     static String request(String path) {
-        String all = REQUESTS.toString();
-        int at = Math.max(all.lastIndexOf(" " + path.toLowerCase() + " "), all.lastIndexOf(" " + path.toLowerCase() + "\n"));
-        return at < 0 ? "" : all.substring(all.lastIndexOf('\n', at) + 1, all.indexOf('\n', at));
+        List<String> lines = TestServer.SERVER.requests();
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            if ((lines.get(i) + " ").contains(" " + path.toLowerCase() + " ")) {
+                return lines.get(i);
+            }
+        }
+        return "";
     }
 
     /** A finger drags the list up past its end (load more) or down past its top (refresh). */
@@ -251,7 +239,11 @@ final class JobSteps {
 
     /** How many requests the server printed for this path. */
     static int requests(String path) {
-        return REQUESTS.toString().split(" " + path.toLowerCase() + "[ \n]", -1).length - 1;
+        int count = 0;
+        for (String line : TestServer.SERVER.requests()) {
+            count += (line + " ").contains(" " + path.toLowerCase() + " ") ? 1 : 0;
+        }
+        return count;
     }
 
     /** The server's last request for this path carried each of these name=value parameters ("a=1&b=2"). */
