@@ -67,7 +67,9 @@ public final class Screens {
     private static String lastLine(String path) {
         String found = null;
         for (String line : SERVER_LOG.toString().split("\n")) {
-            if (line.startsWith("[server] ") && (line + " ").contains(" " + path.toLowerCase() + " ")) {
+            // the path itself, or any path under it when it ends with "/"
+            String key = " " + path.toLowerCase() + (path.endsWith("/") ? "" : " ");
+            if (line.startsWith("[server] ") && (line + " ").contains(key)) {
                 found = line;
             }
         }
@@ -134,6 +136,58 @@ public final class Screens {
         org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
         for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
+        }
+    }
+
+    /** The picker the screen opened answers with a picture (a copy of a stand-in image) from the gallery. */
+    public static Uri pick(Activity activity, String name) throws Exception {
+        java.io.File file = new java.io.File(activity.getCacheDir(), name);
+        java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/server/data/img/news.png"), file.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        Uri uri = Uri.parse("content://media/" + name);
+        Shadows.shadowOf(activity.getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(file));
+        Intent request = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        return uri;
+    }
+
+    /** The gallery's provider: content://media/NAME is the file NAME in the app's cache. */
+    public static class Gallery extends android.content.ContentProvider {
+        private java.io.File file(Uri uri) {
+            return new java.io.File(getContext().getCacheDir(), uri.getLastPathSegment());
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{file(uri).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

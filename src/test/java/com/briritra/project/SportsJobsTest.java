@@ -8,6 +8,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.briritra.R;
 import com.briritra.project.activity.LoveExercise.ActActivity;
@@ -58,6 +59,14 @@ import com.briritra.project.activity.LoveExercise.ConventionInfo;
 import com.briritra.project.activity.LoveExercise.PublishConvention;
 import com.briritra.project.activity.ParentChild.ActTrainApply;
 import com.briritra.project.activity.UserModule.ActLogin;
+import com.briritra.project.activity.vote.ActJionVote;
+import com.briritra.project.activity.vote.ActModificationVote;
+import com.briritra.project.activity.vote.ActUserVoteList;
+import com.briritra.project.activity.vote.ActVoteList;
+import com.briritra.project.activity.vote.ActVoteUserInfo;
+import com.briritra.project.entity.NewListVo;
+import com.briritra.project.entity.VoteInfoVo;
+import com.briritra.project.util.GsonUtil;
 import com.briritra.project.entity.PayParameterVo;
 import com.briritra.project.volley.RequestLink;
 
@@ -68,6 +77,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -433,6 +444,142 @@ public class SportsJobsTest {
         click(detail, R.id.NewsDetailActivity_mCommentsBtn);
         ActSetComment comments = next(detail, ActSetComment.class);
         assertTrue(loaded((WebView) comments.findViewById(R.id.NewsCommentActivity_mWebView)).contains("/webtheme/setcomment?"));
+    }
+
+    @Test
+    public void v1VoteEventsListAndSearch() throws Exception {
+        Intent open = new Intent().putExtra(ActVoteList.CLASSIFYID, "1").putExtra(ActVoteList.TITLE, "投票");
+        ActVoteList events = Robolectric.buildActivity(ActVoteList.class, open).setup().get();
+        awaitText(events, "社区好邻居");
+        EditText search = (EditText) events.findViewById(R.id.search_edittext);
+        enter(search, "");
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        enter(search, "neighbour");
+        assertTrue(sent("/apivote/queryvote").contains("keyword=neighbour"));
+        TestServer.await(() -> !text(events).contains("最美校园歌手"));
+        search.setText("");
+        awaitText(events, "最美校园歌手");
+        tapRow((AdapterView<?>) events.findViewById(R.id.lv), 0);
+        assertEquals("21", started(events, ActUserVoteList.class).getStringExtra(ActUserVoteList.VOTE_ID));
+    }
+
+    @Test
+    public void v2VoteForAPlayerJoinAndSort() throws Exception {
+        ActUserVoteList vote = voteEvent();
+        assertTrue(text(vote).contains("唱响青春") && text(vote).contains("累计投票"));
+        assertTrue(sent("/apivote/playerlist").contains("sort=new"));
+        ListView list = (ListView) vote.findViewById(R.id.lv);
+        click(list.getChildAt(1).findViewById(R.id.tv_dovote1));
+        started(vote, ActLogin.class);
+        login();
+        click(list.getChildAt(1).findViewById(R.id.tv_dovote1));
+        assertTrue(sent("/apivote/newdovote").contains("player_id=301"));
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("今天还有2票"));
+        awaitText(vote, "321票");
+        TestServer.SERVER.answer("/apivote/newdovote", "{\"error_code\":5,\"remaining_votes_str\":\"今天的票已投完\"}");
+        click(list.getChildAt(1).findViewById(R.id.tv_dovote2));
+        TestServer.await(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("今天的票已投完"));
+        assertEquals("已投", ((TextView) list.getChildAt(1).findViewById(R.id.tv_dovote2)).getText().toString());
+        click(vote, R.id.radioButton2);
+        assertTrue(sent("/apivote/playerlist").contains("sort=votes"));
+        EditText search = (EditText) vote.findViewById(R.id.editText);
+        click(vote, R.id.search_layout);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        search.setText("nanyin");
+        click(vote, R.id.search_layout);
+        TestServer.await(() -> !text(vote).contains("小河淌水"));
+        click(vote, R.id.tv_join);
+        assertEquals("21", ((VoteInfoVo) started(vote, ActJionVote.class).getSerializableExtra(ActJionVote.VOTE_INFO)).getId());
+        click(vote, R.id.tv_report);
+        assertEquals("21", started(vote, ActVoteReport.class).getStringExtra(ActVoteReport.VOTE_ID));
+    }
+
+    @Test
+    public void v2JoinAnEventWithAPicture() throws Exception {
+        ActUserVoteList vote = voteEvent();
+        login();
+        click(vote, R.id.tv_join);
+        ActJionVote join = next(vote, ActJionVote.class);
+        rightButton(join);
+        assertEquals("请填写完整的参赛信息", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.ActJionVote_mName, R.id.ActJionVote_mTel, R.id.ActJionVote_mTitle, R.id.ActJionVote_mContent}) {
+            ((EditText) join.findViewById(id)).setText("林晓13800000000");
+        }
+        rightButton(join);
+        assertEquals("请选择参赛图片", ShadowToast.getTextOfLatestToast());
+        click(join, R.id.ActJionVote_mImage);
+        pick(join, "photo.jpg");
+        clearSent();
+        rightButton(join);
+        String upload = sent("/bbs/").replace("[server] PUT ", "");
+        String entry = sent("/apivote/subparticipate");
+        assertTrue(entry.contains("pic_path=" + TestServer.SERVER.url() + upload.substring(0, upload.indexOf(' '))));
+        awaitToast("提交成功");
+        assertTrue(join.isFinishing());
+    }
+
+    @Test
+    public void v3APlayersPageCommentReplyAndAmend() throws Exception {
+        ActUserVoteList vote = voteEvent();
+        click(((ListView) vote.findViewById(R.id.lv)).getChildAt(1).findViewById(R.id.layout1));
+        ActVoteUserInfo player = next(vote, ActVoteUserInfo.class);
+        WebView web = (WebView) player.findViewById(R.id.vote_user_info_web);
+        assertTrue(loaded(web).contains("/webvote/newplayerinfo?") && loaded(web).contains("301"));
+        click(player, R.id.img_add_emoj);
+        tapRow((AdapterView<?>) player.findViewById(R.id.emoj_gird_view), 0);
+        EditText edit = (EditText) player.findViewById(R.id.edit_comment);
+        assertTrue(edit.getText().toString().equals("[emoj_00]"));
+        edit.setText("");
+        click(player, R.id.btn_comment);
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        edit.setText("好听");
+        click(player, R.id.btn_comment);
+        assertTrue(sent("/apivote/submitcomment").contains("content=好听"));
+        awaitToast("评论成功");
+        page(web, "{\"event\":\"reply\",\"comment_id\":\"501\",\"comment_user_id\":\"9\"}");
+        edit.setText("谢谢");
+        click(player, R.id.btn_comment);
+        assertTrue(sent("/apivote/replycomment").contains("comment_id=501"));
+        page(web, "{\"event\":\"doAmend\",\"vote_id\":\"21\",\"player_id\":\"301\"}");
+        ActModificationVote amend = next(player, ActModificationVote.class);
+        TestServer.await(() -> textOf(amend, R.id.ActJionVote_mContent).equals("民谣一首"));
+        rightButton(amend);
+        assertEquals("请填写参赛内容和修改原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) amend.findViewById(R.id.ActJionVote_mReason)).setText("换一首歌");
+        rightButton(amend);
+        assertTrue(sent("/apivote/updataplayer").contains("up_reason=换一首歌"));
+        awaitToast("提交成功");
+    }
+
+    @Test
+    public void v4AnEventsReportsAndSearch() throws Exception {
+        ActUserVoteList vote = voteEvent();
+        click(vote, R.id.tv_report);
+        ActVoteReport reports = next(vote, ActVoteReport.class);
+        assertTrue(sent("/apinews").contains("type=vote21"));
+        awaitText(reports, firstNews("apinews"));
+        EditText search = (EditText) reports.findViewById(R.id.search_edittext);
+        enter(search, "");
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        enter(search, "none");
+        assertTrue(sent("/apinews/querynews").contains("keyword=none"));
+        awaitText(reports, firstNews("apinews/querynews"));
+        tapRow((AdapterView<?>) reports.findViewById(R.id.lv), 0);
+        started(reports, NewsDetailActivity.class);
+    }
+
+    /** The title of the first news row the stand-in's news file holds. */
+    private static String firstNews(String file) throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/" + file + ".json")), "UTF-8");
+        return GsonUtil.deser(json, NewListVo.class).getNews_list().get(0).getTitle();
+    }
+
+    /** A vote event's page, with its players shown. */
+    private static ActUserVoteList voteEvent() throws Exception {
+        ActUserVoteList vote = Robolectric.buildActivity(ActUserVoteList.class, new Intent().putExtra(ActUserVoteList.VOTE_ID, "21")).setup().get();
+        awaitText(vote, "小河淌水");
+        return vote;
     }
 
     /** A theme channel, loaded, as the home grid opens it. */

@@ -371,7 +371,7 @@ public class ActUserVoteList extends ActionBarActivity {
         // A null or empty sort list sends no player request, so the list stays empty. With more
         // than four entries no case matches, and the buttons keep their layout texts.
         if(sortLists!=null&&sortLists.size()>=1){
-            sort = sortLists.get(0).getKey();
+            sort = sortLists.get(0).getValue();
             switch (sortLists.size()) {
                 case 1:
                     radioButton1.setText(sortLists.get(0).getKey());
