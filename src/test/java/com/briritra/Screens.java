@@ -125,6 +125,12 @@ public final class Screens {
         return intent;
     }
 
+    /** The first entry of a list in a stand-in data file (for files other parts share). */
+    public static JSONObject first(String file, String list) throws Exception {
+        byte[] json = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data/" + file + ".json"));
+        return new JSONObject(new String(json, "UTF-8")).getJSONArray(list).getJSONObject(0);
+    }
+
     /** Media players know every address as a 60 s clip that is ready at once. */
     public static void playableMedia() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(

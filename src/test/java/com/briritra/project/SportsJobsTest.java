@@ -64,12 +64,11 @@ import com.briritra.project.activity.vote.ActModificationVote;
 import com.briritra.project.activity.vote.ActUserVoteList;
 import com.briritra.project.activity.vote.ActVoteList;
 import com.briritra.project.activity.vote.ActVoteUserInfo;
-import com.briritra.project.entity.NewListVo;
 import com.briritra.project.entity.VoteInfoVo;
-import com.briritra.project.util.GsonUtil;
 import com.briritra.project.entity.PayParameterVo;
 import com.briritra.project.volley.RequestLink;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,8 +76,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -156,18 +153,20 @@ public class SportsJobsTest {
         ActLoveExercise hub = Robolectric.buildActivity(ActLoveExercise.class).setup().get();
         click(hub, R.id.exercise_activity);
         ActActivity list = next(hub, ActActivity.class);
-        awaitText(list, "少年篮球训练营");
+        String shown = first("apitrain", "train_list").getString("title");
+        JSONObject found = first("apitrain/search", "scenic_list");
+        awaitText(list, shown);
         EditText search = (EditText) list.findViewById(R.id.search_edittext);
         clearSent();
         enter(search, "");
         enter(search, "trail");
         assertTrue(sent("/apitrain/search").contains("keyword=trail"));
-        awaitText(list, "清源山越野跑");
-        assertTrue(!text(list).contains("少年篮球训练营"));
+        TestServer.await(() -> !text(list).contains(shown));
+        assertTrue(text(list).contains(found.getString("title")));
         tapRow((AdapterView<?>) list.findViewById(R.id.lv), 0);
         ActLoveExerciseActivityInfo info = next(list, ActLoveExerciseActivityInfo.class);
         WebView web = (WebView) info.findViewById(R.id.ActivityInfo_mWebView);
-        assertTrue(loaded(web).contains("/webtrain/traininfo?") && loaded(web).contains("train_id=33&type=activity"));
+        assertTrue(loaded(web).contains("/webtrain/traininfo?") && loaded(web).contains("train_id=" + found.getString("id") + "&type=activity"));
         String apply = "{\"event\":\"apply\",\"type\":\"activity\",\"train_id\":\"33\"}";
         page(web, apply);
         started(info, ActLogin.class);
@@ -263,13 +262,15 @@ public class SportsJobsTest {
         ActPlayBallHome hub = Robolectric.buildActivity(ActPlayBallHome.class).setup().get();
         click(hub, R.id.basketball_train_layout);
         ActBallTrain camp = next(hub, ActBallTrain.class);
-        awaitText(camp, "少年篮球训练营");
+        String shown = first("apitrain", "train_list").getString("title");
+        awaitText(camp, shown);
         enter((EditText) camp.findViewById(R.id.search_edittext), "trail");
-        awaitText(camp, "清源山越野跑");
+        JSONObject found = first("apitrain/search", "scenic_list");
+        TestServer.await(() -> !text(camp).contains(shown));
         tapRow((AdapterView<?>) camp.findViewById(R.id.lv), 0);
         ActTrainInfo info = next(camp, ActTrainInfo.class);
         WebView web = (WebView) info.findViewById(R.id.webView);
-        assertTrue(loaded(web).contains("train_id=33&type=training"));
+        assertTrue(loaded(web).contains("train_id=" + found.getString("id") + "&type=training"));
         login();
         page(web, "{\"event\":\"apply\",\"type\":\"training\",\"train_id\":\"33\"}");
         assertEquals("training", started(info, ActTrainApply.class).getStringExtra(ActTrainApply.TRAIN_TYPE));
@@ -569,10 +570,9 @@ public class SportsJobsTest {
         started(reports, NewsDetailActivity.class);
     }
 
-    /** The title of the first news row the stand-in's news file holds. */
+    /** The title of the first news row the stand-in's news file holds (a file the home part shares). */
     private static String firstNews(String file) throws Exception {
-        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/" + file + ".json")), "UTF-8");
-        return GsonUtil.deser(json, NewListVo.class).getNews_list().get(0).getTitle();
+        return first(file, "news_list").getString("title");
     }
 
     /** A vote event's page, with its players shown. */
