@@ -108,17 +108,15 @@ public final class Screens {
         throw new AssertionError("no cell " + label);
     }
 
-    /** The screen the last tap started, of the expected class, built and shown. */
+    /** The screen the last tap started (or starts once the server has answered), of the expected class, built and shown. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
     }
 
     /** The intent of the screen the last tap started, checked for its class. */
-    public static Intent started(Activity from, Class<?> cls) {
+    public static Intent started(final Activity from, Class<?> cls) throws Exception {
+        TestServer.await(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -195,6 +193,12 @@ public final class Screens {
         public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Taps an item of the list the latest (support) alert dialog shows. */
+    public static void chooseInDialog(int index) {
+        android.widget.ListView list = ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
     }
 
     /** The text a share handed to the chooser. */
