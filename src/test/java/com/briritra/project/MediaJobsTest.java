@@ -1,17 +1,29 @@
 package com.briritra.project;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.briritra.R;
 import com.briritra.TestServer;
 import com.briritra.project.activity.LivePaly.PlayerActivity;
 import com.briritra.project.activity.PlayMedia.ActPlayAudio;
+import com.briritra.project.activity.QuestionAnswer.ActArticleMore;
+import com.briritra.project.activity.QuestionAnswer.ActAsk;
+import com.briritra.project.activity.QuestionAnswer.ActClassification;
+import com.briritra.project.activity.QuestionAnswer.ActExpertList;
+import com.briritra.project.activity.QuestionAnswer.ActHotMore;
+import com.briritra.project.activity.QuestionAnswer.ActQuestionAnswer;
+import com.briritra.project.activity.QuestionAnswer.AskWebInfo;
+import com.briritra.project.activity.QuestionAnswer.WebArticleInfo;
+import com.briritra.project.activity.QuestionAnswer.WebExportInfo;
 import com.briritra.project.activity.TelevisionRadio.BroadcastingInfo;
 import com.briritra.project.activity.TelevisionRadio.PhoneTvInfoTest;
 import com.briritra.project.activity.TelevisionRadio.TelevisionRadio;
@@ -22,7 +34,10 @@ import com.briritra.project.activity.live.ActLive;
 import com.briritra.project.activity.live.ActLiveApply;
 import com.briritra.project.activity.live.ActLiveInfo;
 import com.briritra.project.activity.live.ActLiveRecorder;
+import com.briritra.project.entity.ExpertVo;
 import com.briritra.project.entity.LiveVo;
+import com.briritra.project.util.PreferenceUtil;
+import com.briritra.project.widget.MyHorizontalScrollView;
 import com.briritra.project.volley.RequestLink;
 
 import org.junit.BeforeClass;
@@ -32,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -165,5 +181,133 @@ public class MediaJobsTest {
         click(recorder, R.id.LiveRecorder_mCloseBtn);
         assertTrue(sent("/apiliveradio/pushflow").contains("push_flow_state=N"));
         TestServer.SERVER.answer("/apiliveradio/checkapplylive", new String(Files.readAllBytes(Paths.get("stubs/server/data/apiliveradio/checkapplylive.json")), "UTF-8"));
+    }
+    @Test
+    public void q1QaHomeSendsAGuestToLoginShowsNewsToAUserAndAsks() throws Exception {
+        MainActivity main = home();
+        tapCell(main, "泉知道");
+        ActQuestionAnswer guest = next(main, ActQuestionAnswer.class);
+        started(guest, ActLogin.class);
+        login();
+        ActQuestionAnswer qa = Robolectric.buildActivity(ActQuestionAnswer.class).setup().get();
+        awaitText(qa, "冬季养生六要点");
+        assertTrue(text(qa).contains("孩子发烧怎么办") && text(qa).contains("林妈妈") && text(qa).contains("王医生"));
+        Dialog news = ShadowDialog.getLatestDialog();
+        assertTrue(text(news.getWindow().getDecorView()).contains("新的回答：\n1"));
+        click(news.findViewById(R.id.dialog_check_no_next));
+        click(news.findViewById(R.id.dialog_tv_sure));
+        assertEquals(1, PreferenceUtil.getInt("NEXTTIME", "NEXTTIME"));
+        click(qa.findViewById(R.id.img_ask_zan));
+        assertTrue(sent("/apiqa/like").contains("ask_id=911"));
+        awaitText(qa, "13");
+        click(qa.findViewById(R.id.QuestionAnswer_mItemViewPager).findViewWithTag("医生"));
+        assertEquals("5", started(qa, ActClassification.class).getStringExtra("CLASSIFICATION_ID"));
+        click(qa.findViewById(R.id.QuestionAnswer_mItemViewPager).findViewWithTag("我的专家"));
+        started(qa, ActExpertList.class);
+        click(qa.findViewById(R.id.QuestionAnswer_mItemViewPager).findViewWithTag("问问"));
+        ActAsk ask = next(qa, ActAsk.class);
+        rightButton(ask);
+        assertEquals("请选择问题分类", ShadowToast.getTextOfLatestToast());
+        click(ask, R.id.ActAsk_mClassify);
+        chooseInDialog(1);
+        assertEquals("法律", textOf(ask, R.id.ActAsk_mClassify));
+        rightButton(ask);
+        assertEquals("请输入问题标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(R.id.ActAsk_mTitle)).setText("押金");
+        rightButton(ask);
+        assertEquals("请输入问题内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(R.id.ActAsk_mContent)).setText("房东不退押金怎么办");
+        rightButton(ask);
+        String asked = sent("/apiqaask/ask");
+        assertTrue(asked.contains("classification_id=2") && asked.contains("ask_content=房东不退押金怎么办"));
+        awaitToast("提交成功，请等待答复");
+    }
+
+    @Test
+    public void q2ExpertsByCategoryFilterAndOpen() throws Exception {
+        ActClassification experts = Robolectric.buildActivity(ActClassification.class,
+                new Intent().putExtra("TITLE", "医生").putExtra("CLASSIFICATION_ID", "5")).setup().get();
+        awaitText(experts, "陈律师");
+        clearSent();
+        tapRow((AdapterView<?>) experts.findViewById(R.id.expert_classification), 1);
+        assertTrue(sent("/apiqaexpert").contains("classification_id=2"));
+        tapRow((AdapterView<?>) experts.findViewById(R.id.lv), 1);
+        assertEquals("901", ((ExpertVo) started(experts, WebExportInfo.class).getSerializableExtra("WEB_EX_INFO")).getId());
+    }
+
+    @Test
+    public void q3MyExpertsAndTheFilterReset() throws Exception {
+        ActExpertList mine = Robolectric.buildActivity(ActExpertList.class).setup().get();
+        awaitText(mine, "刺桐律师事务所");
+        AdapterView<?> chips = (AdapterView<?>) mine.findViewById(R.id.expert_classification);
+        clearSent();
+        tapRow(chips, 1);
+        assertTrue(sent("/apiqaexpert/collection").contains("classification_id=2"));
+        clearSent();
+        tapRow(chips, 1);
+        assertTrue(sent("/apiqaexpert/collection").contains("classification_id=0"));
+    }
+
+    @Test
+    public void q4HotQuestionsLikeAndOpen() throws Exception {
+        ActHotMore hot = Robolectric.buildActivity(ActHotMore.class).setup().get();
+        awaitText(hot, "租房押金不退");
+        assertTrue(text(hot).contains("匿名用户"));
+        ListView list = (ListView) hot.findViewById(R.id.lv);
+        click(list.getChildAt(1).findViewById(R.id.img_ask_zan));
+        assertTrue(sent("/apiqa/like").contains("ask_id=911"));
+        awaitText(hot, "13");
+        tapRow(list, 2);
+        assertEquals("912", started(hot, AskWebInfo.class).getStringExtra(AskWebInfo.WEB_INFO));
+    }
+
+    @Test
+    public void q5ArticlesSearchReadAndComment() throws Exception {
+        ActArticleMore articles = Robolectric.buildActivity(ActArticleMore.class).setup().get();
+        awaitText(articles, "冬季养生六要点");
+        enter((EditText) articles.findViewById(R.id.search_edittext), "contract");
+        TestServer.await(() -> !text(articles).contains("冬季养生六要点"));
+        tapRow((AdapterView<?>) articles.findViewById(R.id.lv), 0);
+        WebArticleInfo article = next(articles, WebArticleInfo.class);
+        WebView web = (WebView) article.findViewById(R.id.ParentingBookInfo_mWebView);
+        assertTrue(loaded(web).contains("/webqa/articleinfo?") && loaded(web).contains("922"));
+        click(article, R.id.club_mCommentText);
+        started(article, ActLogin.class);
+        login();
+        click(article, R.id.club_mCommentText);
+        ((EditText) article.findViewById(R.id.culb_mCommentEditText)).setText("受教了");
+        click(article, R.id.club_mDoneBtn);
+        String comment = sent("/apiqaarticle/ajaxsubmitcomment");
+        assertTrue(comment.contains("content=受教了") && comment.contains("create_date="));
+        TestServer.await(() -> article.findViewById(R.id.club_mCommentLy).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void q6AQuestionsPage() throws Exception {
+        login();
+        ActQuestionAnswer qa = Robolectric.buildActivity(ActQuestionAnswer.class).setup().get();
+        awaitText(qa, "孩子发烧怎么办");
+        tapRow((AdapterView<?>) qa.findViewById(R.id.questionAnswer_recommend), 0);
+        AskWebInfo ask = next(qa, AskWebInfo.class);
+        assertTrue(loaded((WebView) ask.findViewById(R.id.ParentingBookInfo_mWebView)).contains("/webqa/askinfo?"));
+        assertEquals("孩子发烧怎么办", ask.getTitle().toString());
+    }
+
+    @Test
+    public void q7AnExpertAndAskingThatExpert() throws Exception {
+        login();
+        ActQuestionAnswer qa = Robolectric.buildActivity(ActQuestionAnswer.class).setup().get();
+        awaitText(qa, "王医生");
+        click(((MyHorizontalScrollView) qa.findViewById(R.id.QuestionAnswer_ZJKnow)).getView(0));
+        WebExportInfo expert = next(qa, WebExportInfo.class);
+        WebView web = (WebView) expert.findViewById(R.id.ParentingBookInfo_mWebView);
+        assertTrue(loaded(web).contains("/webqa/expertinfo?") && loaded(web).contains("901"));
+        page(web, "{\"event\":\"jumpQaaskExpert\",\"expert_id\":\"901\",\"classexpert_id\":\"5\"}");
+        ActAsk ask = next(expert, ActAsk.class);
+        assertEquals(View.GONE, ask.findViewById(R.id.ActAsk_mClassify).getVisibility());
+        ((EditText) ask.findViewById(R.id.ActAsk_mTitle)).setText("发烧");
+        ((EditText) ask.findViewById(R.id.ActAsk_mContent)).setText("退烧药怎么吃");
+        rightButton(ask);
+        assertTrue(sent("/apiqaask/ask").contains("expert_id=901"));
     }
 }
