@@ -23,6 +23,14 @@ import com.briritra.project.activity.QuestionAnswer.ActHotMore;
 import com.briritra.project.activity.QuestionAnswer.ActQuestionAnswer;
 import com.briritra.project.activity.QuestionAnswer.AskWebInfo;
 import com.briritra.project.activity.QuestionAnswer.WebArticleInfo;
+import com.briritra.project.activity.QuestionAnswer.AskInfo;
+import com.briritra.project.activity.QuestionAnswer.AskQuestion;
+import com.briritra.project.activity.QuestionAnswer.ExpertInfo;
+import com.briritra.project.activity.QuestionAnswer.ExpertTeam;
+import com.briritra.project.activity.QuestionAnswer.MyQuestionAnswer;
+import com.briritra.project.activity.QuestionAnswer.QuestionAnswer;
+import com.briritra.project.activity.QuestionAnswer.QuestionAnswerHome;
+import com.briritra.project.activity.QuestionAnswer.SubmitQuestion;
 import com.briritra.project.activity.QuestionAnswer.WebExportInfo;
 import com.briritra.project.activity.TelevisionRadio.BroadcastingInfo;
 import com.briritra.project.activity.TelevisionRadio.PhoneTvInfoTest;
@@ -309,5 +317,56 @@ public class MediaJobsTest {
         ((EditText) ask.findViewById(R.id.ActAsk_mContent)).setText("退烧药怎么吃");
         rightButton(ask);
         assertTrue(sent("/apiqaask/ask").contains("expert_id=901"));
+    }
+    @Test
+    public void q8OlderQaAskAQuestionAndCommentOnOne() throws Exception {
+        QuestionAnswerHome home = Robolectric.buildActivity(QuestionAnswerHome.class).setup().get();
+        awaitText(home, "孩子发烧怎么办");
+        click(home, R.id.QuestionAnswerHome_mQuestionAnswerBtn);
+        QuestionAnswer qa = next(home, QuestionAnswer.class);
+        awaitText(qa, "租房押金不退");
+        assertTrue(text(qa).contains("法律"));
+        rightButton(qa);
+        started(qa, ActLogin.class);
+        login();
+        rightButton(qa);
+        SubmitQuestion submit = next(qa, SubmitQuestion.class);
+        WebView form = (WebView) submit.findViewById(R.id.SubmitQuestion_mWebView);
+        assertTrue(loaded(form).contains("/webqa/ask?") && loaded(form).contains("classification_id=5"));
+        page(form, "{\"event\":\"submitAsk\"}");
+        assertEquals("提交成功，请等待答复", ShadowToast.getTextOfLatestToast());
+        assertTrue(submit.isFinishing());
+        tapRow((AdapterView<?>) qa.findViewById(R.id.lv), 1);
+        AskInfo ask = next(qa, AskInfo.class);
+        assertTrue(loaded((WebView) ask.findViewById(R.id.AskInfo_mWebView)).contains("/webqa/askinfo?"));
+        click(ask, R.id.AskInfo_mCommentText);
+        ((EditText) ask.findViewById(R.id.AskInfo_mCommentEditText)).setText("可以找调解");
+        click(ask, R.id.AskInfo_mDoneBtn);
+        assertTrue(sent("/apiqaask/submitcomment").contains("content=可以找调解"));
+        click(home, R.id.QuestionAnswerHome_mMyQuestionAnswerBtn);
+        MyQuestionAnswer mine = next(home, MyQuestionAnswer.class);
+        awaitText(mine, "我的提问：社保怎么转");
+    }
+
+    @Test
+    public void q8OlderQaExpertsAndAskingOne() throws Exception {
+        QuestionAnswerHome home = Robolectric.buildActivity(QuestionAnswerHome.class).setup().get();
+        click(home, R.id.QuestionAnswerHome_mExpertTeamBtn);
+        ExpertTeam team = next(home, ExpertTeam.class);
+        awaitText(team, "陈律师");
+        tapRow((AdapterView<?>) team.findViewById(R.id.gv), 0);
+        ExpertInfo expert = next(team, ExpertInfo.class);
+        WebView web = (WebView) expert.findViewById(R.id.ExpertInfo_mWebView);
+        assertTrue(loaded(web).contains("/webqa/expertinfo?") && loaded(web).contains("901"));
+        login();
+        page(web, "{\"event\":\"ask\"}");
+        AskQuestion ask = next(expert, AskQuestion.class);
+        WebView form = (WebView) ask.findViewById(R.id.AskQuestion_mWebView);
+        assertTrue(loaded(form).contains("/webqa/askexpert?"));
+        page(form, "{\"event\":\"jumpQaexpert\"}");
+        assertEquals("提交成功，请等待答复", ShadowToast.getTextOfLatestToast());
+        assertTrue(ask.isFinishing());
+        page(form, "{\"event\":\"jumpQaList\"}");
+        started(ask, QuestionAnswer.class);
     }
 }
