@@ -135,6 +135,12 @@ public final class Screens {
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
+    /** The platform can read a picture from the video at this path (as from a real recording). */
+    public static void videoFrame(String path) {
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, 1,
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+    }
+
     /** The system has made the surface of this SurfaceView. */
     public static void surfaceReady(android.view.SurfaceView view) {
         org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();

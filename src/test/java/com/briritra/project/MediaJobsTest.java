@@ -2,7 +2,10 @@ package com.briritra.project;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +16,14 @@ import android.widget.ListView;
 
 import com.briritra.R;
 import com.briritra.TestServer;
+import com.briritra.project.activity.ActGetVideo;
+import com.briritra.project.activity.ActPreviewPicture;
+import com.briritra.project.activity.ActShootVideo;
+import com.briritra.project.activity.ActYaoBaoLiao;
+import com.briritra.project.activity.LoveExercise.ActLoveExercise;
+import com.briritra.project.activity.bbs.ActPublishVideo;
+import com.briritra.project.activity.bbs.ActbbsInfo;
+import com.briritra.project.activity.bbs.ActbbsList;
 import com.briritra.project.activity.LivePaly.PlayerActivity;
 import com.briritra.project.activity.PlayMedia.ActPlayAudio;
 import com.briritra.project.activity.QuestionAnswer.ActArticleMore;
@@ -45,6 +56,7 @@ import com.briritra.project.activity.live.ActLiveRecorder;
 import com.briritra.project.entity.ExpertVo;
 import com.briritra.project.entity.LiveVo;
 import com.briritra.project.util.PreferenceUtil;
+import com.briritra.project.widget.MovieRecorderView;
 import com.briritra.project.widget.MyHorizontalScrollView;
 import com.briritra.project.volley.RequestLink;
 
@@ -56,11 +68,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 
 import static com.briritra.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -368,5 +382,129 @@ public class MediaJobsTest {
         assertTrue(ask.isFinishing());
         page(form, "{\"event\":\"jumpQaList\"}");
         started(ask, QuestionAnswer.class);
+    }
+    @Test
+    public void h1APostCommentReplyDeleteAndItsVideo() throws Exception {
+        ActLoveExercise hub = Robolectric.buildActivity(ActLoveExercise.class).setup().get();
+        click(hub, R.id.exercise_chat);
+        ActbbsList board = next(hub, ActbbsList.class);
+        assertTrue(sent("/apibbs").contains("type=chat"));
+        awaitText(board, "录了一段扣篮");
+        tapRow((AdapterView<?>) board.findViewById(R.id.lv), 1);
+        login();
+        ActbbsInfo post = next(board, ActbbsInfo.class);
+        assertEquals("秀吧", post.getTitle().toString());
+        WebView web = (WebView) post.findViewById(R.id.rearing_info_webview);
+        assertTrue(loaded(web).contains("/webbbs/bbsinfo?") && loaded(web).endsWith("&type=chat&bbs_id=1002&client=android"));
+        page(web, "{\"event\":\"subcomment\",\"type\":\"chat\",\"bbs_id\":\"1002\",\"comment_id\":\"0\"}");
+        click(post, R.id.rearing_mDoneBtn);
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        EditText edit = (EditText) post.findViewById(R.id.rearing_mCommentEditText);
+        edit.setText("真帅");
+        click(post, R.id.rearing_mDoneBtn);
+        assertTrue(sent("/apibbs/submitcomment").contains("content=真帅"));
+        awaitToast("提交成功");
+        assertEquals(View.GONE, post.findViewById(R.id.rearing_mCommentLy).getVisibility());
+        page(web, "{\"event\":\"subcomment\",\"type\":\"chat\",\"bbs_id\":\"1002\",\"comment_id\":\"501\",\"comment_user_id\":\"9\"}");
+        edit.setText("谢谢");
+        click(post, R.id.rearing_mDoneBtn);
+        assertTrue(sent("/apibbs/replycomment").contains("comment_id=501"));
+        page(web, "{\"event\":\"delcomment\",\"type\":\"chat\",\"bbs_id\":\"1002\",\"comment_id\":\"502\"}");
+        click(post, R.id.txt_del_mCommentLy);
+        assertTrue(sent("/apibbs/delcomment").contains("comment_id=502"));
+        TestServer.await(() -> post.findViewById(R.id.del_mCommentLy).getVisibility() == View.GONE);
+        page(web, "{\"event\":\"playVideo\",\"video_path\":\"" + TestServer.SERVER.url() + "/media/dunk.mp4\"}");
+        started(post, VideoPlayerActivity.class);
+    }
+
+    @Test
+    public void h1EachBoardTheCodeOpensListsItsOwnPosts() throws Exception {
+        String[] boards = {"chatroom:在路上", "parenting:育儿圈", "chat:秀吧", "chatball:聊球吧", "party:吃货聚", "community:社群"};
+        for (int i = 0; i < boards.length; i++) {
+            clearSent();
+            ActbbsList board = Robolectric.buildActivity(ActbbsList.class, new Intent().putExtra("BBS_TYPE", i)).setup().get();
+            assertTrue(sent("/apibbs").contains("type=" + boards[i].split(":")[0]));
+            assertEquals(boards[i].split(":")[1], board.getTitle().toString());
+        }
+        Intent theme = new Intent().putExtra("BBS_TYPE", 6).putExtra("TYPE", "theme101").putExtra("TITLE", "球迷社区");
+        ActbbsList board = Robolectric.buildActivity(ActbbsList.class, theme).setup().get();
+        assertTrue(sent("/apibbs").contains("type=theme101"));
+        assertEquals("球迷社区", board.getTitle().toString());
+    }
+
+    @Test
+    public void h2RecordAndPublishAVideoPost() throws Exception {
+        login();
+        ActbbsList board = Robolectric.buildActivity(ActbbsList.class, new Intent().putExtra("BBS_TYPE", 3)).setup().get();
+        rightButton(board);
+        ActShootVideo shoot = next(board, ActShootVideo.class);
+        MovieRecorderView recorder = (MovieRecorderView) shoot.findViewById(R.id.movieRecorderView);
+        surfaceReady((SurfaceView) recorder.getChildAt(0));
+        View button = shoot.findViewById(R.id.shoot_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Files.copy(Paths.get("stubs/server/data/img/news.png"), recorder.getmVecordFile().toPath());
+        videoFrame(recorder.getmVecordFile().getAbsolutePath());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        playableMedia();
+        ActPublishVideo publish = next(shoot, ActPublishVideo.class);
+        surfaceReady((SurfaceView) publish.findViewById(R.id.Preview_SurfaceView));
+        rightButton(publish);
+        assertEquals("请输入文字内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.edit_context)).setText("扣篮集锦");
+        clearSent();
+        rightButton(publish);
+        String video = sent("/bbs/").split(" ")[2];
+        String post = sent("/apibbs/submit");
+        assertTrue(post.contains("type=chatball") && post.contains("pic_path=[]") && post.contains("content=扣篮集锦"));
+        assertTrue(post.contains("video_path=" + TestServer.SERVER.url() + video));
+        awaitToast("发布成功");
+    }
+
+    @Test
+    public void j11TipOffWithPhotosAndAVideoFromTheContactTab() throws Exception {
+        MainActivity main = home();
+        click(main, R.id.MainFragment_mBrockNewsTab);
+        ShadowLooper.idleMainLooper();
+        click(main, R.id.baoliao);
+        ActYaoBaoLiao tip = next(main, ActYaoBaoLiao.class);
+        rightButton(tip);
+        assertEquals("请先登入", ShadowToast.getTextOfLatestToast());
+        login();
+        rightButton(tip);
+        assertEquals("请输入爆料内容", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 3; i++) {
+            click(tip, R.id.btn_upload_picture);
+            pick(tip, "tip" + i + ".png");
+        }
+        click(tip, R.id.btn_upload_picture);
+        assertEquals("最多上传3张图片", ShadowToast.getTextOfLatestToast());
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        videoFrame(clip.getAbsolutePath());
+        click(tip, R.id.btn_upload_video);
+        Intent choose = Shadows.shadowOf(tip).getNextStartedActivityForResult().intent;
+        ActGetVideo videos = Robolectric.buildActivity(ActGetVideo.class, choose).setup().get();
+        AdapterView<?> grid = (AdapterView<?>) videos.findViewById(R.id.gv);
+        TestServer.await(() -> grid.getAdapter() != null);
+        tapRow(grid, 0);
+        Shadows.shadowOf(tip).receiveResult(choose, Shadows.shadowOf(videos).getResultCode(), Shadows.shadowOf(videos).getResultIntent());
+        assertEquals(View.VISIBLE, tip.findViewById(R.id.video_layout).getVisibility());
+        Thread.sleep(500);
+        tapRow((AdapterView<?>) tip.findViewById(R.id.picture_gridview), 0);
+        Intent preview = Shadows.shadowOf(tip).getNextStartedActivityForResult().intent;
+        ActPreviewPicture picture = Robolectric.buildActivity(ActPreviewPicture.class, preview).setup().get();
+        rightButton(picture);
+        Shadows.shadowOf(tip).receiveResult(preview, Shadows.shadowOf(picture).getResultCode(), Shadows.shadowOf(picture).getResultIntent());
+        assertEquals(2, ((AdapterView<?>) tip.findViewById(R.id.picture_gridview)).getAdapter().getCount());
+        ((EditText) tip.findViewById(R.id.edit_brock)).setText("西街有棵老榕树倒了");
+        clearSent();
+        rightButton(tip);
+        String sentTip = sent("/apidisclose/disclose");
+        assertTrue(sentTip.contains("content=西街有棵老榕树倒了") && sentTip.contains("video_path=" + TestServer.SERVER.url() + "/bbs/"));
+        assertEquals(2, new org.json.JSONArray(sentTip.replaceAll(".*pic_path=(\\[[^]]*]).*", "$1")).length());
+        awaitToast("提交成功");
+        assertEquals("", textOf(tip, R.id.edit_brock));
     }
 }
