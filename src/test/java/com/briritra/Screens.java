@@ -1,42 +1,42 @@
 package com.briritra;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.database.*;
+import android.graphics.*;
+import android.net.*;
+import android.support.v7.app.AlertDialog;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
 
-import com.briritra.project.App;
-import com.briritra.project.activity.ActMoreClassify;
-import com.briritra.project.activity.home.MainActivity;
-import com.briritra.project.entity.ApplicationVo;
-import com.briritra.project.entity.ChangeAppVo;
-import com.briritra.project.entity.UserInfoVo;
-import com.briritra.project.util.GsonUtil;
-import com.briritra.project.util.PreferenceUtil;
+import com.briritra.project.*;
+import com.briritra.project.activity.*;
+import com.briritra.project.activity.home.*;
+import com.briritra.project.entity.*;
+import com.briritra.project.util.*;
 
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
+import org.json.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.*;
+import java.nio.charset.*;
+import java.nio.file.*;
+import java.util.*;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** Steps the job tests share: open a screen as the user does, read what it shows, act on its pages. */
+/** Steps the job tests share: open a screen as the user does, act on it and its pages, read what it shows and sent. */
 public final class Screens {
     private static final StringBuffer SERVER_LOG = new StringBuffer();
 
     static {
         // the server stand-in prints one line per request: keep them, to check what the app sent
-        final java.io.PrintStream out = System.out;
-        System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
                 out.write(b);
@@ -45,7 +45,7 @@ public final class Screens {
             @Override
             public void write(byte[] b, int off, int len) {
                 out.write(b, off, len);
-                SERVER_LOG.append(new String(b, off, len, java.nio.charset.StandardCharsets.UTF_8));
+                SERVER_LOG.append(new String(b, off, len, StandardCharsets.UTF_8));
             }
         }, true));
     }
@@ -53,10 +53,15 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The last request the server stand-in had for this path (method, path, parameters), waiting for it. */
+    /** The last request the server stand-in had for this path (or under it, for a path ending in "/"), waiting for it. */
     public static String sent(final String path) throws Exception {
         TestServer.await(() -> lastLine(path) != null);
         return lastLine(path);
+    }
+
+    /** The last request for this path holds all these parts. */
+    public static void sentHas(String path, String... parts) throws Exception {
+        has(sent(path), parts);
     }
 
     /** Forgets the requests seen so far. */
@@ -66,14 +71,20 @@ public final class Screens {
 
     private static String lastLine(String path) {
         String found = null;
+        String key = " " + path.toLowerCase() + (path.endsWith("/") ? "" : " ");
         for (String line : SERVER_LOG.toString().split("\n")) {
-            // the path itself, or any path under it when it ends with "/"
-            String key = " " + path.toLowerCase() + (path.endsWith("/") ? "" : " ");
             if (line.startsWith("[server] ") && (line + " ").contains(key)) {
                 found = line;
             }
         }
         return found;
+    }
+
+    /** The text holds all these parts. */
+    public static void has(String text, String... parts) {
+        for (String part : parts) {
+            assertTrue(text + " lacks " + part, text.contains(part));
+        }
     }
 
     /** MainActivity with the given home grid (as the user arranged it in 更多), once the home data has come. */
@@ -91,7 +102,7 @@ public final class Screens {
             sequence.setVos(vos);
             PreferenceUtil.savaString(ActMoreClassify.SEQUENCE_NAME, GsonUtil.ser(sequence), ActMoreClassify.SEQUENCE_KEY);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         awaitText(main, "泉州西街改造完成");
         return main;
     }
@@ -108,10 +119,22 @@ public final class Screens {
         throw new AssertionError("no cell " + label);
     }
 
+    /** The server stand-in's address. */
+    public static String url() {
+        return TestServer.SERVER.url();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
     /** The screen the last tap started (or starts once the server has answered), of the expected class, built and shown. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
-        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+        return open(cls, started(from, cls));
     }
 
     /** The intent of the screen the last tap started, checked for its class. */
@@ -123,88 +146,89 @@ public final class Screens {
         return intent;
     }
 
+    /** The screen opened for a result answers, as the one built from its intent has set it. */
+    public static void answer(Activity from, Intent request, Activity answering) {
+        Shadows.shadowOf(from).receiveResult(request, Shadows.shadowOf(answering).getResultCode(), Shadows.shadowOf(answering).getResultIntent());
+    }
+
     /** The first entry of a list in a stand-in data file (for files other parts share). */
     public static JSONObject first(String file, String list) throws Exception {
-        byte[] json = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data/" + file + ".json"));
-        return new JSONObject(new String(json, "UTF-8")).getJSONArray(list).getJSONObject(0);
+        return new JSONObject(read(file + ".json")).getJSONArray(list).getJSONObject(0);
+    }
+
+    public static String read(String file) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/data/" + file)), StandardCharsets.UTF_8);
     }
 
     /** Media players know every address as a 60 s clip that is ready at once. */
     public static void playableMedia() {
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     /** The platform can read a picture from the video at this path (as from a real recording). */
     public static void videoFrame(String path) {
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, 1,
-                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
     }
 
     /** The system has made the surface of this SurfaceView. */
-    public static void surfaceReady(android.view.SurfaceView view) {
-        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
-        for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+    public static void surfaceReady(SurfaceView view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
         }
     }
 
-    /** The picker the screen opened answers with a picture (a copy of a stand-in image) from the gallery. */
-    public static Uri pick(Activity activity, String name) throws Exception {
-        java.io.File file = new java.io.File(activity.getCacheDir(), name);
-        java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/server/data/img/news.png"), file.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        Uri uri = Uri.parse("content://media/" + name);
-        Shadows.shadowOf(activity.getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(file));
-        Intent request = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
-        Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
-        return uri;
+    /** A copy of a stand-in image in the app's cache. */
+    public static File picture(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/server/data/img/news.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return file;
     }
 
-    /** The gallery's provider: content://media/NAME is the file NAME in the app's cache. */
-    public static class Gallery extends android.content.ContentProvider {
-        private java.io.File file(Uri uri) {
-            return new java.io.File(getContext().getCacheDir(), uri.getLastPathSegment());
-        }
+    /** The picker the screen opened answers with a picture from the gallery (content://media/NAME). */
+    public static void pick(Activity activity, String name) throws Exception {
+        File file = picture(new File(activity.getCacheDir(), name));
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        Uri uri = Uri.parse("content://media/" + name);
+        Shadows.shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+        Intent request = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+    }
 
+    /** The gallery's provider: the file path of content://media/NAME is NAME in the app's cache. */
+    public static class Gallery extends ContentProvider {
         @Override
-        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_data"});
-            cursor.addRow(new Object[]{file(uri).getPath()});
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{new File(getContext().getCacheDir(), uri.getLastPathSegment()).getPath()});
             return cursor;
         }
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
+        public boolean onCreate() { return true; }
 
         @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
+        public String getType(Uri uri) { return "image/png"; }
 
         @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
 
         @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
 
         @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Taps an item of the list the latest (support) alert dialog shows. */
     public static void chooseInDialog(int index) {
-        android.widget.ListView list = ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+    }
+
+    /** The visible text of the latest dialog. */
+    public static String dialogText() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** The text a share handed to the chooser. */
@@ -231,6 +255,20 @@ public final class Screens {
         return text(activity.getWindow().getDecorView());
     }
 
+    /** The screen shows all these texts. */
+    public static void shows(Activity activity, String... texts) {
+        has(text(activity), texts);
+    }
+
+    public static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        TestServer.await(done);
+    }
+
+    /** The intent of the screen the last tap started for a result. */
+    public static Intent request(Activity from) {
+        return Shadows.shadowOf(from).getNextStartedActivityForResult().intent;
+    }
+
     public static void awaitText(final Activity activity, final String expected) throws Exception {
         TestServer.await(() -> text(activity).contains(expected));
     }
@@ -239,10 +277,13 @@ public final class Screens {
         TestServer.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    public static void toast(String expected) {
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
     /** Clicks a view after the xUtils double-click guard has passed. */
     public static void click(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(350);
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(id));
     }
 
     public static void click(View view) throws InterruptedException {
@@ -250,35 +291,56 @@ public final class Screens {
         view.performClick();
     }
 
-    public static String loaded(WebView web) {
-        return Shadows.shadowOf(web).getLastLoadedUrl();
-    }
-
-    /** The page sends this JSON message over the yy:// bridge. */
-    public static void page(WebView web, String json) {
-        String queue = "[{\"data\":" + JSONObject.quote(json) + "}]";
-        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + Uri.encode(queue));
-    }
-
-    /** The row of a list or grid, as the user taps it. */
-    public static void tapRow(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position, position);
-    }
-
     /** The right-hand button of a screen's action bar. */
     public static void rightButton(Activity activity) throws InterruptedException {
         click(((ViewGroup) activity.findViewById(R.id.ActionBarFrgment_mRightBtnHolder)).getChildAt(0));
     }
 
-    /** Types into a field and presses Enter, as a search box is used. */
-    public static void enter(android.widget.EditText field, String text) {
-        field.setText(text);
-        field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** A TextView's text. */
+    /** Types into a search field and presses Enter. */
+    public static void enter(Activity activity, int id, String text) {
+        EditText field = (EditText) activity.findViewById(id);
+        field.setText(text);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
     public static String textOf(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static WebView web(Activity activity, int id) {
+        return (WebView) activity.findViewById(id);
+    }
+
+    public static String loaded(WebView web) {
+        return Shadows.shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The page the web view last loaded has all these parts in its address. */
+    public static void loadedHas(WebView web, String... parts) {
+        has(loaded(web), parts);
+    }
+
+    /** The page sends a message over the yy:// bridge: a JSON object of these keys and values. */
+    public static void page(WebView web, String... keysAndValues) throws Exception {
+        JSONObject message = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            message.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        String queue = "[{\"data\":" + JSONObject.quote(message.toString()) + "}]";
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + Uri.encode(queue));
+    }
+
+    /** The row of a list or grid, as the user taps it. */
+    public static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position, position);
+    }
+
+    public static void tap(Activity activity, int id, int position) {
+        tap((AdapterView<?>) activity.findViewById(id), position);
     }
 }
