@@ -55,8 +55,8 @@ public final class Screens {
 
     /** The last request the server stand-in had for this path (or under it, for a path ending in "/"), waiting for it. */
     public static String sent(final String path) throws Exception {
-        TestServer.await(() -> lastLine(path) != null);
-        return lastLine(path);
+        TestServer.await(() -> lastSent(path) != null);
+        return lastSent(path);
     }
 
     /** The last request for this path holds all these parts. */
@@ -69,7 +69,8 @@ public final class Screens {
         SERVER_LOG.setLength(0);
     }
 
-    private static String lastLine(String path) {
+    /** The last request for this path seen so far, or null. */
+    public static String lastSent(String path) {
         String found = null;
         String key = " " + path.toLowerCase() + (path.endsWith("/") ? "" : " ");
         for (String line : SERVER_LOG.toString().split("\n")) {
@@ -333,6 +334,15 @@ public final class Screens {
         }
         String queue = "[{\"data\":" + JSONObject.quote(message.toString()) + "}]";
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + Uri.encode(queue));
+    }
+
+    /** A finger pulls this pull-to-refresh list up past its end, which loads the next page. */
+    public static void pullUp(View list) {
+        int[] ys = {900, 700, 300, 300};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], 100, ys[i], 0));
+        }
     }
 
     /** The row of a list or grid, as the user taps it. */

@@ -514,6 +514,28 @@ public class SportsJobsTest {
         started(reports, NewsDetailActivity.class);
     }
 
+    @Test
+    public void v4SearchResultsPageUpToTheirLastPage() throws Exception {
+        String file = read("apinews/querynews.json").replace("${server}", url());
+        TestServer.SERVER.answer("/apinews/querynews", file.replace("\"page_total\":1", "\"page_total\":2"));
+        try {
+            ActVoteReport reports = open(ActVoteReport.class, new Intent().putExtra(ActVoteReport.VOTE_ID, "21"));
+            enter(reports, R.id.search_edittext, "none");
+            awaitText(reports, firstNews("apinews/querynews"));
+            View list = reports.findViewById(R.id.FragmentNews_mPullToRefreshLisView);
+            clearSent();
+            pullUp(list);
+            sentHas("/apinews/querynews", "page=2");
+            await(() -> ((ListView) reports.findViewById(R.id.lv)).getCount() == 2);
+            clearSent();
+            pullUp(list);
+            toast(reports.getString(R.string.no_more_data));
+            assertNull(lastSent("/apinews/querynews"));
+        } finally {
+            TestServer.SERVER.answer("/apinews/querynews", file);
+        }
+    }
+
     /** The title of the first news row the stand-in's news file holds (a file the home part shares). */
     private static String firstNews(String file) throws Exception {
         return first(file, "news_list").getString("title");

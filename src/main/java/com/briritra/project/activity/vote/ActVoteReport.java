@@ -258,7 +258,7 @@ public class ActVoteReport extends ActionBarActivity {
      * 3, a pull only stops the indicator and shows the no-more-data toast.
      */
     private void getMoreData() {
-        if (mLastPage < mTotalPage) {
+        if ((getDataType == 0 ? mLastPage : searchpage) < mTotalPage) {
             if (getDataType == 0) {
                 mLastPage++;
                 getData();
