@@ -160,11 +160,16 @@ public class SportsJobsTest {
         assertTrue(battle.isFinishing());
     }
     @Test
-    public void b1BasketballHubFromTheMoreGrid() throws Exception {
-        MainActivity main = home("泉视优选", "台货GO", "未来体育", "亲子乐", "爱运动", "周边游", "篮球吧");
+    public void b1BasketballHubFromTheMoreScreensOtherServices() throws Exception {
+        MainActivity main = home();
         tapCell(main, "更多");
         ActMoreClassify more = next(main, ActMoreClassify.class);
-        tap(more, R.id.usergridView, 0);
+        AdapterView<?> others = (AdapterView<?>) more.findViewById(R.id.othergridView);
+        int cell = 0;
+        while (!"篮球吧".equals(((HomePageItemVo) others.getAdapter().getItem(cell)).getName())) {
+            cell++;
+        }
+        tap(others, cell);
         ActPlayBallHome hub = next(more, ActPlayBallHome.class);
         awaitText(hub, "昨晚的决赛太精彩了");
         shows(hub, "联赛第三轮战报");
