@@ -124,14 +124,11 @@ public class MediaJobsTest {
         ActLiveApply apply = next(live, ActLiveApply.class);
         rightButton(apply);
         assertNull(ShadowToast.getTextOfLatestToast());
-        click(apply, R.id.LiveApply_mUploadProfileImgCell);
-        chooseInDialog(0);
-        Intent camera = request(apply);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        picture(photo);
-        Shadows.shadowOf(apply).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        takePhoto(apply);
         assertTrue(((ImageView) apply.findViewById(R.id.LiveApply_mProfileImg)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        rightButton(apply);
+        awaitToast("图片未选择或昵称输入为空");
+        takePhoto(apply); // the uploaded photo's file is gone: take another
         type(apply, R.id.LiveApply_mNickName, "街访小林");
         clearSent();
         rightButton(apply);
@@ -140,6 +137,16 @@ public class MediaJobsTest {
         has(sentApply, "pic_path=" + url() + upload, "nick_name=街访小林");
         awaitToast("直播申请已成功提交");
         assertTrue(apply.isFinishing());
+    }
+
+    /** Takes a photo with the camera the screen opens. */
+    private static void takePhoto(ActLiveApply apply) throws Exception {
+        click(apply, R.id.LiveApply_mUploadProfileImgCell);
+        chooseInDialog(0);
+        Intent camera = request(apply);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        picture(new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        Shadows.shadowOf(apply).receiveResult(camera, android.app.Activity.RESULT_OK, null);
     }
 
     @Test
