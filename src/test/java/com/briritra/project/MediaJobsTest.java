@@ -177,14 +177,14 @@ public class MediaJobsTest {
         ActQuestionAnswer qa = open(ActQuestionAnswer.class);
         awaitText(qa, "冬季养生六要点");
         shows(qa, "孩子发烧怎么办", "林妈妈", "王医生");
+        await(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("新的回答：\n1"));
         Dialog news = ShadowDialog.getLatestDialog();
-        assertTrue(text(news.getWindow().getDecorView()).contains("新的回答：\n1"));
         click(news.findViewById(R.id.dialog_check_no_next));
         click(news.findViewById(R.id.dialog_tv_sure));
         assertEquals(1, PreferenceUtil.getInt("NEXTTIME", "NEXTTIME"));
         click(qa.findViewById(R.id.img_ask_zan));
         sentHas("/apiqa/like", "ask_id=911");
-        awaitText(qa, "13");
+        await(() -> textOf(qa, R.id.tv_ask_hits_count).equals("13"));
         click(qa.findViewById(R.id.QuestionAnswer_mItemViewPager).findViewWithTag("医生"));
         assertEquals("5", started(qa, ActClassification.class).getStringExtra("CLASSIFICATION_ID"));
         click(qa.findViewById(R.id.QuestionAnswer_mItemViewPager).findViewWithTag("我的专家"));
@@ -240,7 +240,7 @@ public class MediaJobsTest {
         ListView list = (ListView) hot.findViewById(R.id.lv);
         click(list.getChildAt(1).findViewById(R.id.img_ask_zan));
         sentHas("/apiqa/like", "ask_id=911");
-        awaitText(hot, "13");
+        await(() -> ((TextView) list.getChildAt(1).findViewById(R.id.tv_ask_hits_count)).getText().toString().equals("13"));
         tap(list, 2);
         assertEquals("912", started(hot, AskWebInfo.class).getStringExtra(AskWebInfo.WEB_INFO));
     }

@@ -368,7 +368,7 @@ public class SportsJobsTest {
         click(confirm.findViewById(R.id.tv_confirm));
         sentHas("/apitheme/subguess", "guess_id=141", "object=A");
         awaitToast("投票成功");
-        awaitText(guess, "您的选择");
+        await(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_guess1)).getText().toString().equals("您的选择"));
     }
 
     @Test
@@ -427,8 +427,7 @@ public class SportsJobsTest {
         login();
         click(list.getChildAt(1).findViewById(R.id.tv_dovote1));
         sentHas("/apivote/newdovote", "player_id=301");
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(dialogText().contains("今天还有2票"));
+        await(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("今天还有2票"));
         awaitText(vote, "321票");
         TestServer.SERVER.answer("/apivote/newdovote", "{\"error_code\":5,\"remaining_votes_str\":\"今天的票已投完\"}");
         click(list.getChildAt(1).findViewById(R.id.tv_dovote2));
