@@ -31,25 +31,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Steps the job tests share: open a screen as the user does, act on it and its pages, read what it shows and sent. */
 public final class Screens {
-    private static final StringBuffer SERVER_LOG = new StringBuffer();
-
-    static {
-        // the server stand-in prints one line per request: keep them, to check what the app sent
-        final PrintStream out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                out.write(b, off, len);
-                SERVER_LOG.append(new String(b, off, len, StandardCharsets.UTF_8));
-            }
-        }, true));
-    }
-
     private Screens() {
     }
 
@@ -66,15 +47,15 @@ public final class Screens {
 
     /** Forgets the requests seen so far. */
     public static void clearSent() {
-        SERVER_LOG.setLength(0);
+        TestServer.SERVER.requests().clear();
     }
 
     /** The last request for this path seen so far, or null. */
     public static String lastSent(String path) {
         String found = null;
         String key = " " + path.toLowerCase() + (path.endsWith("/") ? "" : " ");
-        for (String line : SERVER_LOG.toString().split("\n")) {
-            if (line.startsWith("[server] ") && (line + " ").contains(key)) {
+        for (String line : TestServer.SERVER.requests()) {
+            if ((line + " ").contains(key)) {
                 found = line;
             }
         }

@@ -193,6 +193,8 @@ public class MediaJobsTest {
         ActAsk ask = next(qa, ActAsk.class);
         rightButton(ask);
         toast("请选择问题分类");
+        sent("/apiqa/classification");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(ask, R.id.ActAsk_mClassify);
         chooseInDialog(1);
         assertEquals("法律", textOf(ask, R.id.ActAsk_mClassify));
