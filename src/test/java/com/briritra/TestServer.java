@@ -28,6 +28,21 @@ public final class TestServer {
         }
     }
 
+    /** Runs the main looper until the stand-in has had no request for 300 ms, so that no answer outlives its test. */
+    public static void settle() {
+        try {
+            for (int round = 0, seen = -1; round < 20 && seen != SERVER.requests().size(); round++) {
+                seen = SERVER.requests().size();
+                for (int i = 0; i < 30; i++) {
+                    ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                    Thread.sleep(10);
+                }
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** Runs the main looper until done is true (answers come from a real HTTP thread); fails after 10 s. */
     public static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;

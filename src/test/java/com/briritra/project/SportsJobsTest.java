@@ -1,5 +1,6 @@
 package com.briritra.project;
 
+
 import android.app.*;
 import android.content.*;
 import android.support.v7.widget.*;
@@ -407,6 +408,7 @@ public class SportsJobsTest {
         awaitText(events, "社区好邻居");
         enter(events, R.id.search_edittext, "");
         toast("请输入搜索内容");
+        TestServer.settle();
         enter(events, R.id.search_edittext, "neighbour");
         sentHas("/apivote/queryvote", "keyword=neighbour");
         await(() -> !text(events).contains("最美校园歌手"));
