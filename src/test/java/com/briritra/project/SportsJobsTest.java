@@ -1,6 +1,5 @@
 package com.briritra.project;
 
-
 import android.app.*;
 import android.content.*;
 import android.support.v7.widget.*;
