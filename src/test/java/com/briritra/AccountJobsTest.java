@@ -190,6 +190,10 @@ public class AccountJobsTest {
         TestServer.await(() -> "林小".equals(text(manage, R.id.tv_real_name)));
         assertEquals("男", text(manage, R.id.tv_sex));
         assertEquals("修改成功!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint)).getText().toString());
+        TestServer.SERVER.answer("/apiusercentor/account", "{\"error_code\":\"200\",\"user_info\":{\"user_name\":\"小林\",\"telephone\":\"13812345678\",\"real_name\":\"林小\",\"sex\":\"M\",\"id_card\":\"350502199001011234\"}}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        TestServer.await(() -> "350************234".equals(text(manage, R.id.tv_card_id)));
+        assertFalse(manage.findViewById(R.id.linear_card_id).isClickable());
     }
 
     @Test

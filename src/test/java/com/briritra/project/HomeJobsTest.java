@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import com.briritra.project.entity.UserInfoVo;
 import com.briritra.project.fragment.activity.ActShakeActivity;
 import com.briritra.project.service.UpdateService;
 import com.briritra.project.ui.PullToRefreshListView;
+import com.briritra.project.ui.ViewHomePageHeader;
 import com.briritra.project.util.FileUtil;
 import com.briritra.project.util.PreferenceUtil;
 import com.briritra.project.widget.DragGrid;
@@ -260,6 +262,11 @@ public class HomeJobsTest {
         assertTrue(loaded(browser, R.id.InnerBrowser_mWebView).startsWith(TestServer.SERVER.url() + "/weblifepay?"));
         assertNotNull(Ui.text(browser.getWindow().getDecorView(), "生活缴费"));
 
+        View header = grid;
+        while (!(header instanceof ViewHomePageHeader)) {
+            header = (View) header.getParent();
+        }
+        assertEquals(1, ((ViewGroup) header).getChildCount());
         int[] buttons = {R.id.item_btn_tv, R.id.item_btn_radio, R.id.item_btn_live, R.id.item_btn_qrcode};
         String[] targets = {"TelevisionRadio 1", "TelevisionRadio 0", "ActLive", "ActShakeActivity"};
         for (int i = 0; i < buttons.length; i++) {
@@ -310,13 +317,19 @@ public class HomeJobsTest {
 
         Ui.typeAndEnter(search, "");
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        TestServer.SERVER.answer("/apinews/querynews", Ui.data("/apinews/querynews").replace("\"page_total\":1", "\"page_total\":2"));
         Ui.typeAndEnter(search, "西街");
         TestServer.await(() -> list.getAdapter().getCount() == 1 + 1);
         assertNotNull(Ui.text(list, "泉州西街改造完成"));
+        Ui.pull(activity.findViewById(R.id.FragmentNews_mPullToRefreshLisView), -600);
+        TestServer.await(() -> list.getCount() == 1 + 2);
+        Ui.pull(activity.findViewById(R.id.FragmentNews_mPullToRefreshLisView), -600);
+        assertEquals(activity.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
         try {
             TestServer.SERVER.answer("/apinews/querynews", "{\"error_code\":0,\"news_list\":[]}");
             Ui.typeAndEnter(search, "没有的词");
             TestServer.await(() -> "无记录".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, list.getCount());
         } finally {
             Ui.restore("/apinews/querynews");
         }

@@ -517,6 +517,10 @@ public class SportsJobsTest {
         awaitText(reports, firstNews("apinews/querynews"));
         tap(reports, R.id.lv, 0);
         started(reports, NewsDetailActivity.class);
+        TestServer.SERVER.answer("/apinews/querynews", "{\"error_code\":0,\"news_list\":[]}");
+        enter(reports, R.id.search_edittext, "nothing");
+        awaitToast("无记录");
+        assertEquals(0, ((ListView) reports.findViewById(R.id.lv)).getCount());
     }
 
     @Test

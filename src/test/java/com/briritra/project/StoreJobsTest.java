@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.briritra.project.StoreMallKit.*;
@@ -289,6 +291,10 @@ public class StoreJobsTest {
         assertEquals("林小泉   13800000001", text(settle, R.id.txt_site_nameandphone));
         assertEquals("268.5", text(settle, R.id.subtotal_price));
         assertEquals("10.00", text(settle, R.id.txt_distribution));
+        click(settle.findViewById(R.id.btn_distribution));
+        AlertDialog delivery = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("自提", delivery.getListView().getAdapter().getItem(1));
+        delivery.dismiss();
         assertEquals(2, ((ListView) settle.findViewById(R.id.settle_accounts_goods_listview)).getAdapter().getCount());
         ((EditText) settle.findViewById(R.id.edit_liuyan)).setText("请尽快发货");
         click(settle.findViewById(R.id.btn_operation));

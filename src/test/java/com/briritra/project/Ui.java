@@ -68,8 +68,13 @@ final class Ui {
 
     /** Gives the path its data file's answer again, after a test gave it another. */
     static void restore(String path) throws Exception {
+        TestServer.SERVER.answer(path, data(path));
+    }
+
+    /** The stand-in's data file for path, as it answers it. */
+    static String data(String path) throws Exception {
         byte[] bytes = Files.readAllBytes(new File("stubs/server/data" + path + ".json").toPath());
-        TestServer.SERVER.answer(path, new String(bytes, StandardCharsets.UTF_8).replace("${server}", TestServer.SERVER.url()));
+        return new String(bytes, StandardCharsets.UTF_8).replace("${server}", TestServer.SERVER.url());
     }
 
     static void idle() {

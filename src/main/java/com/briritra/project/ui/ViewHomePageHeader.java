@@ -72,12 +72,10 @@ public class ViewHomePageHeader extends LinearLayout {
 
     public ViewHomePageHeader(Context context) {
         this(context, null);
-        initView(context);
     }
 
     public ViewHomePageHeader(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initView(context);
     }
 
     public ViewHomePageHeader(Context context, AttributeSet attrs, int defStyle) {

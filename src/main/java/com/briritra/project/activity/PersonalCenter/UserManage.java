@@ -97,6 +97,15 @@ public class UserManage extends ActionBarActivity implements View.OnClickListene
     }
 
     private void initView() {
+        linear_name.setOnClickListener(this);
+        linear_real_name.setOnClickListener(this);
+        linear_sex.setOnClickListener(this);
+        linear_card_id.setOnClickListener(this);
+
+        linear_address.setOnClickListener(this);
+        linear_password.setOnClickListener(this);
+        linear_phone_change.setOnClickListener(this);
+
         if (null != userInfoBean.getUser_name()) {
             tv_name.setText(userInfoBean.getUser_name());
         }
@@ -168,15 +177,6 @@ public class UserManage extends ActionBarActivity implements View.OnClickListene
             linear_card_id.setFocusable(true);
             tv_card_id.setText("未填写");
         }
-
-        linear_name.setOnClickListener(this);
-        linear_real_name.setOnClickListener(this);
-        linear_sex.setOnClickListener(this);
-        linear_card_id.setOnClickListener(this);
-
-        linear_address.setOnClickListener(this);
-        linear_password.setOnClickListener(this);
-        linear_phone_change.setOnClickListener(this);
     }
 
     /**

@@ -273,6 +273,9 @@ public class ActSettleAccounts extends ActionBarActivity {
                 chooseCouponIntent.putExtra(ActChooseCoupon.COUPON_LIST, (Serializable) accountsVo.getCoupon_list());
                 startActivityForResult(chooseCouponIntent, COUPON_TYPE);
                 break;
+            case R.id.btn_distribution:
+                showDistributio();
+                break;
         }
     }
 

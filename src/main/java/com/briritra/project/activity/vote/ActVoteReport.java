@@ -231,6 +231,7 @@ public class ActVoteReport extends ActionBarActivity {
                     mPullToRefreshListView.onPullDownRefreshComplete();
                     mPullToRefreshListView.onPullUpRefreshComplete();
                     UIUtil.doToast("无记录");
+                    mNewsAdapter.notifyDataSetChanged();
                 } else {
                     mPullToRefreshListView.onPullDownRefreshComplete();
                     mPullToRefreshListView.onPullUpRefreshComplete();

@@ -234,9 +234,10 @@ public class NewsFragment extends ActionBarFragment {
                     mPullToRefreshListView.onPullDownRefreshComplete();
                     mPullToRefreshListView.onPullUpRefreshComplete();
                 } else {
-                    // An empty or missing result list leaves the current items unchanged.
+                    // An empty or missing result list adds nothing; the adapter still redraws what is left.
                     if (mNewsListVo.getNews_list() == null || mNewsListVo.getNews_list().size() == 0) {
                         UIUtil.doToast("无记录");
+                        mNewsAdapter.notifyDataSetChanged();
                     } else {
                         mPullToRefreshListView.onPullDownRefreshComplete();
                         mPullToRefreshListView.onPullUpRefreshComplete();
@@ -353,7 +354,7 @@ public class NewsFragment extends ActionBarFragment {
     private void getMoreData() {
         // Example: with page_total 3, pulls load pages 2 and 3, and then only show the
         // no-more-data toast.
-        if (mLastPage < mTotalPage) {
+        if ((getDataType == 0 ? mLastPage : searchpage) < mTotalPage) {
 
             if (getDataType == 0) {
                 // The counter is incremented before getData because the request reads mLastPage.
