@@ -91,7 +91,7 @@ public class AccountJobsTest {
         mine.findViewById(R.id.tv_order).performClick();
         final ListView orders = mine.findViewById(R.id.lv);
         awaitRow(orders, R.id.tv_order_title, "安溪铁观音礼盒");
-        UserCenterJobsTest.settle();
+        TestServer.settle();
         assertEquals(2, orders.getAdapter().getCount());
         assertEquals(View.VISIBLE, row(orders, 1).findViewById(R.id.tv_evaluate).getVisibility());
 

@@ -28,15 +28,17 @@ public final class TestServer {
         }
     }
 
-    /** Runs the main looper until the stand-in has had no request for 300 ms, so that no answer outlives its test. */
+    /** Runs the main looper until every request has been answered and none has come for 300 ms, so that no answer outlives its test. */
     public static void settle() {
         try {
-            for (int round = 0, seen = -1; round < 20 && seen != SERVER.requests().size(); round++) {
-                seen = SERVER.requests().size();
-                for (int i = 0; i < 30; i++) {
-                    ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-                    Thread.sleep(10);
+            long end = System.currentTimeMillis() + 20000, quiet = System.currentTimeMillis();
+            for (int seen = -1; System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 300; ) {
+                if (seen != SERVER.requests().size() || SERVER.pending() > 0) {
+                    seen = SERVER.requests().size();
+                    quiet = System.currentTimeMillis();
                 }
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

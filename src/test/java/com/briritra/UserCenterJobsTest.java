@@ -87,14 +87,6 @@ public class UserCenterJobsTest {
         return next(center, cls);
     }
 
-    /** Lets answers still under way arrive. */
-    static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
-    }
-
     static ListView list(Activity activity, int pullToRefreshId) {
         return activity.findViewById(pullToRefreshId).findViewById(R.id.lv);
     }
@@ -202,7 +194,7 @@ public class UserCenterJobsTest {
         MyTopic topics = entry(R.id.participation_topic_layout, MyTopic.class);
         ListView themes = list(topics, R.id.mytopic_mPullToRefreshListView);
         awaitRow(themes, R.id.NewsCellTypeD_mTitle, "周末去清源山拍的照片");
-        settle();
+        TestServer.settle();
         assertEquals(2, themes.getAdapter().getCount());
         clickRow(themes, 1);
         Intent ask = Shadows.shadowOf(topics).getNextStartedActivity();
@@ -281,6 +273,7 @@ public class UserCenterJobsTest {
         assertEquals(View.VISIBLE, messages.findViewById(R.id.tv_get_one_read).getVisibility());
         messages.findViewById(R.id.tv_get_one_read).performClick();
         TestServer.await(() -> "已全部标记为已读".equals(ShadowToast.getTextOfLatestToast()));
+        awaitRow(received, R.id.tv_name, "小美");
 
         messages.findViewById(R.id.tv_my_system_msg).performClick();
         ListView system = list(messages, R.id.msg_system_mPullToRefreshListView);

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * GET and POST of /some/path answer data/some/path.json, .html or the file itself (path lower-cased),
@@ -29,6 +30,7 @@ public class StubServer {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final AtomicInteger pending = new AtomicInteger();
 
     public StubServer(File data, int port) throws IOException {
         this.data = data;
@@ -47,6 +49,11 @@ public class StubServer {
         return requests;
     }
 
+    /** How many requests are still being answered. */
+    public int pending() {
+        return pending.get();
+    }
+
     /** Gives a path another answer until stop (tests reach error branches this way). */
     public void answer(String path, String body) {
         answers.put(path.toLowerCase(), body);
@@ -57,6 +64,15 @@ public class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        pending.incrementAndGet();
+        try {
+            serve(exchange);
+        } finally {
+            pending.decrementAndGet();
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().toLowerCase().replaceAll("/+", "/");
         byte[] body = readAll(exchange.getRequestBody());
         String query = exchange.getRequestURI().getRawQuery();

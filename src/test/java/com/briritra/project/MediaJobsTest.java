@@ -389,6 +389,7 @@ public class MediaJobsTest {
             assertEquals(boards[i].split(":")[1], board.getTitle().toString());
         }
         Intent theme = new Intent().putExtra("BBS_TYPE", 6).putExtra("TYPE", "theme101").putExtra("TITLE", "球迷社区");
+        clearSent();
         ActbbsList board = open(ActbbsList.class, theme);
         sentHas("/apibbs", "type=theme101");
         assertEquals("球迷社区", board.getTitle().toString());

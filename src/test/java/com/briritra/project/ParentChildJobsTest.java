@@ -32,14 +32,6 @@ import static org.junit.Assert.*;
 @Config(qualifiers = "w360dp-h1400dp")
 public class ParentChildJobsTest {
 
-    /** Lets the spinner's selection callbacks and the answers they ask for all arrive. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            idle();
-        }
-    }
-
     /** The hub's section with this title, opened; it is a cls. */
     private static <T extends Activity> T section(String title, Class<T> cls) throws Exception {
         ActParentChild hub = open(ActParentChild.class, new Intent());
@@ -89,13 +81,13 @@ public class ParentChildJobsTest {
     @Test
     public void bedtimeStoriesByCategoryPageByPageUpToTheStorysAudio() throws Exception {
         ActSpeakStory stories = section("睡前故事", ActSpeakStory.class);
-        AdapterView<?> grid = list(stories, R.id.gv, 2);
+        AdapterView<?> grid = (AdapterView<?>) stories.findViewById(R.id.gv);
         sent("/apistory", "classification_id=&page=1&page_size=16");
         Spinner categories = (Spinner) stories.findViewById(R.id.story_class_spinner);
         TestServer.await(() -> categories.getCount() == 3);
-        settle();
+        TestServer.settle();
         categories.setSelection(2);
-        settle();
+        TestServer.settle();
         sent("/apistory", "classification_id=2&page=1");
         int firstPage = grid.getCount();
         assertTrue(firstPage > 0);

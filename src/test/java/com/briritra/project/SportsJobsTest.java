@@ -529,6 +529,7 @@ public class SportsJobsTest {
         TestServer.SERVER.answer("/apinews/querynews", file.replace("\"page_total\":1", "\"page_total\":2"));
         try {
             ActVoteReport reports = open(ActVoteReport.class, new Intent().putExtra(ActVoteReport.VOTE_ID, "21"));
+            awaitText(reports, firstNews("apinews"));
             enter(reports, R.id.search_edittext, "none");
             awaitText(reports, firstNews("apinews/querynews"));
             View list = reports.findViewById(R.id.FragmentNews_mPullToRefreshLisView);

@@ -240,6 +240,7 @@ public class StoreJobsTest {
         ActivityController<QuanMaiWangHome> home = Robolectric.buildActivity(QuanMaiWangHome.class,
                 new Intent().putExtra(QuanMaiWangHome.STORETYPE, 0)).setup();
         QuanMaiWangHome store = home.get();
+        TestServer.await(() -> text(store, R.id.quan_mai_headline).length() > 0);
         login();
         click(store.findViewById(R.id.first_recommend_goods1));
         ActGoogsInfo goods = next(store, ActGoogsInfo.class);
@@ -418,7 +419,7 @@ public class StoreJobsTest {
         nextIntent(store, ActLogin.class);
         login();
         store.findViewById(R.id.MainFragment_mHomeTab).performClick();
-        TestServer.await(() -> store.findViewById(R.id.store_order_webview) == null);
+        TestServer.await(() -> store.findViewById(R.id.store_order_webview) == null && text(store, R.id.quan_mai_headline).length() > 0);
         store.findViewById(R.id.MainFragment_myTab).performClick();
         TestServer.await(() -> store.findViewById(R.id.store_order_webview) != null);
         WebView orders = (WebView) store.findViewById(R.id.store_order_webview);
