@@ -295,7 +295,7 @@ public class AccountJobsTest {
             tap(phone, R.id.img_bind);
             awaitDialog("修改失败，请重新修改！").findViewById(R.id.tv_confirm).performClick();
         } finally {
-            SignInJobsTest.answerNormally("/apiusercentor/remoblie");
+            TestServer.answerNormally("/apiusercentor/remoblie");
         }
         assertFalse(phone.isFinishing());
         tap(phone, R.id.img_bind);
@@ -341,7 +341,7 @@ public class AccountJobsTest {
             latest = entry(R.id.participation_about_layout, AboutUs.class);
             TestServer.await(() -> "v2.1.0".equals(text(latest, R.id.tv_version)));
         } finally {
-            SignInJobsTest.answerNormally("/apiusercentor/version");
+            TestServer.answerNormally("/apiusercentor/version");
         }
         assertEquals(View.GONE, latest.findViewById(R.id.tv_version_num).getVisibility());
         latest.findViewById(R.id.linear_version).performClick();

@@ -149,7 +149,7 @@ public class PayJobsTest {
             tap(pay, R.id.btn_pay);
             TestServer.await(() -> "结算失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            SignInJobsTest.answerNormally("/apipayment/wxpayment");
+            TestServer.answerNormally("/apipayment/wxpayment");
         }
 
         // a pay screen without its order

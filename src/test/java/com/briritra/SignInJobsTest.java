@@ -27,9 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,11 +62,6 @@ public class SignInJobsTest {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static void answerNormally(String path) throws Exception {
-        TestServer.SERVER.answer(path, new String(Files.readAllBytes(Paths.get("stubs/server/data" + path + ".json")),
-                StandardCharsets.UTF_8).replace("${server}", TestServer.SERVER.url()));
     }
 
     static void tick(Activity activity, int seconds) {
@@ -113,7 +105,7 @@ public class SignInJobsTest {
             login = next(main, ActLogin.class);
             TestServer.await(() -> login.findViewById(R.id.ll_btn_type).getVisibility() == View.VISIBLE);
         } finally {
-            answerNormally("/apiverify");
+            TestServer.answerNormally("/apiverify");
         }
         tap(login, R.id.btn_login);
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
@@ -136,7 +128,7 @@ public class SignInJobsTest {
             tap(second, R.id.btn_login);
             TestServer.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            answerNormally("/apiusers/userlogin");
+            TestServer.answerNormally("/apiusers/userlogin");
         }
         assertNull(App.getInstance().getUserInfoVo());
         assertFalse(second.isFinishing());
@@ -152,7 +144,7 @@ public class SignInJobsTest {
             tap(login, R.id.btn_login);
             TestServer.await(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
         } finally {
-            answerNormally("/apiusers/userlogin");
+            TestServer.answerNormally("/apiusers/userlogin");
         }
         assertEquals("您的账号未绑定手机号码，请先绑定手机号码", ShadowToast.getTextOfLatestToast());
         ShadowActivity.IntentForResult forResult = Shadows.shadowOf(login).peekNextStartedActivityForResult();

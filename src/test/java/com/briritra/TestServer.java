@@ -4,6 +4,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +28,17 @@ public final class TestServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The stand-in's data file for path (such as "/apihome"), as the stand-in answers it. */
+    public static String data(String path) throws IOException {
+        byte[] bytes = Files.readAllBytes(new File("stubs/server/data" + path + ".json").toPath());
+        return new String(bytes, StandardCharsets.UTF_8).replace("${server}", SERVER.url());
+    }
+
+    /** Gives path its data file's answer again after a test gave it another. */
+    public static void answerNormally(String path) throws IOException {
+        SERVER.answer(path, data(path));
     }
 
     /** Runs the main looper until every request has been answered and none has come for 300 ms, so that no answer outlives its test. */

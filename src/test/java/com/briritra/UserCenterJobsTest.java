@@ -288,7 +288,7 @@ public class UserCenterJobsTest {
             messages.findViewById(R.id.tv_my_isread_msg).performClick();
             TestServer.await(() -> hint.getVisibility() == View.VISIBLE);
         } finally {
-            SignInJobsTest.answerNormally("/apiusercentor/myunreadsystemmsg");
+            TestServer.answerNormally("/apiusercentor/myunreadsystemmsg");
         }
         assertEquals(0, system.getAdapter().getCount());
         ShadowToast.reset();

@@ -300,7 +300,7 @@ public class CarLifeJobsTest {
             submit(form, "手机号格式不正确");
             assertFalse(form.isFinishing());
         } finally {
-            restore("/apicardealer/submit");
+            TestServer.answerNormally("/apicardealer/submit");
         }
     }
 }

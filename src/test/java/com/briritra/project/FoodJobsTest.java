@@ -162,8 +162,8 @@ public class FoodJobsTest {
             open(QuanzhouFood.class, new Intent());
             TestServer.await(() -> ShadowToast.showedToast("美食频道升级中"));
         } finally {
-            restore("/apipreferential");
-            restore("/apicate");
+            TestServer.answerNormally("/apipreferential");
+            TestServer.answerNormally("/apicate");
         }
     }
 }

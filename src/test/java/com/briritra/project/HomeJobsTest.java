@@ -136,7 +136,7 @@ public class HomeJobsTest {
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
         } finally {
-            Ui.restore("/apiversion");
+            TestServer.answerNormally("/apiversion");
         }
     }
 
@@ -205,7 +205,7 @@ public class HomeJobsTest {
             TestServer.await(() -> "服务器维护中".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1 + 3, ((AdapterView<?>) pull.findViewById(R.id.lv)).getAdapter().getCount());
         } finally {
-            Ui.restore("/apihome");
+            TestServer.answerNormally("/apihome");
         }
     }
 
@@ -317,7 +317,7 @@ public class HomeJobsTest {
 
         Ui.typeAndEnter(search, "");
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
-        TestServer.SERVER.answer("/apinews/querynews", Ui.data("/apinews/querynews").replace("\"page_total\":1", "\"page_total\":2"));
+        TestServer.SERVER.answer("/apinews/querynews", TestServer.data("/apinews/querynews").replace("\"page_total\":1", "\"page_total\":2"));
         Ui.typeAndEnter(search, "西街");
         TestServer.await(() -> list.getAdapter().getCount() == 1 + 1);
         assertNotNull(Ui.text(list, "泉州西街改造完成"));
@@ -331,7 +331,7 @@ public class HomeJobsTest {
             TestServer.await(() -> "无记录".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, list.getCount());
         } finally {
-            Ui.restore("/apinews/querynews");
+            TestServer.answerNormally("/apinews/querynews");
         }
         search.setText("");
         TestServer.await(() -> list.getAdapter().getCount() == 1 + 3);
@@ -355,7 +355,7 @@ public class HomeJobsTest {
             Ui.pull(pull, -600);
             TestServer.await(() -> "到底了".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            Ui.restore("/apiactivity");
+            TestServer.answerNormally("/apiactivity");
         }
         Ui.typeAndEnter((EditText) activity.findViewById(R.id.search_edittext), "摄影");
         TestServer.await(() -> list.getAdapter().getCount() == 1);
@@ -389,7 +389,7 @@ public class HomeJobsTest {
             Robolectric.buildActivity(ActShakeActivity.class, new Intent()).setup();
             TestServer.await(() -> "暂无活动".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            Ui.restore("/apiactivity");
+            TestServer.answerNormally("/apiactivity");
         }
     }
 

@@ -23,9 +23,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.*;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -266,12 +263,6 @@ final class JobSteps {
     /** The server answers this path with body (JSON written with ' for "), until restore. */
     static void answer(String path, String body) {
         TestServer.SERVER.answer(path, body.replace('\'', '"'));
-    }
-
-    /** The server answers this path with its data file again. */
-    static void restore(String path) throws IOException {
-        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data" + path + ".json")), StandardCharsets.UTF_8);
-        TestServer.SERVER.answer(path, data.replace("${server}", TestServer.SERVER.url()));
     }
 
     static void idle() {

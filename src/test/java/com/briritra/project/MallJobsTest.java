@@ -109,7 +109,7 @@ public class MallJobsTest {
             shop = next(topic, ActShoppingList.class);
         } finally {
             if (new File("stubs/server/data/apitheme.json").isFile()) {
-                answerAgain("/apitheme");
+                TestServer.answerNormally("/apitheme");
             }
         }
         assertEquals("石狮服装城", shop.getTitle().toString());
@@ -288,7 +288,7 @@ public class MallJobsTest {
             order.findViewById(R.id.tv_shopping_pay).performClick();
             assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         } finally {
-            answerAgain("/apibuyerstore/getaddresslist");
+            TestServer.answerNormally("/apibuyerstore/getaddresslist");
         }
     }
 

@@ -165,7 +165,7 @@ public class MediaJobsTest {
         clearSent();
         click(recorder, R.id.LiveRecorder_mCloseBtn);
         sentHas("/apiliveradio/pushflow", "push_flow_state=N");
-        TestServer.SERVER.answer("/apiliveradio/checkapplylive", new String(Files.readAllBytes(Paths.get("stubs/server/data/apiliveradio/checkapplylive.json")), "UTF-8"));
+        TestServer.answerNormally("/apiliveradio/checkapplylive");
     }
     @Test
     public void q1QaHomeSendsAGuestToLoginShowsNewsToAUserAndAsks() throws Exception {

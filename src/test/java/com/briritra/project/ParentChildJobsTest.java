@@ -244,9 +244,9 @@ public class ParentChildJobsTest {
             TestServer.await(() -> ShadowToast.showedToast("提交评论失败"));
             assertEquals(View.VISIBLE, panel.getVisibility());
         } finally {
-            restore("/apistory");
-            restore("/apitrain");
-            restore("/apiinstitution/submitcomment");
+            TestServer.answerNormally("/apistory");
+            TestServer.answerNormally("/apitrain");
+            TestServer.answerNormally("/apiinstitution/submitcomment");
         }
     }
 }

@@ -525,7 +525,7 @@ public class SportsJobsTest {
 
     @Test
     public void v4SearchResultsPageUpToTheirLastPage() throws Exception {
-        String file = read("apinews/querynews.json").replace("${server}", url());
+        String file = TestServer.data("/apinews/querynews");
         TestServer.SERVER.answer("/apinews/querynews", file.replace("\"page_total\":1", "\"page_total\":2"));
         try {
             ActVoteReport reports = open(ActVoteReport.class, new Intent().putExtra(ActVoteReport.VOTE_ID, "21"));

@@ -320,7 +320,7 @@ public class StoreJobsTest {
             click(settle.findViewById(R.id.btn_operation));
             assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         } finally {
-            answerAgain("/apistore/orderinfo");
+            TestServer.answerNormally("/apistore/orderinfo");
         }
     }
 
@@ -446,7 +446,7 @@ public class StoreJobsTest {
             Robolectric.buildActivity(ActPrivateCustomization.class, new Intent().putExtra(QuanMaiWangHome.STORETYPE, 0)).setup();
             waitToast("101");
         } finally {
-            answerAgain("/apistorecustom");
+            TestServer.answerNormally("/apistorecustom");
         }
     }
 }

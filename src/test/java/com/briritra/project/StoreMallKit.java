@@ -18,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -122,11 +119,5 @@ final class StoreMallKit {
         UserInfoVo user = new UserInfoVo();
         user.setId("42");
         App.getInstance().setUserInfoVo(user);
-    }
-
-    /** Gives path its data file's answer again after a test gave it another. */
-    static void answerAgain(String path) throws Exception {
-        String json = new String(Files.readAllBytes(new File("stubs/server/data" + path + ".json").toPath()), StandardCharsets.UTF_8);
-        TestServer.SERVER.answer(path, json.replace("${server}", TestServer.SERVER.url()));
     }
 }

@@ -167,9 +167,9 @@ public class TravelJobsTest {
             assertEquals(View.VISIBLE, panel.getVisibility());
             assertEquals("风景很好", ((TextView) comments.findViewById(R.id.ScenicComment_mCommentEditText)).getText().toString());
         } finally {
-            restore("/apinewaround");
-            restore("/apinewtravel");
-            restore("/apiscenic/submitcomment");
+            TestServer.answerNormally("/apinewaround");
+            TestServer.answerNormally("/apinewtravel");
+            TestServer.answerNormally("/apiscenic/submitcomment");
         }
     }
 }

@@ -14,9 +14,6 @@ import com.briritra.TestServer;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /** What a user does on a screen in the home and web tests: find a text, pull a list, type and press Enter. */
@@ -67,16 +64,6 @@ final class Ui {
     }
 
     /** Gives the path its data file's answer again, after a test gave it another. */
-    static void restore(String path) throws Exception {
-        TestServer.SERVER.answer(path, data(path));
-    }
-
-    /** The stand-in's data file for path, as it answers it. */
-    static String data(String path) throws Exception {
-        byte[] bytes = Files.readAllBytes(new File("stubs/server/data" + path + ".json").toPath());
-        return new String(bytes, StandardCharsets.UTF_8).replace("${server}", TestServer.SERVER.url());
-    }
-
     static void idle() {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }

@@ -386,7 +386,7 @@ public class WebJobsTest {
             TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != lost);
             assertNull(next(again));
         } finally {
-            Ui.restore("/apiactivity/luckydraw");
+            TestServer.answerNormally("/apiactivity/luckydraw");
         }
     }
 
