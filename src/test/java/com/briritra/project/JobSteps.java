@@ -168,28 +168,13 @@ final class JobSteps {
 
     /** Clicks the first shown view whose text is this, or whose parent holds it (page item cells). */
     static void clickText(Activity activity, String label) {
-        View view = find(activity.getWindow().getDecorView(), label);
+        View view = Ui.text(activity.getWindow().getDecorView(), label);
         assertNotNull("no " + label, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         idle();
-    }
-
-    static View find(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** All texts under the view, one a line. */
