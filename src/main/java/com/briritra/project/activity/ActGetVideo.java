@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.media.ThumbnailUtils;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -109,7 +110,8 @@ public class ActGetVideo extends ActionBarActivity {
                             ||f.getName().endsWith("rmvb")||f.getName().endsWith("rm")
                             ||f.getName().endsWith("flash")||f.getName().endsWith("mp4")
                             ||f.getName().endsWith("mid")||f.getName().endsWith("3gp"))&&f.length()>0){
-                        Bitmap bitmap = getVideoThumbnail(f.getAbsolutePath());
+                        Bitmap bitmap = ThumbnailUtils.extractThumbnail(getVideoThumbnail(f.getAbsolutePath()),
+                                96, 96, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                         if(bitmap!=null){
                             VideoVo videoVo = new VideoVo();
                             videoVo.setVideoPath(f.getAbsolutePath());
