@@ -1,6 +1,8 @@
 package com.briritra.project.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -55,8 +57,25 @@ public class ActInnerBrowser extends UploadImageActivity {
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                //同意 地理位置访问
-                callback.invoke(origin, true, false);
+                final String geoOrigin = origin;
+                final GeolocationPermissions.Callback geoCallback = callback;
+                new AlertDialog.Builder(ActInnerBrowser.this)
+                        .setMessage("是否允许 " + geoOrigin + " 获取您的位置？")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                //同意 地理位置访问
+                                geoCallback.invoke(geoOrigin, true, false);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                geoCallback.invoke(geoOrigin, false, false);
+                            }
+                        })
+                        .show();
             }
         });
         initActionBarButton();
