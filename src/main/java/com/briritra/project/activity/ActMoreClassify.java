@@ -269,13 +269,13 @@ public class ActMoreClassify extends ActionBarActivity implements AdapterView.On
                 userChannelList.add(item);
             }
         }else {
-            // With nothing saved, the first 14 resource items form the default order. The list is
-            // truncated here, so the loop below finds all of them already owned, and the other
-            // list ends up holding only the empty item.
+            // With nothing saved, the first 14 resource items form the default order. The full
+            // list is kept, so the loop below offers the remaining items in the other list.
+            List<String> defaults = list;
             if(list.size()>14){
-                list = list.subList(0,14);
+                defaults = list.subList(0,14);
             }
-            for (String str : list) {
+            for (String str : defaults) {
                 HomePageItemVo item = new HomePageItemVo();
                 item.setName(str);
                 item.setType(str);
@@ -384,7 +384,7 @@ public class ActMoreClassify extends ActionBarActivity implements AdapterView.On
             // Restored in onAnimationEnd once the floating copy has landed.
             otherAdapter.setVisible(false);
             // Waiting 50 ms lets the swapped grids lay out before the end position is read. Any
-            // exception, such as no child at otherPos, ends the animation silently.
+            // exception, such as no child at otherPos, skips the animation and shows the other grid again.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     try {
@@ -394,6 +394,8 @@ public class ActMoreClassify extends ActionBarActivity implements AdapterView.On
                         otherGridView.getChildAt(otherPos).getLocationInWindow(endLocation);
                         MoveAnim(moveImageView, startLocation, endLocation, channel, userGridView);
                     } catch (Exception localException) {
+                        otherAdapter.setVisible(true);
+                        otherAdapter.notifyDataSetChanged();
                     }
                 }
             }, 50L);
@@ -435,9 +437,10 @@ public class ActMoreClassify extends ActionBarActivity implements AdapterView.On
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Only the moving copy is removed, and the LinearLayout layer stays attached to
+                // The moving copy is removed, and then the LinearLayout layer is detached from
                 // the decor view.
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
                 // instanceof 方法判断2边实例是不是一样，判断点击的是DragGrid还是OtherGridView
                 if (clickGridView instanceof DragGrid) {
                     otherAdapter.setVisible(true);
