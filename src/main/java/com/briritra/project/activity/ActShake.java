@@ -70,7 +70,9 @@ public class ActShake extends ActionBarActivity {
                 super.onSuccess(response);
 
                 mBackroundPicVo = GsonUtil.deser(response,BackroundPicVo.class);
-                ImageLoader.getInstance().displayImage(mBackroundPicVo.getPic_path(), relativeLayout1);
+                if (mBackroundPicVo != null) {
+                    ImageLoader.getInstance().displayImage(mBackroundPicVo.getPic_path(), relativeLayout1);
+                }
             }
         });
     }
@@ -84,6 +86,9 @@ public class ActShake extends ActionBarActivity {
         // The shake listener is created only for a logged-in user, so without login shaking does
         // nothing.
         if (checkLoginStatus()){
+            if (mShakeListener != null) {
+                mShakeListener.stop();
+            }
             mShakeListener = new ShakeListener(this);
             mShakeListener.setOnShakeListener(mOnShakeListener);
         }
@@ -139,7 +144,7 @@ public class ActShake extends ActionBarActivity {
                     relativeLayout2.setVisibility(View.GONE);
                     getGift.setVisibility(View.INVISIBLE);
 
-                    ItemUtils.createDialog(ActShake.this, daihatsuVo.getError_msg(), getString(R.string.confirm), new DialogInterface.OnClickListener() {
+                    ItemUtils.createDialog(ActShake.this, daihatsuVo != null ? daihatsuVo.getError_msg() : "未中奖", getString(R.string.confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Re-attaches the callback detached in onShake, so the next shake
