@@ -156,6 +156,7 @@ public class ActActivityNotice extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                if (mLastPage > 1) mLastPage--;
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
             }
@@ -181,11 +182,11 @@ public class ActActivityNotice extends ActionBarActivity {
         }
     }
     /**
-     * Appends, so each load-more page extends the list. Page 1 starts empty only because
-     * refreshData clears the list first.
+     * Appends, so each load-more page extends the list. Page 1 replaces the list.
      */
     private void setDataInView(){
         mTotalPage = mDriveActivityDataVo.getPage_info().getPage_total();
+        if (mLastPage == 1) mActivityList.clear();
         mActivityList.addAll(mDriveActivityDataVo.getActivity_list());
         adapter.notifyDataSetChanged();
     }
@@ -203,11 +204,10 @@ public class ActActivityNotice extends ActionBarActivity {
         }
     }
     /**
-     * The list is cleared before the request so the append in setDataInView starts from empty.
+     * Page 1 is requested again; setDataInView replaces the list when it arrives.
      */
     private void refreshData(){
         mLastPage = 1;
-        mActivityList.clear();
         this.getData(false);
     }
 
@@ -221,8 +221,8 @@ public class ActActivityNotice extends ActionBarActivity {
     }
 
     /**
-     * An empty keyword does nothing. Results replace the whole list, and the paging fields are
-     * left untouched.
+     * An empty keyword does nothing. Results replace the whole list, and mTotalPage is set to
+     * mLastPage so pull-up loads no unfiltered page until a pull-down reloads page 1.
      */
     public void search(){
         keyword = editText.getText().toString();
@@ -233,8 +233,8 @@ public class ActActivityNotice extends ActionBarActivity {
                         @Override
                         public void onSuccess(String response) {
                             super.onSuccess(response);
-                            // Parsed into its own type, so mDriveActivityDataVo and mTotalPage are
-                            // not updated by a search.
+                            // Parsed into its own type, so mDriveActivityDataVo is not updated by
+                            // a search.
                             SearchReturn searchReturn = GsonUtil.deser(response,SearchReturn.class);
                             if(searchReturn == null){
                                 UIUtil.doToast("获取数据失败");
@@ -242,6 +242,7 @@ public class ActActivityNotice extends ActionBarActivity {
                                 if(searchReturn.getError_code() == 0){
                                     mActivityList.clear();
                                     mActivityList.addAll(searchReturn.getScenic_list());
+                                    mTotalPage = mLastPage;
                                     adapter.notifyDataSetChanged();
                                 }else{
                                     UIUtil.doToast(BaseActivity.getUnNullString(searchReturn.getError_msg(),"获取数据失败"));
