@@ -40,7 +40,7 @@ public class ActActivityNoticeInfo extends ActionBarActivity {
         super.initUI();
         x.view().inject(this);
         driveActivityVo = (DriveActivityVo)getIntent().getSerializableExtra(NOTICE_INF0);
-        setTitle(driveActivityVo.getTitle());
+        if(driveActivityVo!=null) setTitle(driveActivityVo.getTitle());
         // Any message from the page opens the apply screen with this activity's id, but only when
         // logged in. The message data is ignored.
         mWebView.setDefaultHandler(new JsInteractionListener(this) {
