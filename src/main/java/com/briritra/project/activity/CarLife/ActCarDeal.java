@@ -148,6 +148,11 @@ public class ActCarDeal extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
+                refreshGridView.onPullDownRefreshComplete();
+                refreshGridView.onPullUpRefreshComplete();
             }
         };
 
@@ -229,6 +234,7 @@ public class ActCarDeal extends ActionBarActivity {
         // content.
         mLastPage = 1;
         mCarDealerVoList.clear();
+        adapter.notifyDataSetChanged();
         getData(true);
     }
 
@@ -242,7 +248,8 @@ public class ActCarDeal extends ActionBarActivity {
         // An empty keyword does nothing.
         if (StringUtils.isNotEmpty(keyword)) {
             UIUtil.hideInputMethod(this);
-            // Results replace the whole list. mLastPage and mTotalPage are left as they were.
+            // Results replace the whole list. mTotalPage is capped at mLastPage so pull-up loads no
+            // unfiltered page.
             VolleyUtils.requestGetService(URL.getUrlWithParams(RequestLink.API_CARDEALER_SEARCH, URL.searchCarDeal(keyword)), new LoadingDialogResultListenerImpl(this, getString(R.string.loading)) {
                 @Override
                 public void onSuccess(String result) {
@@ -253,6 +260,7 @@ public class ActCarDeal extends ActionBarActivity {
                     } else if (rslt.getError_code() == 0) {
                         mCarDealerVoList.clear();
                         mCarDealerVoList.addAll(rslt.getScenic_list());
+                        mTotalPage = mLastPage;
                         adapter.notifyDataSetChanged();
                     } else {
                         UIUtil.doToast(getUnNullString(rslt.getError_msg(), "获取数据失败"));
