@@ -1,5 +1,6 @@
 package com.briritra.project.activity.CarLife;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -39,7 +40,11 @@ public class ActCarLifeInfo extends ActionBarActivity {
                     webView.loadUrl(s);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this scheme; ignore the link.
+                    }
                 }
                 return true;
             }
