@@ -161,6 +161,10 @@ public class ActCarService extends ActionBarActivity
             public void onError()
             {
                 super.onError();
+                if (mLastPage > 1)
+                {
+                    mLastPage--;
+                }
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
             }
@@ -229,6 +233,7 @@ public class ActCarService extends ActionBarActivity
         // The list is emptied before the request, so it stays empty until the reply arrives.
         mLastPage = 1;
         mCarServiceVoList.clear();
+        adapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -303,7 +308,9 @@ public class ActCarService extends ActionBarActivity
                     else if (searchReturn.getError_code() == 0)
                     {
                         // Search results replace the whole list in one unpaged reply. mLastPage
-                        // and mTotalPage keep their listing values.
+                        // and mTotalPage are set to 1 so a pull-up adds no listing pages.
+                        mLastPage = 1;
+                        mTotalPage = 1;
                         mCarServiceVoList.clear();
                         mCarServiceVoList.addAll(searchReturn.getScenic_list());
                         adapter.notifyDataSetChanged();
