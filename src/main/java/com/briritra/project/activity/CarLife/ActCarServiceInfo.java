@@ -80,7 +80,10 @@ public class ActCarServiceInfo extends ActionBarActivity
                     public void onClick(View view)
                     {
                         // Shares the same URL that was loaded into the web view.
-                        DataTools.Share(ActCarServiceInfo.this, carServiceVo.getTitle(), carServiceVo.getDescription(), mUrl);
+                        if (carServiceVo != null)
+                        {
+                            DataTools.Share(ActCarServiceInfo.this, carServiceVo.getTitle(), carServiceVo.getDescription(), mUrl);
+                        }
                     }
                 });
     }
