@@ -128,7 +128,7 @@ public class ActCyclistUnion extends ActionBarActivity
             }
         };
 
-        // Used for pull requests. On error it also ends both refresh indicators.
+        // Used for pull requests. On error it steps back the page and ends both refresh indicators.
         mResultListener = new ResultListenerImpl(this)
         {
             @Override
@@ -142,6 +142,10 @@ public class ActCyclistUnion extends ActionBarActivity
             public void onError()
             {
                 super.onError();
+                if (mLastPage > 1)
+                {
+                    mLastPage--;
+                }
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
             }
@@ -209,6 +213,7 @@ public class ActCyclistUnion extends ActionBarActivity
         // The list is emptied before the request, so it stays empty until the reply arrives.
         mLastPage = 1;
         mClubVoList.clear();
+        adapter.notifyDataSetChanged();
         getData(false);
     }
 
