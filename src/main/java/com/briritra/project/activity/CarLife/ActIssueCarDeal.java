@@ -133,21 +133,24 @@ public class ActIssueCarDeal extends ActionBarActivity {
                 } else {
                     loadSucceedPics.add(RequestLink.SERVER_FOR_ALIOSS + picNames.get(imagePath.get(picIndex - 1)));
                     loadingPhoto.dismiss();
-                    submitData();
+                    if (loadSucceedPics.size() == imagePath.size()) {
+                        submitData();
+                    } else {
+                        doToast("\u63d0\u4ea4\u5931\u8d25");
+                    }
                 }
             }
         });
         uiDisplayer.setFailResultListener(new UIDisplayer.OnFailResultListener() {
             @Override
             public void result(String message) {
-                // A failed image is skipped, not retried, and adds no URL. The form is still
-                // submitted after the last attempt, so it can carry fewer URLs than chosen images,
-                // or none.
+                // A failed image is skipped, not retried, and adds no URL. The form is only
+                // submitted when every chosen image was uploaded.
                 if (picIndex <= (imagePath.size() - 1)) {
                     loadPhoto(picIndex);
                 } else {
                     loadingPhoto.dismiss();
-                    submitData();
+                    doToast("\u63d0\u4ea4\u5931\u8d25");
                 }
             }
         });
@@ -385,8 +388,12 @@ public class ActIssueCarDeal extends ActionBarActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1001) {
-                // compressImage appends the path before posting, so the list size is the slot of
+                // The path is appended here on the main thread, so the list size is the slot of
                 // the new image: size 1 fills carImage1, size 3 fills carImage3.
+                if (imagePath.size() >= 3) {
+                    return;
+                }
+                imagePath.add(msg.getData().getString("imgPath"));
                 if (imagePath.size() > 0) {
                     carImageLayout.setVisibility(View.VISIBLE);
                 }
@@ -508,10 +515,8 @@ public class ActIssueCarDeal extends ActionBarActivity {
                     // toward the three.
                     if (ImageUtil.compressBmpToFile(bm, tempoImagePath)) {
                         thisImgPath = tempoImagePath.getAbsolutePath();
-                        imagePath.add(tempoImagePath.getAbsolutePath());
                     } else {
                         thisImgPath = imgPath;
-                        imagePath.add(imgPath);
                     }
                     // Message 1001 carries the path actually stored, compressed or original, for
                     // the thumbnail.
