@@ -146,6 +146,9 @@ public class ActRoadRecommend extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
                 // Both indicators are reset on failure, or a pull gesture would leave its spinner
                 // running.
                 refreshListView.onPullDownRefreshComplete();
@@ -205,6 +208,7 @@ public class ActRoadRecommend extends ActionBarActivity {
     private void refreshData() {
         mLastPage = 1;
         mDriveRouteVoList.clear();
+        adapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -217,8 +221,8 @@ public class ActRoadRecommend extends ActionBarActivity {
     }
 
     /**
-     * An empty keyword does nothing. Search results are not paged, and mLastPage and mTotalPage
-     * are left as they were.
+     * An empty keyword does nothing. Search results are not paged, so mTotalPage is set to
+     * mLastPage and pulling up loads no further pages.
      */
     public void search() {
         keyword = editText.getText().toString();
@@ -238,6 +242,7 @@ public class ActRoadRecommend extends ActionBarActivity {
                             // to it.
                             mDriveRouteVoList.clear();
                             mDriveRouteVoList.addAll(searchReturn.getScenic_list());
+                            mTotalPage = mLastPage;
                             adapter.notifyDataSetChanged();
                         } else {
                             UIUtil.doToast(getUnNullString(searchReturn.getError_msg(), "获取数据失败"));
