@@ -139,6 +139,7 @@ public class FlashSaleItem extends LinearLayout {
             handler.sendEmptyMessage(0);
         } else {
             // In this branch the status is left as the server sent it, not forced to 2.
+            handler.removeMessages(0);
             mEnded = true;
 
             String time = String.format(TIME_FORMAT, 0, 0, 0, 0);
