@@ -106,6 +106,9 @@ public class FlashSaleList extends ActionBarActivity{
             @Override
             public void onError() {
                 super.onError();
+                if (mAppendData) {
+                    mLastPage--;
+                }
                 // Pull gestures use this listener, so on error it must stop both indicators
                 // itself.
                 mPullToRefreshListView.onPullDownRefreshComplete();
@@ -309,8 +312,8 @@ public class FlashSaleList extends ActionBarActivity{
         // always reflects the most recent request.
         mAppendData = appendData;
         // Keyword, sort term and order go with every request, so later pages keep the current
-        // filter. The page size is fixed at 10.
-        String url = URL.getUrlWithParams(RequestLink.API_FLASH_SALE, URL.getApiFlashSaleList(mKeyword, mTerm, mOrder, mLastPage, 10));
+        // filter. A reload asks for page 1. The page size is fixed at 10.
+        String url = URL.getUrlWithParams(RequestLink.API_FLASH_SALE, URL.getApiFlashSaleList(mKeyword, mTerm, mOrder, appendData ? mLastPage : 1, 10));
         // Search, sort and the first load use the loading-dialog listener. Pull gestures use the
         // silent listener, because the pull header already shows progress.
         VolleyUtils.requestGetService(url, isShowCircleDialog ? mLoadingDialogResultListener : mResultListener);
