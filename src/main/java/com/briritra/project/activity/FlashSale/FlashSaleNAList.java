@@ -142,6 +142,9 @@ public class FlashSaleNAList extends ActionBarActivity{
                 // Pull gestures use this listener, so on error it must stop both indicators
                 // itself.
                 super.onError();
+                if (mAppendData) {
+                    mLastPage--;
+                }
                 mPullToRefreshListView.onPullDownRefreshComplete();
                 mPullToRefreshListView.onPullUpRefreshComplete();
             }
@@ -156,11 +159,17 @@ public class FlashSaleNAList extends ActionBarActivity{
 
         mFlashSalePageVo = GsonUtil.deser(result, FlashSalePageVo.class);
         if (mFlashSalePageVo == null) {
+            if (mAppendData) {
+                mLastPage--;
+            }
             UIUtil.doToast("获取数据失败");
         } else {
             if (mFlashSalePageVo.getError_code() == 0) {
                 setDataInView();
             } else {
+                if (mAppendData) {
+                    mLastPage--;
+                }
                 UIUtil.doToast(getUnNullString(mFlashSalePageVo.getError_msg(), "获取数据失败"));
             }
         }
@@ -283,9 +292,9 @@ public class FlashSaleNAList extends ActionBarActivity{
 
     private void getData(boolean appendData, boolean isShowCircleDialog) {
         mAppendData = appendData;
-        // Requests are scoped by the header item's id, page mLastPage and a fixed size of 10. No
-        // keyword or sort is sent.
-        String url = URL.getUrlWithParams(RequestLink.API_FLASH_SALE_NA, URL.getApiFlashSaleListNA(mFlashSaleItem.getId(), mLastPage, 10));
+        // Requests are scoped by the header item's id, page mLastPage (1 for a reload) and a fixed
+        // size of 10. No keyword or sort is sent.
+        String url = URL.getUrlWithParams(RequestLink.API_FLASH_SALE_NA, URL.getApiFlashSaleListNA(mFlashSaleItem.getId(), appendData ? mLastPage : 1, 10));
         VolleyUtils.requestGetService(url, isShowCircleDialog ? mLoadingDialogResultListener : mResultListener);
     }
 
