@@ -132,6 +132,9 @@ public class ActActivity extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
             }
@@ -179,6 +182,7 @@ public class ActActivity extends ActionBarActivity {
         // instead of adding to it.
         mLastPage = 1;
         mTrainVoList.clear();
+        adapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -228,8 +232,9 @@ public class ActActivity extends ActionBarActivity {
                     if (searchReturn == null) {
                         UIUtil.doToast("获取数据失败");
                     } else if (searchReturn.getError_code() == 0) {
-                        // Results replace the whole list. mLastPage and mTotalPage are left as
-                        // they were.
+                        // Results replace the whole list. mTotalPage is set to mLastPage so that
+                        // pull-up does not append pages of the plain list.
+                        mTotalPage = mLastPage;
                         mTrainVoList.clear();
                         mTrainVoList.addAll(searchReturn.getScenic_list());
                         adapter.notifyDataSetChanged();
