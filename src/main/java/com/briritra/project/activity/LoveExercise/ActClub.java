@@ -138,6 +138,11 @@ public class ActClub extends ActionBarActivity
             public void onError()
             {
                 super.onError();
+                // A failed pull-up gives its page back, so the next pull-up requests it again.
+                if (mLastPage > 1)
+                {
+                    mLastPage--;
+                }
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
             }
@@ -254,6 +259,7 @@ public class ActClub extends ActionBarActivity
         // rows.
         mLastPage = 1;
         mClubVoList.clear();
+        adapter.notifyDataSetChanged();
         getData(false);
     }
 
