@@ -131,6 +131,7 @@ public class ActData extends ActionBarActivity
             // Clear before requesting, since setDataInView appends to the list.
             mLastPage = 1;
             mConventionVoList.clear();
+            adapter.notifyDataSetChanged();
             getData(true);
         }
     }
@@ -195,6 +196,7 @@ public class ActData extends ActionBarActivity
             public void onError()
             {
                 super.onError();
+                if (mLastPage > 1) mLastPage--;
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
             }
@@ -215,6 +217,7 @@ public class ActData extends ActionBarActivity
         mConventionPageVo = GsonUtil.deser(response, ConventionPageVo.class);
         if (mConventionPageVo == null)
         {
+            if (mLastPage > 1) mLastPage--;
             UIUtil.doToast("获取数据失败");
         } else
         {
@@ -223,6 +226,7 @@ public class ActData extends ActionBarActivity
                 setDataInView();
             } else
             {
+                if (mLastPage > 1) mLastPage--;
                 UIUtil.doToast(getUnNullString(mConventionPageVo.getError_msg(), "获取数据失败"));
             }
         }
@@ -301,6 +305,7 @@ public class ActData extends ActionBarActivity
     {
         mLastPage = 1;
         mConventionVoList.clear();
+        adapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -341,6 +346,8 @@ public class ActData extends ActionBarActivity
                             // holds this list, shows them.
                             mConventionVoList.clear();
                             mConventionVoList.addAll(searchReturn.getScenic_list());
+                            mLastPage = 1;
+                            mTotalPage = 1;
                             adapter.notifyDataSetChanged();
                         }else {
                             UIUtil.doToast(getUnNullString(searchReturn.getError_msg(), "获取数据失败"));
