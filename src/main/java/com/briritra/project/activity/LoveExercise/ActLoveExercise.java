@@ -237,18 +237,22 @@ public class ActLoveExercise extends ActionBarActivity
      */
     private void setDataInView(){
         initChatListWithData();
-        mTrainVoList = mExerciseVo.getTrain_list();
+        if (mExerciseVo.getTrain_list() != null) {
+            mTrainVoList = mExerciseVo.getTrain_list();
+        }
         RecommendAdapter.notifyDataSetChanged();
-        mSlideVoList = mExerciseVo.getSlide_list();
+        if (mExerciseVo.getSlide_list() != null) {
+            mSlideVoList = mExerciseVo.getSlide_list();
+        }
         mSlide.setAdapter(mSlideAdapter);
         initBanner();
         initmBannerIndicator();
     }
 
     public void initChatListWithData(){
-        mChatList = mExerciseVo.getChat_list();
         // The chat adapter is notified only when the response carries a chat list.
-        if(mChatList != null){
+        if(mExerciseVo.getChat_list() != null){
+            mChatList = mExerciseVo.getChat_list();
             mChatListAdapter.notifyDataSetChanged();
         }
     }
