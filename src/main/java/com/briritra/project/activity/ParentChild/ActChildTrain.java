@@ -182,6 +182,8 @@ public class ActChildTrain extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                refreshListView.onPullUpRefreshComplete();
+                refreshListView.onPullDownRefreshComplete();
             }
         });
 
@@ -207,9 +209,10 @@ public class ActChildTrain extends ActionBarActivity {
                         UIUtil.doToast("获取数据失败");
                     } else {
                         if (searchReturn.getError_code() == 0) {
-                            // Search results replace the list in one go and are not paged; page is
-                            // left as it was, and pull down resets both.
+                            // Search results replace the list in one go and are not paged; page goes
+                            // back to 1, so a pull up replaces them rather than appending a later page.
                             adapter.refresh(searchReturn.getScenic_list());
+                            page = 1;
                         } else {
                             UIUtil.doToast(getUnNullString(
                                     searchReturn.getError_msg(), "获取数据失败"));
