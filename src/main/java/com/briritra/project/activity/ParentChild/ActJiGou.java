@@ -48,7 +48,7 @@ public class ActJiGou extends ActionBarActivity {
     private int mLastPage = 1;//最后加载的页数
     private int mTotalPage = 1;//总页数
     /**
-     * Backs the adapter; pages are appended here, and only refreshData clears it.
+     * Backs the adapter; pages are appended here, and it is cleared when page 1 arrives.
      */
     private List<InstitutionInfo> mInstitutionListVo = new ArrayList<>();
     String jigoutype;
@@ -140,6 +140,7 @@ public class ActJiGou extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                if (mLastPage > 1) mLastPage--;
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
             }
@@ -153,11 +154,13 @@ public class ActJiGou extends ActionBarActivity {
         refreshListView.onPullUpRefreshComplete();
         mJiGouDTListVo = GsonUtil.deser(response, JiGouDTListVo.class);
         if (mJiGouDTListVo == null) {
+            if (mLastPage > 1) mLastPage--;
             UIUtil.doToast("获取数据失败");
         } else {
             if (mJiGouDTListVo.getError_code() == 0) {
                 setDataInView();
             } else {
+                if (mLastPage > 1) mLastPage--;
                 UIUtil.doToast(getUnNullString(mJiGouDTListVo.getError_msg(), "获取数据失败"));
             }
         }
@@ -166,8 +169,9 @@ public class ActJiGou extends ActionBarActivity {
     private void setDataInView() {
         // Refreshed on each successful response, and it is the bound getMoreData checks against.
         mTotalPage = mJiGouDTListVo.getPage_info().getPage_total();
-        // Appends to the list; refreshData clears it first, so a refresh shows only the new page
+        // Appends to the list; page 1 clears it first, so a refresh shows only the new page
         // 1.
+        if (mLastPage == 1) mInstitutionListVo.clear();
         mInstitutionListVo.addAll(mJiGouDTListVo.getInstitution_list());
         RecommendAdapter.notifyDataSetChanged();
     }
@@ -247,10 +251,9 @@ public class ActJiGou extends ActionBarActivity {
 
     private void refreshData() {
 
-        // Clears before requesting, so the response rows replace the old ones instead of being
+        // Requests page 1, whose response rows replace the old ones instead of being
         // added after them.
         mLastPage = 1;
-        mInstitutionListVo.clear();
 
         getData(false);
     }
