@@ -101,6 +101,9 @@ public class ActJiGouNewMore extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
                 mPullToRefreshListView.onPullDownRefreshComplete();
                 mPullToRefreshListView.onPullUpRefreshComplete();
             }
@@ -171,6 +174,7 @@ public class ActJiGouNewMore extends ActionBarActivity {
     private void refreshData() {
         mLastPage = 1;
         mDataList.clear();
+        mTravelGroupAdapter.notifyDataSetChanged();
         getData(false);
     }
 
