@@ -114,6 +114,7 @@ public class ActParentingBook extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                if (mLastPage > 1) mLastPage--;
                 mRefreshLv.onPullDownRefreshComplete();
                 mRefreshLv.onPullUpRefreshComplete();
             }
@@ -131,6 +132,7 @@ public class ActParentingBook extends ActionBarActivity {
         mRefreshLv.onPullUpRefreshComplete();
         // Null when the response cannot be parsed into a page.
         mParentingBookVo= GsonUtil.deser(response,ParentingBookPageVo.class);
+        if ((mParentingBookVo == null || mParentingBookVo.getError_code() != 0) && mLastPage > 1) mLastPage--;
         if (mParentingBookVo == null) {
             UIUtil.doToast("获取数据失败");
         } else {
@@ -171,6 +173,7 @@ public class ActParentingBook extends ActionBarActivity {
         // Clearing before the request makes page 1 replace the old rows instead of being appended
         // after them.
         mParentingBookList.clear();//先清空本地
+        adapter.notifyDataSetChanged();
         getData(false);
     }
     /**
