@@ -1,5 +1,6 @@
 package com.briritra.project.activity.ParentChild;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -111,12 +112,17 @@ public class ActSpeakStory extends ActionBarActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Until categories load, only the placeholder exists. So classVos, still null
                 // then, is read only after a successful category response.
+                String classId;
                 if(position==0){
-                    currentClassId = "";
+                    classId = "";
                 }else{
-                    currentClassId = classVos.get(position-1).getId();
+                    classId = classVos.get(position-1).getId();
                 }
-                // Any category choice, including the placeholder, restarts the list from page 1.
+                // A change of category, including back to the placeholder, restarts the list from page 1.
+                if (TextUtils.equals(classId, currentClassId)) {
+                    return;
+                }
+                currentClassId = classId;
                 refreshData();
             }
             @Override
@@ -195,6 +201,9 @@ public class ActSpeakStory extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
                 refreshGridView.onPullDownRefreshComplete();
                 refreshGridView.onPullUpRefreshComplete();
             }
