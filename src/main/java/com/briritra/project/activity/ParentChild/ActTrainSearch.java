@@ -1,5 +1,6 @@
 package com.briritra.project.activity.ParentChild;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -84,9 +85,9 @@ public class ActTrainSearch extends ActionBarActivity {
 
     private void getData(String searchCon) {
         String baseParams = URL.getUrlWithParams(RequestLink.API_TRAIN, URL.getBaseParams());
-        // The keyword is appended as given, without URL encoding. A missing extra becomes the text
-        // "null".
-        baseParams = baseParams + "&keyword=" + searchCon;
+        // The keyword is URL encoded before it is appended. A missing extra becomes an empty
+        // keyword.
+        baseParams = baseParams + "&keyword=" + (searchCon == null ? "" : Uri.encode(searchCon));
         VolleyUtils.requestGetService(baseParams, new ResultListenerImpl(this) {
             @Override
             public void onSuccess(String jsonStr) {
