@@ -88,17 +88,18 @@ public class AboutUs extends ActionBarActivity {
                             if (returnVo.getError_code() == 200) {
                                 if (returnVo.getData() != null&&!returnVo.getData().equals("")) {
                                     returnBean = returnVo.getData();
-                                    getData();
                                 }
                             } else {
                                 UIUtil.doToast(BaseActivity.getUnNullString(returnVo.getError_msg(), "获取数据失败"));
                             }
                         }
+                        getData();
                     }
 
                     @Override
                     public void onError() {
                         super.onError();
+                        getData();
                     }
                 });
     }
@@ -147,6 +148,9 @@ public class AboutUs extends ActionBarActivity {
         }
         if (aboutUsBean.getSys_addr_img()!=null){
             ImageLoader.getInstance().displayImage(aboutUsBean.getSys_addr_img(),img,ImageLoaderUtil.getOptionCustom(R.mipmap.news_holder));
+        }
+        if (returnBean == null) {
+            return;
         }
         if (returnBean.getNew_version()==1){
             tv_version_num.setVisibility(View.VISIBLE);
