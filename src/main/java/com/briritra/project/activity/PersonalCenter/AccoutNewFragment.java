@@ -284,9 +284,9 @@ public class AccoutNewFragment extends BaseFragment {
                             intent.setDataAndType(uri, "image/*");
                             //下面这个crop = true是设置在开启的Intent中设置显示的view可以剪裁
                             intent.putExtra("crop", "true");
-                            // aspectX aspectY 是宽高的比例，这里设置的是长宽比为1:0.6
-                            intent.putExtra("aspectX", 1);
-                            intent.putExtra("aspectY", 0.6);
+                            // aspectX aspectY 是宽高的比例，这里设置的是长宽比为5:3（即1:0.6）
+                            intent.putExtra("aspectX", 5);
+                            intent.putExtra("aspectY", 3);
                             // outputX outputY 是裁剪图片宽高
                             intent.putExtra("outputX", 150);
                             intent.putExtra("outputY", 100);
@@ -336,10 +336,12 @@ public class AccoutNewFragment extends BaseFragment {
 
             // 存到File对象上
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             result = true;
         } catch (Exception e) {
@@ -365,8 +367,10 @@ public class AccoutNewFragment extends BaseFragment {
                     if (baseVo.getError_code() == 200) {
                         UIUtil.doToast("设置用户头像成功");
                         UserInfoVo userInfoVo = App.getInstance().getUserInfoVo();
-                        userInfoVo.setHead_path(RequestLink.SERVER_FOR_ALIOSS + upImgName);
-                        App.getInstance().setUserInfoVo(userInfoVo);
+                        if (userInfoVo != null) {
+                            userInfoVo.setHead_path(RequestLink.SERVER_FOR_ALIOSS + upImgName);
+                            App.getInstance().setUserInfoVo(userInfoVo);
+                        }
                     } else {
                         UIUtil.doToast(baseVo.getError_msg());
                     }
@@ -449,7 +453,7 @@ public class AccoutNewFragment extends BaseFragment {
                 if (returnVo == null) {
                     UIUtil.doToast("获取用户信息失败");
                 } else {
-                    if (returnVo.getError_code().equals("200")) {
+                    if ("200".equals(returnVo.getError_code())) {
                         integral.setText(returnVo.getUser_info().getIntegral());
                         // An empty coupons value leaves the label's existing text in place.
                         if (!"".equals(returnVo.getUser_info().getCoupons())) {
