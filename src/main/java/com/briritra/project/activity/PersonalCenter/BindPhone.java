@@ -127,8 +127,8 @@ public class BindPhone extends ActionBarActivity {
                 ReturnVo returnVo = GsonUtil.deser(response, ReturnVo.class);
                 if (returnVo != null) {
                     // error_code is a String here and is compared with "200". A response without
-                    // error_code throws on this call.
-                    if (returnVo.getError_code().equals("200")) {
+                    // error_code takes the else branch.
+                    if ("200".equals(returnVo.getError_code())) {
                         UIUtil.doToast("验证码发送成功");
                         // The countdown starts only after a confirmed send, so a failed send
                         // leaves the button usable.
