@@ -119,7 +119,9 @@ public class GoodsBack extends ActionBarActivity {
                         ReTurnVo baseVo = GsonUtil.deser(response, ReTurnVo.class);
                         // 200 is the only success code. Any other code shows the server's message
                         // as returned.
-                        if (baseVo.getError_code() == 200) {
+                        if (baseVo == null) {
+                            UIUtil.doToast("提交失败");
+                        } else if (baseVo.getError_code() == 200) {
                             show();
                         } else {
                             UIUtil.doToast(baseVo.getError_msg());
