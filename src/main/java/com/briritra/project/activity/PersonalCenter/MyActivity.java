@@ -157,8 +157,11 @@ public class MyActivity extends ActionBarActivity {
                         isCheck = true;
                         linear_all_check.setVisibility(View.VISIBLE);
                         // A long press switches every row into selection layout and pre-selects
-                        // the pressed row.
-                        orderListBean.get(position).setClick(true);
+                        // the pressed row when its status lets it be selected.
+                        String s = orderListBean.get(position).getStatus();
+                        if (s != null && !s.equals("已付款") && !s.equals("待收货") && !s.equals("待评价")) {
+                            orderListBean.get(position).setClick(true);
+                        }
                         mOrderAdapter.notifyDataSetChanged();
                         return true;
                     }
@@ -254,7 +257,7 @@ public class MyActivity extends ActionBarActivity {
                                                 TrainVo TrainVo1 = new TrainVo();
                                                 TrainVo1.setId(jsBridgeItem.getSource_id());
                                                 TrainVo1.setTitle(jsBridgeItem.getSource_title());
-                                                TrainVo1.setDescription(jsBridgeItem.getSource_title());
+                                                TrainVo1.setDescription(jsBridgeItem.getDescription() != null ? jsBridgeItem.getDescription() : jsBridgeItem.getSource_title());
                                                 //跳转亲子活动详情列表
                                                 transfer(ActTrainInfo.class, type, "PAGE_TYPE", TrainVo1, "TRAIN_VO");
                                                 break;
@@ -262,7 +265,7 @@ public class MyActivity extends ActionBarActivity {
                                                 TrainVo TrainVo = new TrainVo();
                                                 TrainVo.setId(jsBridgeItem.getSource_id());
                                                 TrainVo.setTitle(jsBridgeItem.getSource_title());
-                                                TrainVo.setDescription(jsBridgeItem.getSource_title());
+                                                TrainVo.setDescription(jsBridgeItem.getDescription() != null ? jsBridgeItem.getDescription() : jsBridgeItem.getSource_title());
                                                 //跳转亲子训练详情列表
                                                 transfer(ActLoveExerciseActivityInfo.class, type, "PAGE_TYPE", TrainVo, "TRAIN_VO");
                                                 break;
@@ -288,7 +291,7 @@ public class MyActivity extends ActionBarActivity {
                                                 ActivityListVo listVo = new ActivityListVo();
                                                 listVo.setTitle(jsBridgeItem.getSource_title());
                                                 listVo.setDescription(jsBridgeItem.getDescription());
-                                                listVo.setTitle(jsBridgeItem.getSource_id());
+                                                listVo.setId(jsBridgeItem.getSource_id());
                                                 transfer(ActActivityInfo.class, listVo, "acticity");
                                                 break;
                                             case "shake":
@@ -382,6 +385,10 @@ public class MyActivity extends ActionBarActivity {
                 super.onError();
                 mPullToRefreshListView.onPullDownRefreshComplete();
                 mPullToRefreshListView.onPullUpRefreshComplete();
+                // Only a pull-up asks this listener for a page above 1; step back so it is retried.
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
             }
         };
     }
@@ -404,14 +411,14 @@ public class MyActivity extends ActionBarActivity {
     }
 
     private void setDataInView() {
-        // An empty page appends nothing and leaves mTotalPage and the adapter untouched.
+        // An empty page appends nothing and leaves mTotalPage untouched.
         if (myOrderVo.getData().getData_list().size() > 0) {
             // Pages are appended in the order responses arrive, so the list grows across pull-ups
             // until a refresh clears it.
             orderListBean.addAll(myOrderVo.getData().getData_list());
             mTotalPage = myOrderVo.getData().getPage_total();
-            mOrderAdapter.notifyDataSetChanged();
         }
+        mOrderAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -580,6 +587,7 @@ public class MyActivity extends ActionBarActivity {
                         view.evaluate.setVisibility(View.VISIBLE);
                     } else {
                         view.status.setTextColor(getResources().getColor(R.color.shopping_orglen));
+                        view.evaluate.setVisibility(View.GONE);
                     }
                     view.status.setText(status);
                 }
@@ -643,6 +651,7 @@ public class MyActivity extends ActionBarActivity {
                     isCheck = false;
                     linear_all_check.setVisibility(View.GONE);
                     orderListBean.clear();
+                    mOrderAdapter.notifyDataSetChanged();
                     // The dialog is closed only on success, so after a failure it stays open and
                     // the user can confirm again.
                     dialog.dismiss();
@@ -668,6 +677,7 @@ public class MyActivity extends ActionBarActivity {
         mLastPage = 1;
         isCheck = false;
         orderListBean.clear();
+        mOrderAdapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -757,7 +767,9 @@ public class MyActivity extends ActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mLastPage = 1;
         orderListBean.clear();
+        mOrderAdapter.notifyDataSetChanged();
         getData(false);
     }
 
