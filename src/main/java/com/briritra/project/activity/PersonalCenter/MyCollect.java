@@ -218,8 +218,8 @@ public class MyCollect extends ActionBarActivity {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             MyView myView;
-            // View holder: a recycled row reuses the MyView stored in its tag. Where a null check
-            // below skips a setter, the row keeps the text of the item it last showed.
+            // View holder: a recycled row reuses the MyView stored in its tag. Null fields below
+            // clear the text or image so the row does not keep the item it last showed.
             if (view == null) {
                 myView = new MyView();
                 view = LayoutInflater.from(MyCollect.this).inflate(R.layout.item_my_collect, null);
@@ -246,18 +246,28 @@ public class MyCollect extends ActionBarActivity {
                 myView.linear_shop.setVisibility(View.GONE);
                 myView.tvModleType.setText("泉知道");
                 // Only the first class name is shown.
-                if (collectListBeanList.get(i).getClass_name().get(0) != null) {
+                if (collectListBeanList.get(i).getClass_name() != null && !collectListBeanList.get(i).getClass_name().isEmpty()
+                        && collectListBeanList.get(i).getClass_name().get(0) != null) {
                     myView.tvType.setText(collectListBeanList.get(i).getClass_name().get(0));
+                } else {
+                    myView.tvType.setText("");
                 }
                 if (collectListBeanList.get(i).getHead_path() != null) {
                     ImageLoader.getInstance().displayImage(collectListBeanList.get(i).getHead_path(), myView.img, ImageLoaderUtil.getOptionCustom(R.mipmap.news_holder));
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(myView.img);
+                    myView.img.setImageResource(R.mipmap.news_holder);
                 }
 
                 if (collectListBeanList.get(i).getExpert_name() != null) {
                     myView.tvName.setText(collectListBeanList.get(i).getExpert_name());
+                } else {
+                    myView.tvName.setText("");
                 }
-                if (collectListBeanList.get(i).getIdentity() != null) {
+                if (collectListBeanList.get(i).getCompany() != null) {
                     myView.tvCompany.setText(collectListBeanList.get(i).getCompany());
+                } else {
+                    myView.tvCompany.setText("");
                 }
                 if (collectListBeanList.get(i).getCate_name() != null && !collectListBeanList.get(i).getCate_name().equals("")) {
                     myView.tvOffice.setVisibility(View.VISIBLE);
@@ -273,18 +283,27 @@ public class MyCollect extends ActionBarActivity {
                 myView.tvModleType.setText("商城");
                 if (collectListBeanList.get(i).getStore_name() != null) {
                     myView.tvType.setText(collectListBeanList.get(i).getStore_name());
+                } else {
+                    myView.tvType.setText("");
                 }
 
                 if (collectListBeanList.get(i).getImages_url() != null) {
                     ImageLoader.getInstance().displayImage(collectListBeanList.get(i).getImages_url(), myView.img, ImageLoaderUtil.getOptionCustom(R.mipmap.news_holder));
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(myView.img);
+                    myView.img.setImageResource(R.mipmap.news_holder);
                 }
                 if (collectListBeanList.get(i).getName() != null) {
                     myView.tvGoods.setText(collectListBeanList.get(i).getName());
+                } else {
+                    myView.tvGoods.setText("");
                 }
                 if (collectListBeanList.get(i).getShow_price() != null) {
                     // The price is prefixed with the yuan sign, for example "99.00" becomes
                     // "￥99.00".
                     myView.tvPrice.setText("￥" + collectListBeanList.get(i).getShow_price());
+                } else {
+                    myView.tvPrice.setText("");
                 }
             }
             return view;
