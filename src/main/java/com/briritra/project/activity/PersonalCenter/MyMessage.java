@@ -445,11 +445,10 @@ public class MyMessage extends ActionBarActivity {
         tv_get_one_read.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Does nothing on an empty list. refreshData is sent right after the mark-read
-                // request, not from its success callback, so the two requests run independently.
+                // Does nothing on an empty list. refreshData is sent from the mark-read
+                // request's callback, so the refresh sees its result.
                 if (msgGetList.size() > 0) {
                     getOneRead();
-                    refreshData();
                 }
             }
         });
@@ -458,10 +457,9 @@ public class MyMessage extends ActionBarActivity {
             @Override
             public void onClick(View view) {
                 // Does nothing on an empty list. As with the received tab, the refresh is sent
-                // right after the mark-read request, not from its callback.
+                // from the mark-read request's callback.
                 if (msgSystemList.size() > 0) {
                     systemOneRead();
-                    refreshData();
                 }
             }
         });
@@ -469,8 +467,8 @@ public class MyMessage extends ActionBarActivity {
 
     /**
      * Marks all system messages read with one GET that carries only the base params. The reply
-     * only produces a toast: a failure text if it cannot be parsed, otherwise error_msg with a
-     * default text when that is null.
+     * produces a toast: a failure text if it cannot be parsed, otherwise error_msg with a
+     * default text when that is null. Then the list is refreshed.
      */
     private void systemOneRead() {
         VolleyUtils.requestGetService(URL.getUrlWithParams(RequestLink.API_SYSTEM_MSG_ONE, URL.getBaseParams()), new LoadingDialogResultListenerImpl(this, getString(R.string.loading)) {
@@ -485,18 +483,20 @@ public class MyMessage extends ActionBarActivity {
                 } else {
                     UIUtil.doToast(BaseActivity.getUnNullString(baseNewVo.getError_msg(), "操作失败"));
                 }
+                refreshData();
             }
 
             @Override
             public void onError() {
                 super.onError();
+                refreshData();
             }
         });
     }
 
     /**
      * Marks all received messages read with one GET that carries only the base params. The reply
-     * only produces a toast, in the same way as systemOneRead.
+     * produces a toast and a refresh, in the same way as systemOneRead.
      */
     private void getOneRead() {
         VolleyUtils.requestGetService(URL.getUrlWithParams(RequestLink.API_GET_MSG_ONE, URL.getBaseParams()), new LoadingDialogResultListenerImpl(this, getString(R.string.loading)) {
@@ -511,11 +511,13 @@ public class MyMessage extends ActionBarActivity {
                 } else {
                     UIUtil.doToast(BaseActivity.getUnNullString(baseNewVo.getError_msg(), "操作失败"));
                 }
+                refreshData();
             }
 
             @Override
             public void onError() {
                 super.onError();
+                refreshData();
             }
         });
     }
@@ -538,10 +540,27 @@ public class MyMessage extends ActionBarActivity {
         } else {
             url = RequestLink.API_MYMESSAGE_SYSTEM_UNREAD;
         }
+        // Callers may have just cleared the lists, so the list views are told right away.
+        mGetAdapter.notifyDataSetChanged();
+        mSystemAdapter.notifyDataSetChanged();
         URL.getUrlWithParams(url, URL.getPage(String.valueOf(mLastPage)));
         // mLastPage is sent as the page parameter and starts at 1. showLoading chooses between the
-        // listener with a loading dialog and the one without.
-        VolleyUtils.requestGetService(URL.getUrlWithParams(url, URL.getPage(String.valueOf(mLastPage))), showLoading ? mLoadingDialogResultListener : mResultListener);
+        // listener with a loading dialog and the one without. A silent reply that arrives after the
+        // user switched tab or sub-tab is dropped, so it is not added to the other list.
+        final int sentChildType = childType;
+        VolleyUtils.requestGetService(URL.getUrlWithParams(url, URL.getPage(String.valueOf(mLastPage))), showLoading ? mLoadingDialogResultListener : new ResultListenerImpl(this) {
+            @Override
+            public void onSuccess(String response) {
+                if (sentChildType == childType) {
+                    mResultListener.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError() {
+                mResultListener.onError();
+            }
+        });
     }
 
     private void initResultListener() {
@@ -571,6 +590,9 @@ public class MyMessage extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                // A failed pull-up gives its page back so the next pull-up asks for it again.
+                if (mLastPage > 1)
+                    mLastPage--;
                 if (type == 0) {
                     msg_get_mPullToRefreshListView.onPullDownRefreshComplete();
                     msg_get_mPullToRefreshListView.onPullUpRefreshComplete();
