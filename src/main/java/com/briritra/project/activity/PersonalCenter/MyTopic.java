@@ -54,7 +54,7 @@ public class MyTopic extends ActionBarActivity {
      */
     private int mLastPage = 1;
     /**
-     * This is only replaced when a non-empty page arrives. With a total of 3, pull-up fetches
+     * This is reset on a tab switch and otherwise only replaced when a non-empty page arrives. With a total of 3, pull-up fetches
      * pages 2 and 3, then shows the no-more-data toast.
      */
     private int mTotalPage = 1;
@@ -266,8 +266,11 @@ public class MyTopic extends ActionBarActivity {
                 // Page reset and both lists cleared before fetching, so the new tab's pages don't
                 // mix with rows from the old tab.
                 mLastPage = 1;
+                mTotalPage = 1;
                 mThemeList.clear();
                 mCommentList.clear();
+                mThemeAdapter.notifyDataSetChanged();
+                mCommentAdapter.notifyDataSetChanged();
                 getData(true);
             }
         });
@@ -280,8 +283,11 @@ public class MyTopic extends ActionBarActivity {
                 tv_user_theme.setTextColor(getResources().getColor(R.color.dark_gray));
                 type = 1;
                 mLastPage = 1;
+                mTotalPage = 1;
                 mThemeList.clear();
                 mCommentList.clear();
+                mThemeAdapter.notifyDataSetChanged();
+                mCommentAdapter.notifyDataSetChanged();
                 getData(true);
 
                 // initView only wires the topic list, because type starts at 0. The comment list
@@ -356,8 +362,22 @@ public class MyTopic extends ActionBarActivity {
             url = RequestLink.API_MYTOPIC_COMMENT;
         }
         URL.getUrlWithParams(url, URL.getPage(String.valueOf(mLastPage)));
-        // Requests page mLastPage of the URL for the current type.
-        VolleyUtils.requestGetService(URL.getUrlWithParams(url, URL.getPage(String.valueOf(mLastPage))), isFirstIn ? mLoadingDialogResultListener : mResultListener);
+        // Requests page mLastPage of the URL for the current type. A silent reply that arrives
+        // after the user switched tabs is dropped, so it is not parsed as the other tab's data.
+        final int sentType = type;
+        VolleyUtils.requestGetService(URL.getUrlWithParams(url, URL.getPage(String.valueOf(mLastPage))), isFirstIn ? mLoadingDialogResultListener : new ResultListenerImpl(this) {
+            @Override
+            public void onSuccess(String response) {
+                if (sentType == type) {
+                    mResultListener.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError() {
+                mResultListener.onError();
+            }
+        });
     }
 
     private void initResultListener() {
@@ -459,6 +479,8 @@ public class MyTopic extends ActionBarActivity {
         mLastPage = 1;
         mThemeList.clear();
         mCommentList.clear();
+        mThemeAdapter.notifyDataSetChanged();
+        mCommentAdapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -485,6 +507,8 @@ public class MyTopic extends ActionBarActivity {
         mLastPage = 1;
         mThemeList.clear();
         mCommentList.clear();
+        mThemeAdapter.notifyDataSetChanged();
+        mCommentAdapter.notifyDataSetChanged();
         getData(false);
     }
 
