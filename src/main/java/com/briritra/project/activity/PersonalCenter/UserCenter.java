@@ -280,8 +280,9 @@ public class UserCenter extends ActionBarActivity {
                         intent.setAction("com.android.camera.action.CROP");
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("crop", "true");
-                        intent.putExtra("aspectX", 1);
-                        intent.putExtra("aspectY", 0.6);
+                        // 5:3 is the 1:0.6 ratio; the crop reads both values as integers.
+                        intent.putExtra("aspectX", 5);
+                        intent.putExtra("aspectY", 3);
                         // The background is cropped at 150 x 100.
                         intent.putExtra("outputX", 150);
                         intent.putExtra("outputY", 100);
@@ -320,9 +321,12 @@ public class UserCenter extends ActionBarActivity {
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             success = false;
