@@ -238,7 +238,9 @@ public class UserManage extends ActionBarActivity implements View.OnClickListene
 
                 break;
             case R.id.linear_phone_change://手机号更换
-                transfer(BindPhone.class, userInfoBean.getTelephone(), BindPhone.PHONE);
+                if (null != userInfoBean) {
+                    transfer(BindPhone.class, userInfoBean.getTelephone(), BindPhone.PHONE);
+                }
                 break;
         }
     }
