@@ -46,6 +46,10 @@ public class ActBallCulb extends ActionBarActivity {
      */
     private int mLastPage = 1; // 最后一页
     /**
+     * Page number of the last successful response; a failed request sets mLastPage back to it.
+     */
+    private int mLoadedPage = 1;
+    /**
      * Set from page_info.page_total of the last successful response. Until then it stays 1, so a
      * pull-up before any data arrives only shows the no-more-data toast.
      */
@@ -155,6 +159,7 @@ public class ActBallCulb extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                mLastPage = mLoadedPage;
                 // Background requests end both pull indicators on error so the header and footer
                 // stop spinning.
                 refreshListView.onPullDownRefreshComplete();
@@ -175,10 +180,12 @@ public class ActBallCulb extends ActionBarActivity {
         // null.
         mClubPageVo = GsonUtil.deser(result, ClubPageVo.class);
         if (mClubPageVo == null) {
+            mLastPage = mLoadedPage;
             UIUtil.doToast("获取数据失败");
         } else if (mClubPageVo.getError_code() == 0) {
             setDataInView();
         } else {
+            mLastPage = mLoadedPage;
             UIUtil.doToast(getUnNullString(mClubPageVo.getError_msg(), "获取数据失败"));
         }
     }
@@ -187,11 +194,15 @@ public class ActBallCulb extends ActionBarActivity {
      * 填充数据到视图上
      */
     private void setDataInView() {
-        // The page is appended, not replaced; refreshData empties the list first so page 1 starts
-        // clean. For example, with page_total 3 and 10 rows per page, two pull-ups load pages 2
+        // The page is appended, not replaced; a page 1 response empties the list first so page 1
+        // starts clean. For example, with page_total 3 and 10 rows per page, two pull-ups load pages 2
         // and 3 (30 rows), and a third only shows the toast.
         mTotalPage = mClubPageVo.getPage_info().getPage_total();
+        if (mLastPage == 1) {
+            mClubVoList.clear();
+        }
         mClubVoList.addAll(mClubPageVo.getClub_list());
+        mLoadedPage = mLastPage;
         adapter.notifyDataSetChanged();
     }
 
@@ -209,7 +220,6 @@ public class ActBallCulb extends ActionBarActivity {
 
     private void refreshData() {
         mLastPage = 1;
-        mClubVoList.clear();
         getData(false);
     }
 
