@@ -250,6 +250,7 @@ public class ActBallFight extends ActionBarActivity {
     private void refreshData() {
         mLastPage = 1;
         mConventionVoList.clear();
+        adapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -284,8 +285,9 @@ public class ActBallFight extends ActionBarActivity {
                             if (searchReturn == null) {
                                 UIUtil.doToast("获取数据失败");
                             } else if (searchReturn.getError_code() == 0) {
-                                // Search results replace the whole list in one response; the
-                                // paging fields are left unchanged.
+                                // Search results replace the whole list in one response; paging
+                                // is marked as finished so pulling up adds no unfiltered page.
+                                mLastPage = mTotalPage;
                                 mConventionVoList.clear();
                                 mConventionVoList.addAll(searchReturn.getScenic_list());
                                 adapter.notifyDataSetChanged();
