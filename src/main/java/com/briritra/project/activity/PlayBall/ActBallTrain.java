@@ -164,6 +164,9 @@ public class ActBallTrain extends ActionBarActivity {
             public void onError() {
                 super.onError();
                 // Background requests end both pull indicators on error so neither stays spinning.
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
             }
@@ -212,6 +215,7 @@ public class ActBallTrain extends ActionBarActivity {
     private void refreshData() {
         mLastPage = 1;
         mTrainVoList.clear();
+        adapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -247,7 +251,9 @@ public class ActBallTrain extends ActionBarActivity {
                                 UIUtil.doToast("获取数据失败");
                             } else if (searchReturn.getError_code() == 0) {
                                 // Search results replace the whole list in one response; the
-                                // paging fields are left unchanged.
+                                // paging fields are reset to a single page.
+                                mLastPage = 1;
+                                mTotalPage = 1;
                                 mTrainVoList.clear();
                                 mTrainVoList.addAll(searchReturn.getScenic_list());
                                 adapter.notifyDataSetChanged();
