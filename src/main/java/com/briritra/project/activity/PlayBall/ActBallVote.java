@@ -49,6 +49,8 @@ public class ActBallVote extends ActionBarActivity {
      */
     private LoadingDialogResultListenerImpl mLoadingDialogResultListener;
     private ResultListenerImpl mResultListener;
+    // Counts the listeners built by initResultListener, one per request; only the newest applies its result.
+    private int mRequestSeq;
 
     @ViewInject(R.id.ball_team)
     private TextView ballTeam;
@@ -110,7 +112,6 @@ public class ActBallVote extends ActionBarActivity {
         super.initUI();
         x.view().inject(this);
         setTitle("球队球员投票");
-        initResultListener();
         // With no "type" extra, switchover(-1) matches no case, so neither tab is highlighted and
         // no request is sent until the user taps a tab.
         mType = getIntent().getIntExtra("type", -1);
@@ -222,26 +223,35 @@ public class ActBallVote extends ActionBarActivity {
         }
     }
 
-    private void initResultListener() {
+    private void initResultListener(boolean isLoading) {
         // The onSuccess overrides run the base handling first and then the shared parsing in
-        // doOnSuccess.
-        mLoadingDialogResultListener = new LoadingDialogResultListenerImpl(this, getString(R.string.loading)) {
-            @Override
-            public void onSuccess(String response) {
-                super.onSuccess(response);
-                doOnSuccess(response);
-            }
+        // doOnSuccess. The dialog listener shows its dialog when built, so it is built only for a
+        // request that uses it.
+        final int requestSeq = ++mRequestSeq;
+        if (isLoading) {
+            mLoadingDialogResultListener = new LoadingDialogResultListenerImpl(this, getString(R.string.loading)) {
+                @Override
+                public void onSuccess(String response) {
+                    super.onSuccess(response);
+                    if (requestSeq == mRequestSeq) {
+                        doOnSuccess(response);
+                    }
+                }
 
-            @Override
-            public void onError() {
-                super.onError();
-            }
-        };
+                @Override
+                public void onError() {
+                    super.onError();
+                }
+            };
+            return;
+        }
         mResultListener = new ResultListenerImpl(this) {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                doOnSuccess(response);
+                if (requestSeq == mRequestSeq) {
+                    doOnSuccess(response);
+                }
             }
 
             @Override
@@ -251,9 +261,15 @@ public class ActBallVote extends ActionBarActivity {
                 // request.
                 super.onError();
                 if (mType == 1) {
+                    if (requestSeq == mRequestSeq && mTeamLastPage > 1) {
+                        mTeamLastPage -= 1;
+                    }
                     teamList.onPullDownRefreshComplete();
                     teamList.onPullUpRefreshComplete();
                 } else {
+                    if (requestSeq == mRequestSeq && mPlayersLastPage > 1) {
+                        mPlayersLastPage -= 1;
+                    }
                     teamMemberList.onPullDownRefreshComplete();
                     teamMemberList.onPullUpRefreshComplete();
                 }
@@ -385,6 +401,7 @@ public class ActBallVote extends ActionBarActivity {
         else {
             paramsUrl = URL.getUrlWithParams(RequestLink.API_TEAM_PLAYERS, URL.getPlayersPageData(mPlayersLastPage, 10));
         }
+        initResultListener(isLoading);
         VolleyUtils.requestGetService(paramsUrl, isLoading ? mLoadingDialogResultListener : mResultListener);
     }
 
@@ -396,6 +413,7 @@ public class ActBallVote extends ActionBarActivity {
         if (StringUtils.isNotEmpty(keyword)) {
             UIUtil.hideInputMethod(this);
             String paramsUrl = mType == 1 ? URL.getUrlWithParams(RequestLink.API_TEAM_SEARCH, URL.searchTeam(keyword)) : URL.getUrlWithParams(RequestLink.API_PLAYER_SEARCH, URL.searchPlayer(keyword));
+            final int searchType = mType;
             VolleyUtils.requestGetService(paramsUrl, new LoadingDialogResultListenerImpl(this, getString(R.string.loading)) {
                 // These fields hold the parsed result of this one search so onSuccess can read the
                 // typed list after the BaseVo checks.
@@ -406,6 +424,10 @@ public class ActBallVote extends ActionBarActivity {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
+                    // The user switched tabs meanwhile; switchover has reloaded that tab's list.
+                    if (searchType != mType) {
+                        return;
+                    }
                     if (mType == 1) {
                         teamSearchReturn = GsonUtil.deser(result, TeamSearchReturn.class);
                         baseVo = teamSearchReturn;
@@ -420,11 +442,13 @@ public class ActBallVote extends ActionBarActivity {
                         if (baseVo.getError_code() == 0) {
                             if (mType == 1) {
                                 // Search results replace the whole list instead of being appended,
-                                // and no page state is touched here.
+                                // and load-more is ended until the next refresh.
+                                mTeamTotalPage = mTeamLastPage;
                                 mTeamVoList.clear();
                                 mTeamVoList.addAll(teamSearchReturn.getScenic_list());
                                 teamVoteAdapter.notifyDataSetChanged();
                             } else {
+                                mPlayersTotalPage = mPlayersLastPage;
                                 mPlayerVoList.clear();
                                 mPlayerVoList.addAll(playerSearchReturn.getScenic_list());
                                 teamMenVoteAdapter.notifyDataSetChanged();
