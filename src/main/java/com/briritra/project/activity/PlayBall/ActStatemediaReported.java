@@ -129,6 +129,9 @@ public class ActStatemediaReported extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
             }
@@ -162,6 +165,7 @@ public class ActStatemediaReported extends ActionBarActivity {
         // would detach it from the adapter.
         mReportVoList.addAll(mReportDataVo.getReport_list());
         adapter.notifyDataSetChanged();
+        hintTxt.setVisibility(mReportVoList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
 
@@ -183,6 +187,7 @@ public class ActStatemediaReported extends ActionBarActivity {
     private void refreshData() {
         mLastPage = 1;
         mReportVoList.clear();
+        adapter.notifyDataSetChanged();
         getData(false);
     }
 
