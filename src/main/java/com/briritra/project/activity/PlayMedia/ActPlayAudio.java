@@ -28,6 +28,7 @@ public class ActPlayAudio extends ActionBarActivity {
     private SeekBar playAudioSeekbar;//进度
 
     private boolean isRunThread=false;
+    private boolean isPrepared=false;
     private MediaPlayer mediaPlayer;
     boolean isPlay = false;//控制
     Handler handler;//进度更新
@@ -58,11 +59,25 @@ public class ActPlayAudio extends ActionBarActivity {
         mediaPlayer=new MediaPlayer();
         try{
             mediaPlayer.setDataSource(audioUrl);
-            // prepare() is synchronous, so getDuration() is valid on the next line. If either call
-            // throws, only a toast is shown and the seek bar keeps its default maximum.
-            mediaPlayer.prepare();
-            //将歌曲总时间进行存储,并且设置音乐进度条的最大时间
-            playAudioSeekbar.setMax(mediaPlayer.getDuration());
+            // prepareAsync() returns at once; the maximum is set when the player reports it is
+            // prepared. If loading fails, only a toast is shown and the seek bar keeps its default maximum.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    isPrepared=true;
+                    //将歌曲总时间进行存储,并且设置音乐进度条的最大时间
+                    playAudioSeekbar.setMax(mp.getDuration());
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    isPrepared=false;
+                    doToast("加载音频失败");
+                    return true;
+                }
+            });
+            mediaPlayer.prepareAsync();
         }catch(Exception e){
             doToast("加载音频失败");
         }
@@ -96,6 +111,9 @@ public class ActPlayAudio extends ActionBarActivity {
             case R.id.play_audio_control:
                 // isPlay mirrors the button icon: false shows play, true shows pause.
                 if (!isPlay) {
+                    if (!isPrepared) {
+                        break;
+                    }
                     mediaPlayer.start();
                     isPlay=true;
                     // Each start posts the polling loop again.
@@ -116,8 +134,10 @@ public class ActPlayAudio extends ActionBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         isRunThread = false;
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer=null;
         }
