@@ -127,6 +127,8 @@ public class ActBestSellerLife extends ActionBarActivity {
                 ClassifyReturn classReturn = GsonUtil.deser(response, ClassifyReturn.class);
                 if (classReturn == null) {
                     UIUtil.doToast("获取数据失败");
+                    refreshListView.onPullDownRefreshComplete();
+                    refreshListView.onPullUpRefreshComplete();
                 } else {
                     if (classReturn.getError_code() == 0) {
                         // Page 1 replaces the adapter's rows and later pages append. An empty
