@@ -148,6 +148,8 @@ public class ActPrivateCustomization extends ActionBarActivity {
                 ClassifyReturn classifyReturn= GsonUtil.deser(response, ClassifyReturn.class);
                 if(classifyReturn==null){
                     UIUtil.doToast("获取数据失败");
+                    refreshListView.onPullDownRefreshComplete();
+                    refreshListView.onPullUpRefreshComplete();
                 }else{
                     if(classifyReturn.getError_code()==0){
                         // Page 1 replaces the contents. Later pages are appended, and an empty
