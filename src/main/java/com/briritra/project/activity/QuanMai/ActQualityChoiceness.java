@@ -140,6 +140,8 @@ public class ActQualityChoiceness extends ActionBarActivity {
                 ClassifyReturn classifyReturn= GsonUtil.deser(response, ClassifyReturn.class);
                 if(classifyReturn==null){
                     UIUtil.doToast("获取数据失败");
+                    refreshGridView.onPullDownRefreshComplete();
+                    refreshGridView.onPullUpRefreshComplete();
                 }else{
                     if(classifyReturn.getError_code()==0){
                         if(page==1){
