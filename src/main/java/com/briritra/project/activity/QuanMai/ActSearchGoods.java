@@ -92,6 +92,9 @@ public class ActSearchGoods extends ActionBarActivity {
                 // 当按了搜索之后关闭软键盘
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     String searchCon = searchEditText.getText().toString();
                     // Only an exactly empty string is rejected; whitespace-only text is still
                     // searched.
