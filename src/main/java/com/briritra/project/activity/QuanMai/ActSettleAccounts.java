@@ -342,7 +342,7 @@ public class ActSettleAccounts extends ActionBarActivity {
      */
     private void showDistributio() {
         // Picking a delivery method updates the freight text and asks the server for a new price.
-        if (accountsVo != null && accountsVo.getDistribution_list().size() > 0) {
+        if (accountsVo != null && accountsVo.getDistribution_list() != null && accountsVo.getDistribution_list().size() > 0) {
             if (distributios == null) {
                 distributios = new String[accountsVo.getDistribution_list().size()];
                 for (int i = 0; i < accountsVo.getDistribution_list().size(); i++) {
