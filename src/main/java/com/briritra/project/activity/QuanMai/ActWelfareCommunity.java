@@ -143,6 +143,8 @@ public class ActWelfareCommunity extends ActionBarActivity {
                         ClassifyReturn classifyReturn = GsonUtil.deser(response, ClassifyReturn.class);
                         if (classifyReturn == null) {
                             UIUtil.doToast("获取数据失败");
+                            refreshListView.onPullDownRefreshComplete();
+                            refreshListView.onPullUpRefreshComplete();
                         } else {
                             if (classifyReturn.getError_code() == 0) {
                                 // Page 1 replaces the list and later pages append to it. An empty
