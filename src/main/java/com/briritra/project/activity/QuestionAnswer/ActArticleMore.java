@@ -98,6 +98,9 @@ public class ActArticleMore extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
                 mPullToRefreshListView.onPullDownRefreshComplete();
                 mPullToRefreshListView.onPullUpRefreshComplete();
             }
@@ -190,6 +193,7 @@ public class ActArticleMore extends ActionBarActivity {
                         // The search result replaces the list reference. The adapter reads
                         // mArticleVo on every call, so it shows the new list at once.
                         mArticleVo = searchReturn.getScenic_list();
+                        mTotalPage = mLastPage;
                         mArticleListAdapter.notifyDataSetChanged();
                     } else {
                         UIUtil.doToast(BaseActivity.getUnNullString(searchReturn.getError_msg(), "获取数据失败"));
@@ -267,6 +271,7 @@ public class ActArticleMore extends ActionBarActivity {
     private void refreshData() {
         mLastPage = 1;
         mArticleVo.clear();
+        mArticleListAdapter.notifyDataSetChanged();
         getData(false);
     }
 
