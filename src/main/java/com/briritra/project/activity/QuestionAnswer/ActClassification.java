@@ -116,6 +116,10 @@ public class ActClassification extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                // A failed page after the first is requested again by the next pull-up.
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
                 // Only the quiet listener stops the indicators on error, since pull-to-refresh
                 // loads go through it.
                 mPullToRefreshListView.onPullDownRefreshComplete();
@@ -247,6 +251,8 @@ public class ActClassification extends ActionBarActivity {
                     @Override
                     public void onError() {
                         super.onError();
+                        mPullToRefreshListView.onPullDownRefreshComplete();
+                        mPullToRefreshListView.onPullUpRefreshComplete();
                     }
                 });
     }
@@ -263,6 +269,9 @@ public class ActClassification extends ActionBarActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
+            if (position < 1) {
+                return;
+            }
             ExpertVo expertVo = mExpertListVo.get(position - 1);
             transfer(WebExportInfo.class, expertVo, "WEB_EX_INFO");
         }
@@ -448,6 +457,7 @@ public class ActClassification extends ActionBarActivity {
     private void refreshData() {
         mLastPage = 1;
         mExpertListVo.clear();
+        mExpertListAdapter.notifyDataSetChanged();
 
         search();
     }
@@ -458,6 +468,7 @@ public class ActClassification extends ActionBarActivity {
         if (mLastPage < mTotalPage) {
             mLastPage += 1;
             mClassificationListVo.clear();
+            mClassificationAdapter.notifyDataSetChanged();
 
             getData(false);
         } else {
