@@ -107,6 +107,10 @@ public class ActExpertList extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                // A failed page after the first is requested again by the next pull-up.
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
                 // On error, both indicators are closed, since either a pull-down or a pull-up may
                 // be waiting on this request.
                 mPullToRefreshListView.onPullDownRefreshComplete();
@@ -231,6 +235,8 @@ public class ActExpertList extends ActionBarActivity {
      */
     private void setDataInView(final ExpertDataVo expertDataVo) {
         mTotalPage = expertDataVo.getPage_info().getPage_total();
+        // The search request carries no page number, so pull-up does not page past these results.
+        mLastPage = mTotalPage;
         mClassificationListVo.clear();
         mClassificationListVo.addAll(expertDataVo.getClassification_list());
         mClassificationAdapter.notifyDataSetChanged();
@@ -245,6 +251,9 @@ public class ActExpertList extends ActionBarActivity {
             // The list has one header view (the banner, search box and category grid), so ListView
             // positions are one higher than indexes into mExpertListVo; position 1 is the first
             // expert.
+            if (position < mListView.getHeaderViewsCount()) {
+                return;
+            }
             ExpertVo expertVo = mExpertListVo.get(position - 1);
             transfer(WebExportInfo.class, expertVo, "WEB_EX_INFO");
         }
@@ -429,7 +438,9 @@ public class ActExpertList extends ActionBarActivity {
     private void refreshData() {
         mLastPage = 1;
         mClassificationListVo.clear();
+        mClassificationAdapter.notifyDataSetChanged();
         mExpertListVo.clear();
+        mExpertListAdapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -439,6 +450,7 @@ public class ActExpertList extends ActionBarActivity {
         if (mLastPage < mTotalPage) {
             mLastPage++;
             mClassificationListVo.clear();
+            mClassificationAdapter.notifyDataSetChanged();
             getData(false);
         } else {
             // The pull-up indicator has to be closed here, because no request is sent that would
