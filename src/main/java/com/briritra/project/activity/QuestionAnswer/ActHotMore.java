@@ -215,7 +215,10 @@ public class ActHotMore extends ActionBarActivity {
             public void onError() {
                 super.onError();
                 // Ends both pull indicators on failure so the list does not stay in its loading
-                // state.
+                // state, and steps the page back so the failed page is asked for again.
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
                 ActHotMore.this.mPullToRefreshListView.onPullDownRefreshComplete();
                 mPullToRefreshListView.onPullUpRefreshComplete();
             }
@@ -334,6 +337,7 @@ public class ActHotMore extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                mPullToRefreshListView.onPullDownRefreshComplete();
             }
         });
     }
@@ -393,6 +397,7 @@ public class ActHotMore extends ActionBarActivity {
     private void refreshData() {
         mLastPage = 1;
         mAskListVo.clear();
+        mExpertListAdapter.notifyDataSetChanged();
         search();
     }
 
@@ -498,7 +503,9 @@ public class ActHotMore extends ActionBarActivity {
                         public void onSuccess(String result) {
                             super.onSuccess(result);
                             BaseVo baseVo = GsonUtil.deser(result, BaseVo.class);
-                            if (baseVo.getError_code() == 0) {
+                            if (baseVo == null) {
+                                UIUtil.doToast("获取数据失败");
+                            } else if (baseVo.getError_code() == 0) {
                                 UIUtil.doToast(baseVo.getError_msg());
                                 // On success the count goes up locally instead of being fetched
                                 // again, e.g. "12" becomes "13" in both the item and the row. hits
