@@ -613,7 +613,9 @@ public class ActQuestionAnswer extends ActionBarActivity {
                             // On success the hit count is increased locally instead of reloading.
                             // The stored string is parsed, incremented, and written back to both
                             // the item and the row. For example, "12" becomes "13".
-                            if (baseVo.getError_code() == 0) {
+                            if (baseVo == null) {
+                                UIUtil.doToast("获取数据失败");
+                            } else if (baseVo.getError_code() == 0) {
                                 UIUtil.doToast(baseVo.getError_msg());
                                 int count = Integer.parseInt(mAskList.get(i).getHits());
                                 count = count + 1;
