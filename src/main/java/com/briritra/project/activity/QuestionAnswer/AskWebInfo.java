@@ -59,7 +59,7 @@ public class AskWebInfo extends ActionBarActivity {
             @Override
             public void onClick(View v) {
                 String url = URL.getUrlWithParams(RequestLink.API_ASK_INFO_SHARE, URL.getAskZan(id));
-                DataTools.Share(AskWebInfo.this, title, id, url);
+                DataTools.Share(AskWebInfo.this, title, title, url);
             }
         });
     }
