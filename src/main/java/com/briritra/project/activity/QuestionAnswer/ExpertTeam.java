@@ -102,6 +102,7 @@ public class ExpertTeam extends ActionBarActivity {
             changSelect((LinearLayout) v);
             mLastPage = 1;
             mExpertVoList.clear();
+            mExpertAdapter.notifyDataSetChanged();
             getData(true);
         }
     };
@@ -287,6 +288,9 @@ public class ExpertTeam extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
                 mPullToRefreshGridView.onPullDownRefreshComplete();
                 mPullToRefreshGridView.onPullUpRefreshComplete();
             }
@@ -334,6 +338,7 @@ public class ExpertTeam extends ActionBarActivity {
     private void refreshData() {
         mLastPage = 1;
         mExpertVoList.clear();
+        mExpertAdapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -447,6 +452,8 @@ public class ExpertTeam extends ActionBarActivity {
                         // Replaces the list reference instead of appending. The adapter and click
                         // handler read the field, so they follow the new list.
                         mExpertVoList = searchReturn.getScenic_list();
+                        mLastPage = 1;
+                        mTotalPage = 1;
                         mExpertAdapter.notifyDataSetChanged();
                     } else {
                         UIUtil.doToast(BaseActivity.getUnNullString(searchReturn.getError_msg(), "获取数据失败"));
