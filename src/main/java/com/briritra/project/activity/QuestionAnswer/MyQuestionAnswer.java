@@ -41,6 +41,7 @@ public class MyQuestionAnswer extends ActionBarActivity {
     private AskDataVo mAskDataVo;
     private List<AskVo> mAskVoList = new ArrayList<>();
     private int page = 1;
+    private int requestPage = 1;
     private int pageSize = 10;
     /**
      * Starts at 1, so a pull-up before the first response goes straight to the "no more data"
@@ -69,10 +70,9 @@ public class MyQuestionAnswer extends ActionBarActivity {
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<View>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<View> refreshView) {
-                // Resets to page 1 and empties the list before requesting, because setDataInView
-                // appends rather than replaces.
-                page = 1;
-                mAskVoList.clear();
+                // Requests page 1; setDataInView empties the list when that page arrives, because
+                // it appends rather than replaces.
+                requestPage = 1;
                 getData();
             }
 
@@ -81,7 +81,7 @@ public class MyQuestionAnswer extends ActionBarActivity {
                 // Fetches the next page only while pages remain. With a total of 3, pull-ups load
                 // pages 2 and 3, then show the "no more data" toast.
                 if(page < mTotalPage){
-                    page++;
+                    requestPage = page + 1;
                     getData();
                 }else {
                     refreshListView.onPullUpRefreshComplete();
@@ -95,10 +95,12 @@ public class MyQuestionAnswer extends ActionBarActivity {
     }
 
     private void getData() {
-        VolleyUtils.requestService(RequestLink.API_QA_MYASK,URL.getMyAskList(page, pageSize),new LoadingDialogResultListenerImpl(this, "获取中..."){
+        VolleyUtils.requestService(RequestLink.API_QA_MYASK,URL.getMyAskList(requestPage, pageSize),new LoadingDialogResultListenerImpl(this, "获取中..."){
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                refreshListView.onPullDownRefreshComplete();
+                refreshListView.onPullUpRefreshComplete();
                 mAskDataVo = GsonUtil.deser(response, AskDataVo.class);
                 if(mAskDataVo == null){
                     BaseActivity.doToast("获取数据失败");
@@ -114,6 +116,8 @@ public class MyQuestionAnswer extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                refreshListView.onPullDownRefreshComplete();
+                refreshListView.onPullUpRefreshComplete();
             }
         });
     }
@@ -124,6 +128,10 @@ public class MyQuestionAnswer extends ActionBarActivity {
         // Total pages is read again from every response, so it follows the server if the count
         // changes.
         mTotalPage = mAskDataVo.getPage_info().getPage_total();
+        if(requestPage == 1){
+            mAskVoList.clear();
+        }
+        page = requestPage;
         mAskVoList.addAll(mAskDataVo.getAsk_list());
         mQuestionsAdapter.notifyDataSetChanged();
     }
