@@ -91,6 +91,7 @@ public class QuestionAnswer extends ActionBarActivity {
         if(mClassificationDataVo != null){
             mLastPage = 1;
             mAskVoList.clear();
+            mQuestionsAdapter.notifyDataSetChanged();
             getData(true);
         }
     }
@@ -119,6 +120,7 @@ public class QuestionAnswer extends ActionBarActivity {
             changSelect((LinearLayout) view);
             mLastPage = 1;
             mAskVoList.clear();
+            mQuestionsAdapter.notifyDataSetChanged();
             getData(true);
         }
     };
@@ -213,6 +215,10 @@ public class QuestionAnswer extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                // A failed page after the first is requested again by the next pull-up.
+                if(mLastPage > 1){
+                    mLastPage--;
+                }
                 // Stops both pull indicators on failure, since this listener serves pull-down and
                 // pull-up requests.
                 refreshListView.onPullDownRefreshComplete();
@@ -279,6 +285,7 @@ public class QuestionAnswer extends ActionBarActivity {
     private void refreshData() {
         mLastPage = 1;
         mAskVoList.clear();
+        mQuestionsAdapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -420,6 +427,7 @@ public class QuestionAnswer extends ActionBarActivity {
                             // Search results replace the list object and are not paged. A later
                             // refresh clears this list and refills it.
                             mAskVoList = searchReturn.getScenic_list();
+                            mTotalPage = 1;
                             mQuestionsAdapter.notifyDataSetChanged();
                         }else{
                             UIUtil.doToast(BaseActivity.getUnNullString(searchReturn.getError_msg(),"获取数据失败"));
