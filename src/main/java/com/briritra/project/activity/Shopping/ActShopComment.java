@@ -148,7 +148,11 @@ public class ActShopComment extends ActionBarActivity {
             public void onError() {
                 super.onError();
                 // The plain listener serves the pull requests, so on failure it must close the
-                // header and footer itself or they keep spinning.
+                // header and footer itself or they keep spinning. A failed load-more gives back
+                // its page so the next pull asks for it again.
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
                 mPullToRefreshListView.onPullDownRefreshComplete();
                 mPullToRefreshListView.onPullUpRefreshComplete();
             }
@@ -204,7 +208,7 @@ public class ActShopComment extends ActionBarActivity {
         }
         // Appends rather than replaces. refreshData clears the list before asking for page 1, and
         // getMoreData advances the page, so appending grows the list page by page.
-        if (mGoodsCommentVo.getData().getCommentList() != null) {
+        if (mGoodsCommentVo.getData() != null && mGoodsCommentVo.getData().getCommentList() != null) {
             mCommentList.addAll(mGoodsCommentVo.getData().getCommentList());
             mCommentListAdapter.notifyDataSetChanged();
         }
@@ -302,10 +306,12 @@ public class ActShopComment extends ActionBarActivity {
     private void setDataInView(GoodsCommentVo mGoodsCommentVo) {
         mGoodsCommentVo.getData();
         mCommentList.clear();
-        if (mGoodsCommentVo.getData().getCommentList() != null) {
+        if (mGoodsCommentVo.getData() != null && mGoodsCommentVo.getData().getCommentList() != null) {
             mCommentList = mGoodsCommentVo.getData().getCommentList();
         }
+        if (mGoodsCommentVo.getData() != null) {
             mTotalPage=mGoodsCommentVo.getData().getPage_total();
+        }
         mListView.setAdapter(mCommentListAdapter);
         mCommentListAdapter.notifyDataSetChanged();
     }
@@ -419,7 +425,9 @@ public class ActShopComment extends ActionBarActivity {
                             super.onSuccess(response);
                             LogUtil.e(TAG, response);
                             BaseVo mGoodsCommentVo = GsonUtil.deser(response, BaseVo.class);
-                            if (mGoodsCommentVo.getError_code() == 200) {
+                            if (mGoodsCommentVo == null) {
+                                UIUtil.doToast("获取数据失败");
+                            } else if (mGoodsCommentVo.getError_code() == 200) {
                                 UIUtil.doToast(mGoodsCommentVo.getError_msg());
                                 itemHolder.tvHits.setText((mCommentList.get(position).getLike()+1)+"");
                             } else {
@@ -456,7 +464,7 @@ public class ActShopComment extends ActionBarActivity {
                 myView.picList.setVisibility(View.GONE);
             }
             // Only the first seller reply is shown.
-            if (mCommentList.get(position).getReply()!=null){
+            if (mCommentList.get(position).getReply()!=null&&!mCommentList.get(position).getReply().isEmpty()){
                 myView.tvBusinessComment.setVisibility(View.VISIBLE);
                 SpannableString spanString = new SpannableString("卖家回复：" +
                         mCommentList.get(position).getReply().get(0).getContent());
@@ -560,6 +568,7 @@ public class ActShopComment extends ActionBarActivity {
         // not appended after stale rows.
         mLastPage = 1;
         mCommentList.clear();
+        mCommentListAdapter.notifyDataSetChanged();
         getCommentData(false);
     }
 
