@@ -372,7 +372,8 @@ public class EditAddress extends ActionBarActivity implements OnWheelChangedList
         // The city wheel's current item is read here, so callers must reset it before swapping in
         // a shorter list.
         int pCurrent = mViewCity.getCurrentItem();
-        addressXml.mCurrentCityName = addressXml.mCitisDatasMap.get(addressXml.mCurrentProviceName)[pCurrent];
+        String[] cities = addressXml.mCitisDatasMap.get(addressXml.mCurrentProviceName);
+        addressXml.mCurrentCityName = cities == null ? "" : cities[pCurrent];
         String[] areas = addressXml.mDistrictDatasMap.get(addressXml.mCurrentCityName);
 
         // A city with no district list gets one blank row. The district name then becomes ""
