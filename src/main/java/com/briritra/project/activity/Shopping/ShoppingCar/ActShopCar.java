@@ -141,7 +141,7 @@ public class ActShopCar extends ActionBarActivity {
     private void getData() {
         URL.getUrlWithParams(RequestLink.API_SHOPPING_CAR, URL.getBaseParams());
         // The request shows a loading dialog while it runs. Only onSuccess is handled here.
-        VolleyUtils.requestGetService(URL.getUrlWithParams(RequestLink.API_SHOPPING_CAR, URL.getBaseParams("156")), new LoadingDialogResultListenerImpl(this, "加载中...") {
+        VolleyUtils.requestGetService(URL.getUrlWithParams(RequestLink.API_SHOPPING_CAR, URL.getBaseParams()), new LoadingDialogResultListenerImpl(this, "加载中...") {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -164,9 +164,10 @@ public class ActShopCar extends ActionBarActivity {
     }
 
     private void setDataInView(ShopCar shopCar) {
-        // A null or empty data list leaves the previous list and the adapter untouched. This
-        // method never switches to the empty view.
+        // A null or empty data list leaves the previous list and the adapter untouched, and
+        // switches to the empty view.
         if (shopCar.getData() != null && shopCar.getData().size() > 0) {
+            showEmpty(false);
             shopCarList = shopCar.getData();
             // The adapter is attached only once data exists. The list must be set before
             // notifying, and groups can be expanded only after that.
@@ -174,6 +175,8 @@ public class ActShopCar extends ActionBarActivity {
             adapter.setList(shopCarList);
             adapter.notifyDataSetChanged();
             expandAllGroup();
+        } else {
+            showEmpty(true);
         }
     }
 
