@@ -110,9 +110,9 @@ public class SkuGridAdapter extends BaseAdapter {
                 break;
             }
         }
-        // The first view is restyled only when that index is the last one. With a one-entry list,
-        // index 0 always qualifies.
-        if (index == skuBean.getList().size() - 1) {
+        // The first view is restyled only when that index is the first one, since only that view
+        // is held here.
+        if (index == 0) {
             tv.setTextColor(context.getResources().getColor(R.color.white));
             tv.setBackgroundResource(R.drawable.blue_circular_bead);
             Img.setVisibility(View.VISIBLE);
