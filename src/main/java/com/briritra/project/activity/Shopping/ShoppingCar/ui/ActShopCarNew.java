@@ -123,6 +123,8 @@ public class ActShopCarNew extends ActionBarActivity implements OnCartListener,
         mCartExpandableListView.setAdapter(mCartAdapter);
         mCartAdapter.setOnCartListener(this);
         mCartAdapter.notifyDataSetChanged();
+        handleAllCost();
+        updateAllState();
         if (mCartEntityList.size() > 0) {
             mLayoutBottom.setVisibility(View.VISIBLE);
         } else {
@@ -364,6 +366,7 @@ public class ActShopCarNew extends ActionBarActivity implements OnCartListener,
         mCartEntityList.get(groupPosition).getChild().get(childPosition)
                 .setSku_quantity((Integer.parseInt(mCartEntityList.get(groupPosition).getChild().get(childPosition)
                         .getSku_quantity()) + 1)+"");
+        handleAllCost();
         mCartAdapter.notifyDataSetChanged();
     }
 
@@ -380,6 +383,7 @@ public class ActShopCarNew extends ActionBarActivity implements OnCartListener,
             mCartEntityList.get(groupPosition).getChild().get(childPosition)
                     .setSku_quantity((Integer.parseInt(mCartEntityList.get(groupPosition).getChild().get(childPosition)
                             .getSku_quantity()) - 1)+"");
+            handleAllCost();
             mCartAdapter.notifyDataSetChanged();
         }
     }
