@@ -113,7 +113,7 @@ public class ShoppingOrder extends ActionBarActivity {
                     return;
                 }
                 if (addrVo.getError_code() == 200) {
-                    if (addrVo.getData().size()>0 && addrVo.getData() != null) {
+                    if (addrVo.getData() != null && addrVo.getData().size()>0) {
                         refresh(addrVo.getData());
                     } else {
                         tv_shopping_adress.setText("收货地址：");
