@@ -70,6 +70,8 @@ public class PhoneTvInfo extends ActionBarActivity {
 
         // Loaded here in initUI rather than in onStart, so returning to this activity does not
         // reload the page.
+        mChromeclient = new MyChromeClient();
+        mWebView.setWebChromeClient(mChromeclient);
         loadPage(tvId);
         mWebView.setDefaultHandler(new JsInteractionListener(this) {
 
@@ -201,6 +203,9 @@ public class PhoneTvInfo extends ActionBarActivity {
             mChromeclient.onHideCustomView();
             return true;
         }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         this.onBackPressed();
         return false;
     }
@@ -253,12 +258,15 @@ public class PhoneTvInfo extends ActionBarActivity {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             mWebView.setVisibility(View.GONE);
-            // If a callback is already held, it is told the view is hidden and cleared, and the
-            // new view is not added.
+            // If a callback is already held, it is told the view is hidden and the old view is
+            // removed, then the new view replaces it.
             if (myCallBack != null) {
                 myCallBack.onCustomViewHidden();
                 myCallBack = null;
-                return;
+            }
+            if (mVideoView != null) {
+                mVideoLy.removeView(mVideoView);
+                mVideoView = null;
             }
             mVideoLy.addView(view);
             mVideoView = view;
