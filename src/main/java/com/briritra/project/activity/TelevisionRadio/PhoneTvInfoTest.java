@@ -211,7 +211,6 @@ public class PhoneTvInfoTest extends ActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        super.onResume();
         mWebView.onResume();
         mWebView.resumeTimers();
         // Keeps landscape when it was requested for full-screen video; otherwise locks the screen
@@ -249,10 +248,11 @@ public class PhoneTvInfoTest extends ActionBarActivity {
             mWebView.setWebChromeClient(null);
             mWebView.setWebViewClient(null);
             mWebView.setVisibility(View.GONE);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     runOnUiThread(new Runnable() {
 
                         @Override
