@@ -49,8 +49,7 @@ public class TestFullScreenVideo extends BaseActivity {
 
 			// 如果一个视图已经存在，那么立刻终止它
 			if (myCallBack != null) {
-				myCallBack.onCustomViewHidden();
-				myCallBack = null;
+				callback.onCustomViewHidden();
 				return;
 			}
 
@@ -130,8 +129,11 @@ public class TestFullScreenVideo extends BaseActivity {
 			mWebChromeClient.onHideCustomView();
 			return true;
 		}
-		onBackPressed();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBackPressed();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
