@@ -105,6 +105,7 @@ public class ScenicSytrategy extends ActionBarActivity {
             mCategoryBtn.setText(regionVo.getRegion_name());
             mLastPage = 1;
             mScenicList.clear();
+            mScenicAdapter.notifyDataSetChanged();
             getData(true);
         }
     };
@@ -224,6 +225,9 @@ public class ScenicSytrategy extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
                 mPullToRefreshListView.onPullDownRefreshComplete();
                 mPullToRefreshListView.onPullUpRefreshComplete();
             }
@@ -317,6 +321,7 @@ public class ScenicSytrategy extends ActionBarActivity {
     private void refreshData() {
         mLastPage = 1;
         mScenicList.clear();
+        mScenicAdapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -347,17 +352,19 @@ public class ScenicSytrategy extends ActionBarActivity {
     }
 
     /**
-     * Assumes the region list has loaded, because index 0 is the entry setRegion inserts. A search
-     * replaces the whole list in one response rather than appending, and it leaves mTotalPage
-     * unchanged. Empty input sends no request.
+     * Once the region list has loaded, the dropdown is reset to index 0, the entry setRegion
+     * inserts. A search replaces the whole list in one response rather than appending, and it
+     * resets paging to a single page. Empty input sends no request.
      */
     public void search() {
         keyword = editText.getText().toString();
         if (StringUtils.isNotEmpty(keyword)) {
             UIUtil.hideInputMethod(ScenicSytrategy.this);
-            RegionVo regionVo = mRegionVoList.get(0);
-            mRegionId = regionVo.getRegion_id();
-            mCategoryBtn.setText(regionVo.getRegion_name());
+            if (!mRegionVoList.isEmpty()) {
+                RegionVo regionVo = mRegionVoList.get(0);
+                mRegionId = regionVo.getRegion_id();
+                mCategoryBtn.setText(regionVo.getRegion_name());
+            }
             VolleyUtils.requestGetService(URL.getUrlWithParams(RequestLink.API_SCENIC_SEARCH, URL.searchScenic(keyword)), new LoadingDialogResultListenerImpl(this, getString(R.string.loading)) {
                 @Override
                 public void onSuccess(String success) {
@@ -369,6 +376,8 @@ public class ScenicSytrategy extends ActionBarActivity {
                     }
                     if (mScenicListVo.getError_code() == 0) {
                         mScenicList.clear();
+                        mLastPage = 1;
+                        mTotalPage = 1;
                         mScenicList.addAll(mScenicListVo.getScenic_list());
                         mScenicAdapter.notifyDataSetChanged();
                     } else {
