@@ -181,6 +181,10 @@ public class TravelGroupList extends ActionBarActivity
                 // One listener serves both pull-down and pull-up, so both indicators are stopped.
                 mPullToRefreshListView.onPullDownRefreshComplete();
                 mPullToRefreshListView.onPullUpRefreshComplete();
+                if (mLastPage > 1)
+                {
+                    mLastPage--;
+                }
 
             }
         };
@@ -281,6 +285,7 @@ public class TravelGroupList extends ActionBarActivity
         // old items.
         mLastPage = 1;
         mDataList.clear();
+        mTravelGroupAdapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -385,8 +390,10 @@ public class TravelGroupList extends ActionBarActivity
                             {
                                 // The list reference is replaced by the search results, and the
                                 // adapter reads the field, so it shows them. mLastPage and
-                                // mTotalPage are left unchanged.
+                                // mTotalPage are reset so pull-up loads no category page.
                                 mDataList = searchReturn.getScenic_list();
+                                mLastPage = 1;
+                                mTotalPage = 1;
                                 mTravelGroupAdapter.notifyDataSetChanged();
                             }
                             else
