@@ -3,6 +3,7 @@ package com.briritra.project.activity.UserModule;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -180,7 +181,7 @@ public class ActLogin extends ActionBarActivity implements View.OnClickListener 
                         UIUtil.doToast("请输入密码");
                         break;
                     }
-                    if(geetest_challenge=="" ||geetest_validate==""||geetest_seccode==""){
+                    if(TextUtils.isEmpty(geetest_challenge) ||TextUtils.isEmpty(geetest_validate)||TextUtils.isEmpty(geetest_seccode)){
                         UIUtil.doToast("您还未完成验证，请点击进行验证");
                         break;
                     }
@@ -297,7 +298,8 @@ public class ActLogin extends ActionBarActivity implements View.OnClickListener 
     }
 
     private void login(String userNa,String passw) {
-
+        //使用提交时的日期和小时作为token
+        token = Md5Util.md5("API@Apiuser@userlogin@" + new SimpleDateFormat("yyyy-MM-dd-HH").format(new Date()));
         VolleyUtils.requestService(RequestLink.NEW_LOGIN, URL.Newlogin(userNa,passw,
                 token,geetest_challenge,geetest_validate,geetest_seccode), new LoadingDialogResultListenerImpl(this, "提交中...") {
             @Override
@@ -376,7 +378,10 @@ public class ActLogin extends ActionBarActivity implements View.OnClickListener 
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 ActRegister.ReturnVo returnVo = GsonUtil.deser(response, ActRegister.ReturnVo.class);
-                if (returnVo.getError_code().equals("0")) {
+                if (returnVo == null) {
+                    return;
+                }
+                if ("0".equals(returnVo.getError_code())) {
                     if (returnVo.getOpen().equals("1"))
                     {
                         gtbt.setVisibility(View.GONE);
