@@ -220,7 +220,7 @@ public class ActRegister extends ActionBarActivity implements View.OnClickListen
                 String cPassW = editaFfirmPassW.getText().toString();
                 if (StringUtils.isNotEmpty(userN) && StringUtils.isNotEmpty(passW) && StringUtils.isNotEmpty(phone) && StringUtils.isNotEmpty(verificationStr)) {
                     if (isOpen) {
-                        if (!"".equals(geetest_challenge) && !"".equals(geetest_validate) && !"".equals(geetest_seccode)) {
+                        if (StringUtils.isNotEmpty(geetest_challenge) && StringUtils.isNotEmpty(geetest_validate) && StringUtils.isNotEmpty(geetest_seccode)) {
                             register(userN, passW, cPassW, phone, verificationStr);
                         } else {
                             UIUtil.doToast("您还未完成验证，请点击进行验证");
@@ -266,6 +266,8 @@ public class ActRegister extends ActionBarActivity implements View.OnClickListen
      * 功能描述: 注册请求.
      */
     private void register(String userN, String passW, String cPassW, String phone, String verification) {
+        //使用提交时的日期和小时作为签名
+        token = Md5Util.md5("API@Apiuser@register@" + new SimpleDateFormat("yyyy-MM-dd-HH").format(new Date()));
         VolleyUtils.requestService(RequestLink.REGISTER,
                 URL.register(userN, passW, cPassW, phone, verification, token, geetest_challenge, geetest_validate, geetest_seccode),
                 new LoadingDialogResultListenerImpl(this, "提交中...") {
@@ -352,7 +354,10 @@ public class ActRegister extends ActionBarActivity implements View.OnClickListen
                     public void onSuccess(String response) {
                         super.onSuccess(response);
                         ReturnVo returnVo = GsonUtil.deser(response, ReturnVo.class);
-                        if (returnVo.getError_code().equals("0")) {
+                        if (returnVo == null) {
+                            return;
+                        }
+                        if ("0".equals(returnVo.getError_code())) {
                             if (returnVo.getOpen().equals("1")) {
                                 gtbt.setVisibility(View.GONE);
                                 isOpen = false;
