@@ -136,7 +136,7 @@ public class ActUserParticipation extends ActionBarActivity {
                                         TrainVo loveExerciseItem = new TrainVo();
                                         loveExerciseItem.setId(jsBridgeItem.getSource_id());
                                         loveExerciseItem.setTitle(jsBridgeItem.getSource_title());
-                                        loveExerciseItem.setDescription(jsBridgeItem.getSource_title());
+                                        loveExerciseItem.setDescription(jsBridgeItem.getDescription() != null ? jsBridgeItem.getDescription() : jsBridgeItem.getSource_title());
                                         transfer(ActLoveExerciseActivityInfo.class, type, "PAGE_TYPE", loveExerciseItem, "TRAIN_VO");
                                         break;
                                     case "children":
@@ -144,7 +144,7 @@ public class ActUserParticipation extends ActionBarActivity {
                                         TrainVo trainItem = new TrainVo();
                                         trainItem.setId(jsBridgeItem.getSource_id());
                                         trainItem.setTitle(jsBridgeItem.getSource_title());
-                                        trainItem.setDescription(jsBridgeItem.getSource_title());
+                                        trainItem.setDescription(jsBridgeItem.getDescription() != null ? jsBridgeItem.getDescription() : jsBridgeItem.getSource_title());
                                         transfer(ActTrainInfo.class, type, "PAGE_TYPE", trainItem, "TRAIN_VO");
                                         break;
                                 }
