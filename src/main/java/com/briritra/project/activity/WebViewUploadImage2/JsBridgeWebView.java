@@ -1,5 +1,6 @@
 package com.briritra.project.activity.WebViewUploadImage2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,7 +52,11 @@ public class JsBridgeWebView extends BridgeWebView {
                 boolean b = false;
                 if (!url.startsWith("http:") && !url.startsWith("https:") && !url.startsWith(YY_RETURN_DATA) && !url.startsWith(YY_OVERRIDE_SCHEMA)) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可处理该链接的应用
+                    }
                     b = true;
                 } else {
                     b = super.shouldOverrideUrlLoading(view, url);
