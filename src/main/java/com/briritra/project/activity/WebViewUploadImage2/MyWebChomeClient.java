@@ -21,6 +21,10 @@ public class MyWebChomeClient extends WebChromeClient {
         return mOpenFileChooserCallBack.openFileChooserCallBackAndroid5(webView, filePathCallback, fileChooserParams);
     }
 
+    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        mOpenFileChooserCallBack.openFileChooserCallBack(uploadMsg, acceptType);
+    }
+
     public interface OpenFileChooserCallBack {
         void openFileChooserCallBack(ValueCallback<Uri> uploadMsg, String acceptType);
 
