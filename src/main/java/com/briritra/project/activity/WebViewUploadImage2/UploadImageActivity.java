@@ -70,9 +70,11 @@ public abstract class UploadImageActivity extends ActionBarActivity implements M
         }else if(resultCode!=RESULT_OK){//非OK的Result,都重置
             if (mUploadMsg != null) {
                 mUploadMsg.onReceiveValue(null);
+                mUploadMsg = null;
             }
             if (mUploadMsgForAndroid5 != null) {
                 mUploadMsgForAndroid5.onReceiveValue(null);
+                mUploadMsgForAndroid5 = null;
             }
         }else{
             switch (requestCode) {
@@ -87,6 +89,7 @@ public abstract class UploadImageActivity extends ActionBarActivity implements M
                                 mUploadMsg = null;
                             } else {
                                 Log.e(TAG, "sourcePath empty or not exists.");
+                                restoreUploadMsg();
                             }
                         } else if (mUploadMsgForAndroid5 != null) {
                             String sourcePath = ImageUtil.retrievePath(this, mSourceIntent, data);//原始文件格式路径
@@ -96,6 +99,7 @@ public abstract class UploadImageActivity extends ActionBarActivity implements M
                                 mUploadMsgForAndroid5 = null;
                             } else {
                                 Log.e(TAG, "sourcePath empty or not exists.");
+                                restoreUploadMsg();
                             }
                         }
                     } catch (Exception e) {
