@@ -58,7 +58,7 @@ public class ActPublishVideo extends ActionBarActivity {
     private int type;
 
     /**
-     * Set true when an upload finishes, whether it succeeded or failed, and never reset here.
+     * Set true when an upload starts, and reset when the upload or the following submit fails.
      * While it is true, the send button only shows a toast and does not start another upload.
      */
     private boolean Loadimg = false;
@@ -119,7 +119,7 @@ public class ActPublishVideo extends ActionBarActivity {
         uiDisplayer.setFailResultListener(new UIDisplayer.OnFailResultListener() {
             @Override
             public void result(String reqeustUrl) {
-                Loadimg = true;
+                Loadimg = false;
                 loadingVideo.dismiss();
             }
         });
@@ -195,6 +195,7 @@ public class ActPublishVideo extends ActionBarActivity {
                     @Override
                     public void onSuccess(String response) {
                         super.onSuccess(response);
+                        Loadimg = false;
                         SubmitReturn submitReturn = GsonUtil.deser(response,
                                 SubmitReturn.class);
                         // A null parse result and a non-zero error_code both count as failure.
@@ -213,6 +214,7 @@ public class ActPublishVideo extends ActionBarActivity {
                     @Override
                     public void onError() {
                         super.onError();
+                        Loadimg = false;
                         BaseActivity.doToast("提交数据失败");
                     }
                 });
@@ -243,6 +245,7 @@ public class ActPublishVideo extends ActionBarActivity {
                 } else if (!Loadimg) {
 
                     loadingVideo.show();
+                    Loadimg = true;
 
                     // capacity ranges from 1 to 10000000. Math.random() gives [0,1), which is
                     // scaled and truncated to 0..9999999, then 1 is added. The object name is the
