@@ -112,27 +112,29 @@ public class ActbbsInfo extends ActionBarActivity {
         webView.setDefaultHandler(new JsInteractionListener(ActbbsInfo.this) {
             @Override
             public void DisposeData(String data, CallBackFunction function) {
-                // Every page message replaces mBbsCommentVo, so later reply and delete actions act
-                // on whatever message arrived last.
-                mBbsCommentVo = GsonUtil.deser(data, BbsCommentVo.class);
-                if (mBbsCommentVo != null) {
-                    if ("subcomment".equals(mBbsCommentVo.getEvent())) {
-                        // If the box is already open, the new message still replaces
-                        // mBbsCommentVo, but isReplyComment keeps its earlier value.
+                // Comment and delete messages replace mBbsCommentVo, so later reply and delete
+                // actions act on the last such message.
+                BbsCommentVo vo = GsonUtil.deser(data, BbsCommentVo.class);
+                if (vo != null) {
+                    if ("subcomment".equals(vo.getEvent())) {
+                        mBbsCommentVo = vo;
+                        // If the box is already open, the new message replaces mBbsCommentVo
+                        // and isReplyComment together.
                         if (rearingCommentLy.getVisibility() != View.VISIBLE) {
                             rearingCommentLy.setVisibility(View.VISIBLE);
                             UIUtil.showPan(commentEditText);
-                            // comment_id "0" means a comment on the post itself; any other id
-                            // means a reply to that comment.
-                            if ("0".equals(mBbsCommentVo.getComment_id())) {
-                                isReplyComment = false;
-                            } else {
-                                isReplyComment = true;
-                            }
                         }
-                    } else if ("playVideo".equals(mBbsCommentVo.getEvent())) {
-                        VideoPlayerActivity.openVideo(ActbbsInfo.this, mBbsCommentVo.getVideo_path());
+                        // comment_id "0" means a comment on the post itself; any other id
+                        // means a reply to that comment.
+                        if ("0".equals(mBbsCommentVo.getComment_id())) {
+                            isReplyComment = false;
+                        } else {
+                            isReplyComment = true;
+                        }
+                    } else if ("playVideo".equals(vo.getEvent())) {
+                        VideoPlayerActivity.openVideo(ActbbsInfo.this, vo.getVideo_path());
                     } else {
+                        mBbsCommentVo = vo;
                         // Any other event, including a missing one, opens the delete panel.
                         delCommentLy.setVisibility(View.VISIBLE);
                     }
