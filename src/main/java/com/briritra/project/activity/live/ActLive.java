@@ -154,6 +154,9 @@ public class ActLive extends ActionBarActivity {
                 super.onError();
                 mPullToRefreshListView.onPullDownRefreshComplete();
                 mPullToRefreshListView.onPullUpRefreshComplete();
+                if(!isRefresh && mLastPage > 1){
+                    mLastPage--;
+                }
             }
         };
     }
