@@ -26,6 +26,10 @@ import com.briritra.project.volley.VolleyUtils;
 import com.briritra.project.widget.LoadingDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -45,6 +49,7 @@ public class ActLiveApply extends ActionBarActivity {
     public static final int REQUEST_CODE_CAMERA = 202;
 
     private String mPicPath;
+    private String mCameraPath;
     private String nickName;
     private String uploadImagePath;
 
@@ -91,7 +96,6 @@ public class ActLiveApply extends ActionBarActivity {
             @Override
             public void result() {
                 LogUtil.i(TAG,"上传附件成功");
-                FileUtil.deleteFile(mPicPath);
                 loadingDialog.dismiss();
                 applyLive();
             }
@@ -139,7 +143,7 @@ public class ActLiveApply extends ActionBarActivity {
                             Uri imageUri = Uri.fromFile(imageFile);
                             // The camera writes to EXTRA_OUTPUT and returns no path, so the path
                             // is recorded before launching.
-                            mPicPath = imageFile.getPath();
+                            mCameraPath = imageFile.getPath();
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                             startActivityForResult(intent, REQUEST_CODE_CAMERA);
                             dialog.dismiss();
@@ -161,8 +165,11 @@ public class ActLiveApply extends ActionBarActivity {
         LogUtil.e(TAG, "进来了");
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_IMAGE) {
-                // For the camera, mPicPath was already set when the capture was started.
-                mPicPath = data.getData().getPath();
+                // Gallery results are copied into a local file so the upload has a real path.
+                mPicPath = copyPickedImage(data.getData());
+            } else if (requestCode == REQUEST_CODE_CAMERA) {
+                // For the camera, the path recorded when the capture was started is taken now.
+                mPicPath = mCameraPath;
             }
             try {
                 // This bitmap is only the on-screen preview. The upload reads the file at
@@ -177,6 +184,34 @@ public class ActLiveApply extends ActionBarActivity {
                 mProfileImg.setImageBitmap(bitmap);
             } catch (OutOfMemoryError e) {
                 LogUtil.e("onActivityResult", e.toString());
+            }
+        }
+    }
+
+    private String copyPickedImage(Uri uri) {
+        File file = new File(FileUtil.buildImageFile().getPath(), "IMG_" + System.currentTimeMillis() + ".jpg");
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return null;
+            }
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return file.getPath();
+        } catch (IOException e) {
+            LogUtil.e(TAG, e.toString());
+            return null;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
             }
         }
     }
@@ -204,6 +239,7 @@ public class ActLiveApply extends ActionBarActivity {
                 public void onSuccess(String response) {
                     super.onSuccess(response);
                     UIUtil.doToast("直播申请已成功提交");
+                    FileUtil.deleteFile(mPicPath);
                     finish();
                 }
                 @Override
