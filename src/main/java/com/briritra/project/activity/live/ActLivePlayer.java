@@ -109,6 +109,16 @@ public class ActLivePlayer extends BaseActivity {
         mPlayer.prepareAndPlay(mLive.getCast_flow_addr());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.stop();
+            mPlayer.destroy();
+            mPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private SurfaceHolder.Callback mSurfaceHolderCB = new SurfaceHolder.Callback() {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
