@@ -31,6 +31,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -201,14 +202,22 @@ public class ActEpicureJoin extends ActionBarActivity {
     /** Keeps a compressed copy of the picked photo and shows its thumbnail. */
     private void addImage(Intent data) {
         Bitmap bitmap = null;
+        InputStream input = null;
         try {
-            InputStream input = getContentResolver().openInputStream(data.getData());
+            input = getContentResolver().openInputStream(data.getData());
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
             bitmap = BitmapFactory.decodeStream(input, null, options);
-            input.close();
         } catch (Exception | OutOfMemoryError e) {
             LogUtil.e(TAG, e.toString());
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    LogUtil.e(TAG, e.toString());
+                }
+            }
         }
         File file = new File(FileUtil.buildImageFile(), System.currentTimeMillis() + ".jpg");
         if (bitmap == null || !ImageUtil.compressBmpToFile(bitmap, file)) {
