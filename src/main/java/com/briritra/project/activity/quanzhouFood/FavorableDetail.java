@@ -263,17 +263,20 @@ public class FavorableDetail extends ActionBarActivity {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             mWebView.setVisibility(View.GONE);
-            // If a custom view is already held, its callback is told it is hidden and cleared, and
-            // the new view is not added.
+            // If a custom view is already held, its callback is told it is hidden and the old view
+            // is removed, then the new view replaces it.
             if (myCallBack != null) {
                 myCallBack.onCustomViewHidden();
                 myCallBack = null;
-            } else {
-                mVideoLy.addView(view);
-                mVideoView = view;
-                myCallBack = callback;
-                mVideoLy.setVisibility(View.VISIBLE);
             }
+            if (mVideoView != null) {
+                mVideoLy.removeView(mVideoView);
+                mVideoView = null;
+            }
+            mVideoLy.addView(view);
+            mVideoView = view;
+            myCallBack = callback;
+            mVideoLy.setVisibility(View.VISIBLE);
         }
 
         @Override
