@@ -210,6 +210,9 @@ public class FavorableInfo extends ActionBarActivity {
 				// stopped.
 				refreshListView.onPullDownRefreshComplete();
 				refreshListView.onPullUpRefreshComplete();
+				if (mLastPage > 1) {
+					mLastPage -= 1;
+				}
 			}
 		};
 	}
@@ -288,6 +291,7 @@ public class FavorableInfo extends ActionBarActivity {
 		}else {
 			mPreferentialVoList.clear();
 		}
+		mFavorableAdapter.notifyDataSetChanged();
 		getData(false);
 	}
 	
@@ -333,7 +337,7 @@ public class FavorableInfo extends ActionBarActivity {
 			}
 			
 			// The search results replace the whole list instead of adding a page. The paging
-			// counters stay as they are.
+			// counters are reset so pulling up does not append the unfiltered listing.
 			VolleyUtils.requestGetService(url, new LoadingDialogResultListenerImpl(this, getString(R.string.loading)) {
 				private BaseVo baseVo;
 				private RecipeSearchReturn recipeSearchReturn;
@@ -353,6 +357,8 @@ public class FavorableInfo extends ActionBarActivity {
 					if (baseVo == null) {
 						UIUtil.doToast("获取数据失败");
 					} else if (baseVo.getError_code() == 0) {
+						mLastPage = 1;
+						mTotalPage = 1;
 						if (pageType == 1) {
 							//食谱搜索
 							mRecipeVoList.clear();
