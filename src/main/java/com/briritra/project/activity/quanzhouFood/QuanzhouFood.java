@@ -374,7 +374,9 @@ public class QuanzhouFood extends ActionBarActivity {
         }
         // After the rebuild, index 0 and mCurrentSlideIndex must both exist. This needs at least
         // one slide.
-        setSlideSelect(0);
+        if (mSlideVoList.size() > 0) {
+            setSlideSelect(0);
+        }
         // The listener is attached only after the dots exist, so a page change never looks up a
         // missing dot.
         mSlide.setOnPageChangeListener(mOnPageChangeListener);
