@@ -127,6 +127,9 @@ public class ReViewForWeb extends ActionBarActivity{
             @Override
             public void onError() {
                 super.onError();
+                if (mLastPage > 1) {
+                    mLastPage--;
+                }
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
             }
@@ -164,7 +167,7 @@ public class ReViewForWeb extends ActionBarActivity{
     }
 
     private void getMoreData(){
-        // mLastPage starts at 1 and only grows here. Once it reaches mTotalPage, a pull-up just
+        // mLastPage starts at 1 and grows here; a failed pull request steps it back. Once it reaches mTotalPage, a pull-up just
         // ends the indicator and shows the no-more-data toast.
         if (mLastPage < mTotalPage){
             mLastPage++;
@@ -182,6 +185,7 @@ public class ReViewForWeb extends ActionBarActivity{
     private void refreshData(){
         mLastPage = 1;
         showLists.clear();
+        mFavorableAdapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -245,8 +249,8 @@ public class ReViewForWeb extends ActionBarActivity{
         }
     };
     /**
-     * An empty keyword does nothing. Results replace showLists wholesale, and mLastPage and
-     * mTotalPage are left as they were.
+     * An empty keyword does nothing. Results replace showLists wholesale, mLastPage is left as it
+     * was and mTotalPage is set to mLastPage so pull-up adds no unfiltered pages.
      */
     public void search() {
         keyword = editText.getText().toString();
@@ -268,6 +272,7 @@ public class ReViewForWeb extends ActionBarActivity{
                         if (reViewList.getError_code() == 0) {
                             showLists.clear();
                             showLists.addAll(reViewList.getShow_list());
+                            mTotalPage = mLastPage;
                             mFavorableAdapter.notifyDataSetChanged();
                         } else {
                             UIUtil.doToast(BaseActivity.getUnNullString(reViewList.getError_msg(), "获取数据失败"));
