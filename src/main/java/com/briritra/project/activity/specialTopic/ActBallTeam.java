@@ -136,6 +136,9 @@ public class ActBallTeam extends ActionBarActivity{
             @Override
             public void onError() {
                 super.onError();
+                if (mTeamLastPage > 1) {
+                    mTeamLastPage--;
+                }
                 teamList.onPullDownRefreshComplete();
                 teamList.onPullUpRefreshComplete();
             }
@@ -189,6 +192,7 @@ public class ActBallTeam extends ActionBarActivity{
     private void refreshData(){
         mTeamLastPage = 1;
         mTeamVoList.clear();
+        teamVoteAdapter.notifyDataSetChanged();
         getData(false);
     }
     private void getData(boolean isDialog){
@@ -227,8 +231,8 @@ public class ActBallTeam extends ActionBarActivity{
         }
     };
     /**
-     * An empty keyword does nothing. Search results replace mTeamVoList wholesale, and the page
-     * counters are left unchanged.
+     * An empty keyword does nothing. Search results replace mTeamVoList wholesale, and the total
+     * page count is set to the current page so pull-up does not append unfiltered pages.
      */
     public void search() {
         keyword = editText.getText().toString();
@@ -255,6 +259,7 @@ public class ActBallTeam extends ActionBarActivity{
                         if (baseVo.getError_code() == 0){
                             mTeamVoList.clear();
                             mTeamVoList.addAll(teamSearchReturn.getScenic_list());
+                            mTeamTotalPage = mTeamLastPage;
                             teamVoteAdapter.notifyDataSetChanged();
                         }
                         else {
