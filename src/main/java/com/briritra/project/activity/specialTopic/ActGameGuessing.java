@@ -73,7 +73,7 @@ public class ActGameGuessing extends ActionBarActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<View> refreshView) {
                 // The page is advanced before the request, so the request asks for the next page.
-                // The counter stays advanced when that request fails.
+                // The counter is stepped back when that request fails.
                 page++;
                 getData();
             }
@@ -142,6 +142,9 @@ public class ActGameGuessing extends ActionBarActivity {
                     public void onError() {
                         super.onError();
                         UIUtil.doToast("加载失败，请重试");
+                        if (page > 1) {
+                            page--;
+                        }
                         mRefreshListView.onPullUpRefreshComplete();
                         mRefreshListView.onPullDownRefreshComplete();
                     }
