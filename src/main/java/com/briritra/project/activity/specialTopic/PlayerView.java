@@ -173,14 +173,14 @@ public class PlayerView extends LinearLayout {
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifiNetInfo = connectMgr
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			Log.d(TAG, "mobile "+mobNetInfo.isConnected()+" wifi "
+			Log.d(TAG, "mobile "+(mobNetInfo != null && mobNetInfo.isConnected())+" wifi "
 					+wifiNetInfo.isConnected() );
 			// The flag latches once wifi is seen connected and clears only when the wifi-to-mobile
 			// change is handled below.
 			if (!isLastWifiConnected && wifiNetInfo.isConnected()) {
 				isLastWifiConnected = true;
 			}
-			if(isLastWifiConnected && mobNetInfo.isConnected() && !wifiNetInfo.isConnected()){
+			if(isLastWifiConnected && mobNetInfo != null && mobNetInfo.isConnected() && !wifiNetInfo.isConnected()){
 				isLastWifiConnected = false;
 				if (mMediaPlayer != null) {
 					// Saved before the player is destroyed so that startToPlay can seek back here
@@ -712,7 +712,11 @@ public class PlayerView extends LinearLayout {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Progress updates stay off until onSeekCompleted, not until the finger lifts.
 				int ms = seekBar.getProgress();
-				mMediaPlayer.seekTo(ms);
+				if (mMediaPlayer != null) {
+					mMediaPlayer.seekTo(ms);
+				} else {
+					mEnableUpdateProgress = true;
+				}
 			}
 		});
 	}
@@ -795,7 +799,7 @@ public class PlayerView extends LinearLayout {
 				if(mVideoInfoVo!=null){
 					// Needs a live player. The current position travels with the info to the
 					// full-screen activity, and mContext must be an Activity for the cast below.
-					mVideoInfoVo.setPostion(mMediaPlayer.getCurrentPosition());
+					mVideoInfoVo.setPostion(mMediaPlayer != null ? mMediaPlayer.getCurrentPosition() : mPosition);
 					Intent intent=new Intent(mContext,PlayerActivity.class);
 					intent.putExtra(PlayerActivity.VIDEO_INFO,mVideoInfoVo);
 					intent.putExtra(PlayerActivity.PLAY_TYPE,1);
@@ -902,9 +906,7 @@ public class PlayerView extends LinearLayout {
 
 	public void onDestroy() {
 		Log.e(TAG, "AudioRender: onDestroy.");
-		if (mMediaPlayer != null) {
-			mTimerHandler.removeCallbacks(mRunnable);
-		}
+		mTimerHandler.removeCallbacks(mRunnable);
 		releaseWakeLock();
 		if (connectionReceiver != null) {
 			// unregisterReceiver throws IllegalArgumentException if already unregistered, so this
