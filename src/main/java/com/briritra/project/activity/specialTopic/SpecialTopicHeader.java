@@ -290,7 +290,7 @@ public class SpecialTopicHeader extends LinearLayout {
      * The type is only read on click, so setting it after the notify is harmless.
      */
     public void setupBbsList(List<BbsListVo> bbsListVos, String type) {
-        this.bbsListVos = bbsListVos;
+        this.bbsListVos = bbsListVos != null ? bbsListVos : new ArrayList<BbsListVo>();
         this.bbsAdapter.notifyDataSetChanged();
         this.bbsType = type;
         // This only ever hides the section. A later non-empty list does not make it visible again.
