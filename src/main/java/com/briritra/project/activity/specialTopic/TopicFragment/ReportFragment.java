@@ -107,6 +107,7 @@ public class ReportFragment extends BaseFragment {
             @Override
             public void onError() {
                 super.onError();
+                if (mLastPage > 1) mLastPage--;
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
             }
@@ -121,10 +122,12 @@ public class ReportFragment extends BaseFragment {
         // Null means the reply could not be parsed. A non-zero error_code is a failure reported by
         // the server.
         if (mReportDataVo == null) {
+            if (mLastPage > 1) mLastPage--;
             UIUtil.doToast("获取数据失败");
         } else if (mReportDataVo.getError_code() == 0) {
             setDataInView();
         } else {
+            if (mLastPage > 1) mLastPage--;
             UIUtil.doToast(BaseActivity.getUnNullString(mReportDataVo.getError_msg(), "获取数据失败"));
         }
     }
@@ -156,6 +159,7 @@ public class ReportFragment extends BaseFragment {
         // Back to page 1 with an empty list, so the reply rebuilds it from the start.
         mLastPage = 1;
         mReportVoList.clear();
+        adapter.notifyDataSetChanged();
         getData(false);
     }
 
