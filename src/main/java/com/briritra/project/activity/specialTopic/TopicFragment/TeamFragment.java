@@ -122,6 +122,9 @@ public class TeamFragment extends BaseFragment {
             @Override
             public void onError() {
                 super.onError();
+                if (mTeamLastPage > 1) {
+                    mTeamLastPage--;
+                }
                 teamList.onPullDownRefreshComplete();
                 teamList.onPullUpRefreshComplete();
             }
@@ -154,6 +157,7 @@ public class TeamFragment extends BaseFragment {
     private void refreshData() {
         mTeamLastPage = 1;
         mTeamVoList.clear();
+        teamVoteAdapter.notifyDataSetChanged();
         getData(false);
     }
 
@@ -183,8 +187,9 @@ public class TeamFragment extends BaseFragment {
                     if (baseVo == null) {
                         UIUtil.doToast("获取数据失败");
                     } else if (baseVo.getError_code() == 0) {
-                        // Search results replace the whole list but leave the page counters as
-                        // they were.
+                        // Search results replace the whole list and are not paged, so paging
+                        // stops until the next refresh.
+                        mTeamTotalPage = mTeamLastPage;
                         mTeamVoList.clear();
                         mTeamVoList.addAll(teamSearchReturn.getScenic_list());
                         teamVoteAdapter.notifyDataSetChanged();
