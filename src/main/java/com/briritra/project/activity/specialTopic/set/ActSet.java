@@ -141,6 +141,9 @@ public class ActSet extends ActionBarActivity {
                     @Override
                     public void onError() {
                         super.onError();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         refreshListView.onPullDownRefreshComplete();
                         refreshListView.onPullUpRefreshComplete();
                     }
@@ -152,8 +155,14 @@ public class ActSet extends ActionBarActivity {
         refreshListView.onPullUpRefreshComplete();
         SetPageVo vo = GsonUtil.deser(resp, SetPageVo.class);
         if (vo == null) {
+            if (mPage > 1) {
+                mPage--;
+            }
             UIUtil.doToast("获取数据失败");
         } else if (vo.getError_code() != 0) {
+            if (mPage > 1) {
+                mPage--;
+            }
             UIUtil.doToast(getUnNullString(vo.getError_msg(), "获取数据失败"));
         } else {
             if (mPage == 1) {
