@@ -202,6 +202,8 @@ public class ActSetDetail extends BaseActivity {
                 VideoPlayerActivity.openVideo(ActSetDetail.this, jsBridgeItem.getVideo_path());
             }
         });
+        mChromeclient = new MyChromeClient();
+        mWebView.setWebChromeClient(mChromeclient);
         mUrl = URL.getUrlWithParams(RequestLink.WEB_SET_DETAIL, URL.getSetDetail(mSet.getId()));
         mWebView.loadUrl(mUrl);
     }
@@ -282,13 +284,15 @@ public class ActSetDetail extends BaseActivity {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             mWebView.setVisibility(View.GONE);
-            // If a callback is still pending, this call only dismisses the earlier view and
-            // returns. The new view is not attached.
+            // If a callback is still pending, the earlier view is dismissed and removed, then the
+            // new view replaces it.
             if (myCallBack != null) {
                 myCallBack.onCustomViewHidden();
                 myCallBack = null;
-                return;
-
+            }
+            if (mVideoView != null) {
+                mVideoLy.removeView(mVideoView);
+                mVideoView = null;
             }
             mVideoLy.addView(view);
             mVideoView = view;
