@@ -206,6 +206,8 @@ public class ActSetList extends ActionBarActivity {
 
     private void setDataInView() {
         mSetList = mSetTypeListVo.getType_list();
+        if (mSetList == null)
+            mSetList = new ArrayList<>();
         adapter.notifyDataSetChanged();
     }
 
