@@ -434,8 +434,13 @@ public class SportsJobsTest {
         click(list.getChildAt(1).findViewById(R.id.tv_dovote2));
         await(() -> dialogText().contains("今天的票已投完"));
         assertEquals("已投", ((TextView) list.getChildAt(1).findViewById(R.id.tv_dovote2)).getText().toString());
+        clearSent();
         click(vote, R.id.radioButton2);
+        TestServer.settle();
         sentHas("/apivote/playerlist", "sort=votes");
+        pullUp(vote.findViewById(R.id.vote_list));
+        TestServer.settle();
+        sentHas("/apivote/playerlist", "page=2", "sort=votes");
         click(vote, R.id.search_layout);
         toast("请输入搜索内容");
         type(vote, R.id.editText, "nanyin");

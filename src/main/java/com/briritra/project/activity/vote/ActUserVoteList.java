@@ -164,6 +164,7 @@ public class ActUserVoteList extends ActionBarActivity {
         radioButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                                     @Override
                                                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                                                        if (!b || sortLists == null) return;
                                                         page = 1;
                                                         sort = sortLists.get(0).getValue();
                                                         getVotePlayer();
@@ -173,6 +174,7 @@ public class ActUserVoteList extends ActionBarActivity {
         radioButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                                     @Override
                                                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                                                        if (!b || sortLists == null) return;
                                                         page = 1;
                                                         sort = sortLists.get(1).getValue();
                                                         getVotePlayer();
@@ -182,6 +184,7 @@ public class ActUserVoteList extends ActionBarActivity {
         radioButton3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                                     @Override
                                                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                                                        if (!b || sortLists == null) return;
                                                         page = 1;
                                                         sort = sortLists.get(2).getValue();
                                                         getVotePlayer();
@@ -191,6 +194,7 @@ public class ActUserVoteList extends ActionBarActivity {
         radioButton4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                                     @Override
                                                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                                                        if (!b || sortLists == null) return;
                                                         page = 1;
                                                         sort = sortLists.get(3).getValue();
                                                         getVotePlayer();
@@ -260,6 +264,7 @@ public class ActUserVoteList extends ActionBarActivity {
                 // whatever the outcome.
                 refreshListView.onPullUpRefreshComplete();//停止加载
                 refreshListView.onPullDownRefreshComplete();//停止加载
+                if(mAdapter == null) return;
                 // This local shadows the returnVoteInfo field, which keeps holding the vote info.
                 ReturnPlayer returnVoteInfo = GsonUtil.deser(response, ReturnPlayer.class);
                 if(returnVoteInfo.getError_code() == 0&&returnVoteInfo.getPlayer_list()!=null){
@@ -282,6 +287,9 @@ public class ActUserVoteList extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                refreshListView.onPullUpRefreshComplete();//停止加载
+                refreshListView.onPullDownRefreshComplete();//停止加载
+                if(page > 1) page--;
                 UIUtil.doToast("加载数据失败");
             }
         });
@@ -297,7 +305,7 @@ public class ActUserVoteList extends ActionBarActivity {
                 super.onSuccess(response);
                 ReturnSerachPlayer returnVoteInfo = GsonUtil.deser(response, ReturnSerachPlayer.class);
                 if(returnVoteInfo.getError_code() == 0&&returnVoteInfo.getQuery_list()!=null){
-                    mAdapter.upData(returnVoteInfo.getQuery_list());
+                    if(mAdapter != null) mAdapter.upData(returnVoteInfo.getQuery_list());
                 }else{
                     UIUtil.doToast(returnVoteInfo.getError_msg());
                 }
