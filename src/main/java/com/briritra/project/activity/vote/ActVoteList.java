@@ -86,12 +86,17 @@ public class ActVoteList extends ActionBarActivity {
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<View>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<View> refreshView) {
+                keyword = null;
                 page = 1;
                 getData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<View> refreshView) {
+                if (keyword != null && !"".equals(keyword)) {
+                    refreshListView.onPullUpRefreshComplete();
+                    return;
+                }
                 page++;
                 getData();
             }
@@ -114,7 +119,7 @@ public class ActVoteList extends ActionBarActivity {
 
     /**
      * Requests the current page. On page 1 the adapter content is replaced; on later pages rows
-     * are appended, and an empty later page only shows a toast.
+     * are appended, and an empty later page shows a toast and keeps the previous page number.
      */
     private void getData() {
 
@@ -133,16 +138,21 @@ public class ActVoteList extends ActionBarActivity {
                             mAdapter.refresh(vo.getVote_list());
                             noDataHint.setVisibility(View.GONE);
                         } else {
+                            mAdapter.refresh(vo.getVote_list());
                             noDataHint.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (vo.getVote_list().size() > 0) {
                             mAdapter.moreData(vo.getVote_list());
                         } else {
+                            page--;
                             UIUtil.doToast("到底了");
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     UIUtil.doToast(vo.getError_msg());
                 }
 
@@ -153,6 +163,9 @@ public class ActVoteList extends ActionBarActivity {
                 super.onError();
                 refreshListView.onPullUpRefreshComplete();
                 refreshListView.onPullDownRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 UIUtil.doToast("加载失败");
             }
         });
@@ -225,6 +238,7 @@ public class ActVoteList extends ActionBarActivity {
                 // Emptying the search box drops the search results by reloading page 1 of the full
                 // list.
                 if (s.length() == 0) {
+                    keyword = null;
                     page = 1;
                     getData();
                 }
@@ -255,6 +269,7 @@ public class ActVoteList extends ActionBarActivity {
                             mAdapter.refresh(vo.getQuery_list());
                             noDataHint.setVisibility(View.GONE);
                         } else {
+                            mAdapter.refresh(vo.getQuery_list());
                             noDataHint.setVisibility(View.VISIBLE);
                         }
                     } else {
