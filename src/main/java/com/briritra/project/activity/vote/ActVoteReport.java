@@ -227,9 +227,11 @@ public class ActVoteReport extends ActionBarActivity {
                     UIUtil.doToast(mNewsListVo.getError_msg());
                     mPullToRefreshListView.onPullDownRefreshComplete();
                     mPullToRefreshListView.onPullUpRefreshComplete();
+                    if (searchpage > 1) searchpage--;
                 } else if (mNewsListVo.getNews_list() == null || mNewsListVo.getNews_list().size() == 0) {
                     mPullToRefreshListView.onPullDownRefreshComplete();
                     mPullToRefreshListView.onPullUpRefreshComplete();
+                    mTotalPage = searchpage;
                     UIUtil.doToast("无记录");
                     mNewsAdapter.notifyDataSetChanged();
                 } else {
@@ -248,6 +250,7 @@ public class ActVoteReport extends ActionBarActivity {
                 super.onError();
                 mPullToRefreshListView.onPullDownRefreshComplete();
                 mPullToRefreshListView.onPullUpRefreshComplete();
+                if (searchpage > 1) searchpage--;
             }
         });
     }
@@ -333,11 +336,12 @@ public class ActVoteReport extends ActionBarActivity {
                     UIUtil.doToast(mNewsListVo.getError_msg());
                     mPullToRefreshListView.onPullDownRefreshComplete();
                     mPullToRefreshListView.onPullUpRefreshComplete();
+                    if (mLastPage > 1) mLastPage--;
                 } else {
                     mPullToRefreshListView.onPullDownRefreshComplete();
                     mPullToRefreshListView.onPullUpRefreshComplete();
                     mTotalPage = mNewsListVo.getPage_info().getPage_total();
-                    mNewsList.addAll(mNewsListVo.getNews_list());
+                    if (mNewsListVo.getNews_list() != null) mNewsList.addAll(mNewsListVo.getNews_list());
                     mNewsAdapter.notifyDataSetChanged();
                 }
 
@@ -348,6 +352,7 @@ public class ActVoteReport extends ActionBarActivity {
                 super.onError();
                 mPullToRefreshListView.onPullDownRefreshComplete();
                 mPullToRefreshListView.onPullUpRefreshComplete();
+                if (mLastPage > 1) mLastPage--;
             }
         });
 
