@@ -63,8 +63,8 @@ public class ActVoteUserInfo extends ActionBarActivity {
         super.initUI();
         // Views are injected here, so every view field is null until this runs.
         x.view().inject(this);
-        // Shown before the page loads and dismissed only when the web view reports the page
-        // finished.
+        // Shown before the page loads and dismissed when the web view reports the page finished
+        // or the screen goes away.
         dialog = new LoadingDialog(this, R.style.dialog, "加载中...");
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -73,6 +73,7 @@ public class ActVoteUserInfo extends ActionBarActivity {
         mPlayVo = (VotePlayerListVo) getIntent().getSerializableExtra(PLAY_VO);
         if (mPlayVo == null) {
             UIUtil.doToast("获取详细内容失败");
+            dialog.dismiss();
             finish();
             return;
         }
@@ -254,6 +255,14 @@ public class ActVoteUserInfo extends ActionBarActivity {
         super.onStop();
         // Ends the tracking started in onStart with the same title.
         TCAgent.onPageEnd(this, mPlayVo.getTitle());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
