@@ -73,6 +73,7 @@ public class ChoicenessListAdapter extends BaseAdapter {
 			mHolder = new ChoicenessListHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_quality_choiceness_list, null);
+			convertView.setLayoutParams(layoutParams);
 
 			mHolder.imgGoods = (ImageView) convertView
 					.findViewById(R.id.img_goods);
