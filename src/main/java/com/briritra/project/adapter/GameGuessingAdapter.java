@@ -77,6 +77,10 @@ public class GameGuessingAdapter extends BaseAdapter {
             holder.tvPrefix2 = (TextView) convertView.findViewById(R.id.tv_prefix2);
             holder.tvGuess1 = (TextView) convertView.findViewById(R.id.tv_guess1);
             holder.tvGuess2 = (TextView) convertView.findViewById(R.id.tv_guess2);
+            holder.tvGuess1.getBackground().mutate();
+            holder.tvGuess2.getBackground().mutate();
+            holder.guessText1 = holder.tvGuess1.getText();
+            holder.guessText2 = holder.tvGuess2.getText();
             holder.tvSupport1 = (TextView) convertView.findViewById(R.id.tv_support1);
             holder.tvSupport2 = (TextView) convertView.findViewById(R.id.tv_support2);
             holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
@@ -99,6 +103,8 @@ public class GameGuessingAdapter extends BaseAdapter {
         // holds a guess could keep click handlers bound for a previous item.
         holder.tvGuess1.setOnClickListener(null);
         holder.tvGuess2.setOnClickListener(null);
+        holder.tvGuess1.setText(holder.guessText1);
+        holder.tvGuess2.setText(holder.guessText2);
 
         // A null or empty guess_object means no vote yet. "A" marks side A, and any other
         // non-empty value is treated as side B.
@@ -158,6 +164,8 @@ public class GameGuessingAdapter extends BaseAdapter {
         private TextView tvPrefix2;
         private TextView tvGuess1;
         private TextView tvGuess2;
+        private CharSequence guessText1;
+        private CharSequence guessText2;
         private TextView tvSupport1;
         private TextView tvSupport2;
         private TextView tvTime;
