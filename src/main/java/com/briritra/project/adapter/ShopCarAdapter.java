@@ -27,7 +27,9 @@ import com.briritra.project.volley.VolleyUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 购物车adapter
@@ -40,6 +42,7 @@ public class ShopCarAdapter extends BaseAdapter {
 	private List<String> checkedGoodsId;
 	private int type;
 	private String storeType;
+	private Map<ShopCartVo, String> editedNumbers = new IdentityHashMap<>();
 
 	/**
 	 * Type selects the store code sent with quantity edits: 0 and 1 each map to their own code,
@@ -101,8 +104,9 @@ public class ShopCarAdapter extends BaseAdapter {
 		holder.shopCarPrice.setText(shopCartVos.get(position).getPrice());
 		holder.shopCarUnit.setText(shopCartVos.get(position).getUnit());
 		// The +/- handlers read the count back from this TextView. After a successful edit, the
-		// view holds the current number, not the ShopCartVo.
-		holder.goodsNumber.setText(shopCartVos.get(position).getNumber() + "");
+		// accepted number is kept per item and shown again on every bind.
+		String editedNumber = editedNumbers.get(shopCartVos.get(position));
+		holder.goodsNumber.setText(editedNumber != null ? editedNumber : shopCartVos.get(position).getNumber() + "");
 
 		//去商品详情
 		holder.carShopContentLayout.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +227,7 @@ public class ShopCarAdapter extends BaseAdapter {
 	 * 编辑商品数量
 	 * 
 	 */
-	private void setGoogsNum(final TextView tv, String cartId, final String number) {
+	private void setGoogsNum(final TextView tv, final String cartId, final String number) {
 		VolleyUtils.requestService(RequestLink.API_STORE_SHOP_SETCART, URL.getSetShopCart(storeType, cartId, number), new LoadingDialogResultListenerImpl(mContext, "提交中...") {
 			@Override
 			public void onSuccess(String result) {
@@ -233,6 +237,11 @@ public class ShopCarAdapter extends BaseAdapter {
 					UIUtil.doToast("修改数量失败");
 				} else if (baseVo.getError_code() == 0) {
 					tv.setText(number);
+					for (ShopCartVo shopCartVo : shopCartVos) {
+						if (cartId.equals(shopCartVo.getId())) {
+							editedNumbers.put(shopCartVo, number);
+						}
+					}
 				} else {
 					UIUtil.doToast("修改数量失败");
 				}
