@@ -102,9 +102,9 @@ public class VoteImageAdapter extends BaseAdapter {
                     datas.add(0, "icon_photo_video");
                     notifyDataSetChanged();
                 } else {
-                    // Deleting the fifth cell always appends an add-photo cell, whatever the list
-                    // size.
-                    if (index == 4) {
+                    // Deleting the fifth cell appends an add-photo cell when the list does not
+                    // already end with one.
+                    if (index == 4 && !"icon_photo_video".equals(datas.get(datas.size() - 1))) {
                         datas.remove(4);
                         datas.add("icon_photo_video");
                         notifyDataSetChanged();
