@@ -133,6 +133,8 @@ public class VoteUserListAdapter extends BaseAdapter {
 		}
 		
 		tvTitle1.setText(playerListVos.get(i).getTitle());
+		tvTitle1.setVisibility(View.VISIBLE);
+		img_vote_video1.setVisibility(View.GONE);
 		// A null form or displayMode throws NullPointerException, as any Java switch on a String
 		// does.
 		switch (playerListVos.get(i).getForm()) {
@@ -204,6 +206,8 @@ public class VoteUserListAdapter extends BaseAdapter {
 					
 					
 					tvTitle2.setText(player2.getTitle());
+					tvTitle2.setVisibility(View.VISIBLE);
+					img_vote_video2.setVisibility(View.GONE);
 					
 					switch (player2.getForm()) {
 					case "photo_b":
