@@ -25,11 +25,19 @@ public class ProgressInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         int res =stream.read();
+        if (res == -1) {
+            return res;
+        }
         currentSize+=1;
         if( (currentSize%step==0)
                 || currentSize==totalSize) {
             progressCallback.onProgress(null, currentSize, totalSize);
         }
         return res;
+    }
+
+    @Override
+    public void close() throws IOException {
+        stream.close();
     }
 }
