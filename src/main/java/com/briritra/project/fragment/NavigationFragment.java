@@ -116,10 +116,9 @@ public void onResume() {
  * Sets the root fragment; it is added to the container once the view is created.
  */
 public String setRootFragment(BaseFragment rootFragment) {
-    // The key is taken before clear(), so it reflects the old size: a root set over a 2-entry
-    // stack is tagged "KEY_FRAGMENT_2".
-    String key = genFragmentKey();
+    // The key is taken after clear(), so the root is always tagged "KEY_FRAGMENT_0".
     mKeyList.clear();
+    String key = genFragmentKey();
     mKeyList.add(key);
 
     mTmpRootFragment = rootFragment;
@@ -233,10 +232,15 @@ public List<String> pushFragments(List<BaseFragment> fragmentList, boolean anim)
 
         transaction.add(R.id.NavigationFragment_content, newFragment, key);
 
-        // Every fragment except the last is added and detached in the same transaction, so only
-        // the last one becomes visible.
+        // Every fragment except the last is added and hidden or detached in the same transaction,
+        // so only the last one becomes visible.
         if(i != fragmentList.size() - 1) {
-            transaction.detach(newFragment);
+            if(JUST_HIDE_WHEN_PUSH) {
+                transaction.hide(newFragment);
+            }
+            else {
+                transaction.detach(newFragment);
+            }
         }
     }
 
@@ -389,6 +393,13 @@ public void popToFragmentWithKey(String key, Bundle bundle, boolean anim, Intege
             // removeAll matches by value, which works because each key in the list is a distinct
             // depth.
             mKeyList.removeAll(removeList);
+
+            // Positions at or above the new top belong to popups that were just removed.
+            for(int i=mPopupPositionList.size()-1; i>=0; i--) {
+                if(mPopupPositionList.get(i) >= index) {
+                    mPopupPositionList.remove(i);
+                }
+            }
         }
 
         transaction.commit();
