@@ -145,8 +145,10 @@ public class AccoutFragment extends BaseFragment {
                             // Only the cached copy's head path changes. imgUserHead already shows
                             // the bitmap set in onActivityResult.
                             UserInfoVo userInfoVo = App.getInstance().getUserInfoVo();
-                            userInfoVo.setHead_path(RequestLink.SERVER_FOR_ALIOSS+upImgName);
-                            App.getInstance().setUserInfoVo(userInfoVo);
+                            if (userInfoVo != null) {
+                                userInfoVo.setHead_path(RequestLink.SERVER_FOR_ALIOSS+upImgName);
+                                App.getInstance().setUserInfoVo(userInfoVo);
+                            }
                         }else{
                             UIUtil.doToast(baseVo.getError_msg());
                         }
@@ -418,9 +420,12 @@ public class AccoutFragment extends BaseFragment {
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             isSaved = false;
