@@ -95,6 +95,7 @@ public class ActShakeActivity extends ActionBarActivity {
                 // give way to the full list.
                 editText.setText("");
                 page = 1;
+                refreshListView.setPullLoadEnabled(true);
                 getActivityData();
             }
 
@@ -183,6 +184,7 @@ public class ActShakeActivity extends ActionBarActivity {
                     UIUtil.doToast("获取活动失败");
                 } else {
                     adapter.refresh(returnVo.getScenic_list());
+                    refreshListView.setPullLoadEnabled(false);
                 }
             }
             @Override
