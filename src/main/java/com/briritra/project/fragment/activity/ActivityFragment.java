@@ -95,6 +95,7 @@ public class ActivityFragment extends ActionBarFragment {
                 // way to the full list.
                 editText.setText("");
                 page = 1;
+                refreshListView.setPullLoadEnabled(true);
                 getActivityData();
             }
 
@@ -218,6 +219,7 @@ public class ActivityFragment extends ActionBarFragment {
                     UIUtil.doToast("获取惠活动失败");
                 } else {
                     adapter.refresh(returnVo.getScenic_list());
+                    refreshListView.setPullLoadEnabled(false);
                 }
             }
             @Override
