@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -137,7 +139,11 @@ public class BrockNewsFragment extends ActionBarFragment {
                 } else {
                     loadSucceedFile.add(RequestLink.SERVER_FOR_ALIOSS + fileNames.get(filesPath.get(loadFileIndex - 1)));
                     loadingData.dismiss();
-                    submitData(brockStr);
+                    if (loadSucceedFile.size() == filesPath.size()) {
+                        submitData(brockStr);
+                    } else {
+                        UIUtil.doToast("上传附件失败,无法提交");
+                    }
                 }
             }
         });
@@ -149,7 +155,7 @@ public class BrockNewsFragment extends ActionBarFragment {
                     loadData(loadFileIndex);
                 } else {
                     loadingData.dismiss();
-                    submitData(brockStr);
+                    UIUtil.doToast("上传附件失败,无法提交");
                 }
             }
         });
@@ -214,6 +220,8 @@ public class BrockNewsFragment extends ActionBarFragment {
                     // use it to walk filesPath from the start.
                     loadFileIndex = 0;
                     filesPath.clear();
+                    loadSucceedFile.clear();
+                    loadSucceedPicFile.clear();
                     // The video, if any, goes first, followed by the compressed picture paths. The
                     // order does not affect submitData, which sorts by extension.
                     if (!"".equals(videoPath)) {
@@ -265,19 +273,18 @@ public class BrockNewsFragment extends ActionBarFragment {
                     editBrock.setText("");
                     videoPath = "";
                     videoLayout.setVisibility(View.GONE);
+                    //删除压缩文件
+                    for(String imagePath : adapter.getPicPath()){
+                        File file = new File(imagePath);
+                        if(file != null && file.exists() && !adapter.data.contains(imagePath)){
+                            file.delete();
+                        }
+                    }
                     adapter.clearImage();
                     filesPath.clear();
                     fileNames.clear();
                     loadSucceedFile.clear();
                     loadSucceedPicFile.clear();
-
-                    //删除压缩文件
-                    for(String imagePath : filesPath){
-                        File file = new File(imagePath);
-                        if(file != null && file.exists()){
-                            file.delete();
-                        }
-                    }
                 }else{
                     UIUtil.doToast(retrue.getError_msg());
                 }
@@ -344,6 +351,7 @@ public class BrockNewsFragment extends ActionBarFragment {
                     UIUtil.doToast("获取图片出错,请重新操作");
                     e.printStackTrace();
                 } catch (Exception e) {
+                    UIUtil.doToast("获取图片出错,请重新操作");
                     e.printStackTrace();
                 }
             }
@@ -449,13 +457,15 @@ public class BrockNewsFragment extends ActionBarFragment {
             // New images go to the front. The compressed copy is also inserted at index 0, so
             // positions in data and temporaryImagePath line up for deleteImage.
             data.add(0, path);
+            final String pending = new String(path);
+            temporaryImagePath.add(0, pending);
             if (data.size() == 3) {
                 isPhotograph = true;
             }
             notifyDataSetChanged();
 
-            // Compression runs off the UI thread, so the compressed path is added some time after
-            // the thumbnail appears.
+            // Compression runs off the UI thread, so the original path is kept until the
+            // compressed path replaces it some time after the thumbnail appears.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -468,9 +478,19 @@ public class BrockNewsFragment extends ActionBarFragment {
                     // If compression fails, the original path is used instead, so every picked
                     // image still gets exactly one entry in temporaryImagePath.
                     if (ImageUtil.compressBmpToFile(bm, tempoImagePath)) {
-                        temporaryImagePath.add(0, tempoImagePath.getAbsolutePath());
-                    } else {
-                        temporaryImagePath.add(0, path);
+                        final String compressed = tempoImagePath.getAbsolutePath();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (int i = 0; i < temporaryImagePath.size(); i++) {
+                                    if (temporaryImagePath.get(i) == pending) {
+                                        temporaryImagePath.set(i, compressed);
+                                        return;
+                                    }
+                                }
+                                new File(compressed).delete();
+                            }
+                        });
                     }
 
                 }
