@@ -233,10 +233,14 @@ public class NewsFragment extends ActionBarFragment {
 
                     mPullToRefreshListView.onPullDownRefreshComplete();
                     mPullToRefreshListView.onPullUpRefreshComplete();
+                    if (searchpage > 1) searchpage--;
                 } else {
                     // An empty or missing result list adds nothing; the adapter still redraws what is left.
                     if (mNewsListVo.getNews_list() == null || mNewsListVo.getNews_list().size() == 0) {
                         UIUtil.doToast("无记录");
+                        mTotalPage = searchpage;
+                        mPullToRefreshListView.onPullDownRefreshComplete();
+                        mPullToRefreshListView.onPullUpRefreshComplete();
                         mNewsAdapter.notifyDataSetChanged();
                     } else {
                         mPullToRefreshListView.onPullDownRefreshComplete();
@@ -258,6 +262,7 @@ public class NewsFragment extends ActionBarFragment {
                 super.onError();
                 mPullToRefreshListView.onPullDownRefreshComplete();
                 mPullToRefreshListView.onPullUpRefreshComplete();
+                if (searchpage > 1) searchpage--;
             }
         });
 
@@ -402,11 +407,12 @@ public class NewsFragment extends ActionBarFragment {
 
                     mPullToRefreshListView.onPullDownRefreshComplete();
                     mPullToRefreshListView.onPullUpRefreshComplete();
+                    if (mLastPage > 1) mLastPage--;
                 } else {
                     mPullToRefreshListView.onPullDownRefreshComplete();
                     mPullToRefreshListView.onPullUpRefreshComplete();
                     mTotalPage = mNewsListVo.getPage_info().getPage_total();
-                    mNewsList.addAll(mNewsListVo.getNews_list());
+                    if (mNewsListVo.getNews_list() != null) mNewsList.addAll(mNewsListVo.getNews_list());
 
                     mNewsAdapter.notifyDataSetChanged();
                 }
@@ -418,6 +424,7 @@ public class NewsFragment extends ActionBarFragment {
 
                 mPullToRefreshListView.onPullDownRefreshComplete();
                 mPullToRefreshListView.onPullUpRefreshComplete();
+                if (mLastPage > 1) mLastPage--;
             }
         });
     }
