@@ -235,7 +235,7 @@ public class HomeFrament extends BaseFragment {
             case R.id.quan_mai_headline:
                 // Opens the first news entry, the same one whose title is shown in the headline.
                 // The URL carries the store parameter and that entry's id.
-                if (returnVo.getNews_list() != null && returnVo.getNews_list().size() > 0)
+                if (returnVo != null && returnVo.getNews_list() != null && returnVo.getNews_list().size() > 0)
                 {
                     NewsVo newsVo = returnVo.getNews_list().get(0);
                     String url = URL.getUrlWithParams(RequestLink.STORE_HEAD, URL.getBaseParams())
@@ -266,8 +266,8 @@ public class HomeFrament extends BaseFragment {
      * @param size
      */
     public void initmBannerIndicator(int size) {
-        // Removing old dots first keeps a reload from stacking a second set. size should be at
-        // least 1, since setSlideSelect(0) then needs child 0 to exist.
+        // Removing old dots first keeps a reload from stacking a second set. With a size of 0 no
+        // dot exists, so none is selected.
         mBannerIndicator.removeAllViews();
         final int p = DensityUtil.dip2px(4.0f);
         final int py = DensityUtil.dip2px(6.0f);
@@ -278,7 +278,9 @@ public class HomeFrament extends BaseFragment {
             mBannerIndicator.addView(img);
         }
         // Moves the red dot to the first slide, matching the pager's starting page.
-        setSlideSelect(0);
+        if (size > 0) {
+            setSlideSelect(0);
+        }
 
         mBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
