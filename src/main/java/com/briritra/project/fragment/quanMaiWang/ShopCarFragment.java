@@ -38,6 +38,7 @@ import com.briritra.project.volley.URL;
 import com.briritra.project.volley.VolleyUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -251,14 +252,14 @@ public class ShopCarFragment extends BaseFragment {
      */
     private void calculatePrice(List<ShopCartVo> list) {
         // Sums price times number over every row. For example, "12.5" x 2 plus "3" x 1 gives 28.0.
-        // A price that is not numeric throws NumberFormatException. The total is shown as Double's
-        // default text, with no rounding.
-        double total = 0;
+        // A price that is not numeric throws NumberFormatException. The exact decimal sum is shown
+        // as Double's default text, e.g. "268.5", without binary noise.
+        BigDecimal total = BigDecimal.ZERO;
         for (ShopCartVo vo:list) {
-            double price = Double.parseDouble(vo.getPrice()) * vo.getNumber();
-            total += price;
+            BigDecimal price = new BigDecimal(vo.getPrice()).multiply(BigDecimal.valueOf(vo.getNumber()));
+            total = total.add(price);
         }
-        txtTotalPrices.setText(total + "");
+        txtTotalPrices.setText(total.doubleValue() + "");
     }
 
     /**
@@ -463,9 +464,10 @@ public class ShopCarFragment extends BaseFragment {
             });
 
             //编辑
+            holder.checkBox.setOnCheckedChangeListener(null);
             if (isCompile) {
                 holder.checkBox.setVisibility(View.VISIBLE);
-                holder.checkBox.setChecked(false);
+                holder.checkBox.setChecked(checkedGoodsId.contains(shopCartVos.get(position).getId()));
             }else {
                 holder.checkBox.setVisibility(View.GONE);
             }
