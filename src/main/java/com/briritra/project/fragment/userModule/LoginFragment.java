@@ -247,7 +247,7 @@ public class LoginFragment extends ActionBarFragment implements View.OnClickList
 
     /**
      * Account login. Only error_code 0 with a set_operation other than "N" stores the user id and
-     * opens UserCenter. For "N", nothing further happens in this method.
+     * opens UserCenter. For "N", it opens phone binding without storing a user id.
      */
     private void login(String userN, String passW) {
 
@@ -269,6 +269,8 @@ public class LoginFragment extends ActionBarFragment implements View.OnClickList
                             // The keyboard is hidden after the transfer to UserCenter has been
                             // started.
                             UIUtil.hideInputMethod(getActivity());
+                        } else {
+                            transfer(ActBindPhone.class);
                         }
                     } else {
                         UIUtil.doToast(loginReturnVo.getError_msg());
