@@ -61,11 +61,14 @@ public class RegisterFragment extends ActionBarFragment implements View.OnClickL
         View view = inflater.inflate(R.layout.fragment_register, null);
 
         view.findViewById(R.id.question_layout).setOnClickListener(this);
+        imgagreeCon = (ImageView) view.findViewById(R.id.img_agree_condition);
+        imgagreeCon.setOnClickListener(this);
 
         editUserName = (EditText) view.findViewById(R.id.editUserName);
         editPassW = (EditText) view.findViewById(R.id.editPassW);
         editaFfirmPassW = (EditText) view.findViewById(R.id.editaFfirmPassW);
         tv_agree = (TextView) view.findViewById(R.id.tv_agree);
+        tv_agree.setOnClickListener(this);
 
         setTitle("注册");
 
@@ -242,7 +245,9 @@ public class RegisterFragment extends ActionBarFragment implements View.OnClickL
                 RegisterReturnVo registerReturnVo = GsonUtil.deser(str, RegisterReturnVo.class);
 
                 // error_code 0 means success; any other code shows the server's message.
-                if (registerReturnVo.getError_code() == 0) {
+                if (registerReturnVo == null) {
+                    UIUtil.doToast("注册失败");
+                } else if (registerReturnVo.getError_code() == 0) {
                     UIUtil.doToast("注册成功");
                     // Returning to the previous fragment is the only navigation after a successful
                     // registration.
