@@ -176,6 +176,7 @@ public class BannerView extends RelativeLayout {
 
     public void initSlideIndicatorAndTitle() {
         mSlideIndicator.removeAllViews();
+        mCurrentSlideIndex = 0;
         int wdpi = DensityUtil.dip2px(4);
         int hdpi = DensityUtil.dip2px(6);
         // One dot per slide, padded 4 dp sideways and 6 dp vertically.
@@ -214,7 +215,8 @@ public class BannerView extends RelativeLayout {
     }
 
     /**
-     * mCurrentSlideIndex must point to an existing dot; it starts at 0 and is updated only here.
+     * mCurrentSlideIndex must point to an existing dot; it starts at 0, is reset to 0 when the dots
+     * are rebuilt and is otherwise updated only here.
      */
     public void setSlideSelect(int position) {
         if (viewType == ViewType.Indicator) {
