@@ -1,6 +1,7 @@
 package com.briritra.project.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -51,6 +52,8 @@ public class NewsCellTypeA extends LinearLayout {
 
     private DisplayImageOptions mDisplayImageOptions;
     private Context mContext;
+    private ColorStateList mPriceColors;
+    private CharSequence mTicketText;
 
     public NewsCellTypeA(Context context) {
         super(context);
@@ -76,6 +79,8 @@ public class NewsCellTypeA extends LinearLayout {
         mDisplayImageOptions = ImageLoaderUtil.getOptionCustom(R.mipmap.news_holder);
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_news_cell_type_a, this);
         x.view().inject(this, view);
+        mPriceColors = mPrice.getTextColors();
+        mTicketText = ticket.getText();
     }
 
     /**
@@ -88,6 +93,7 @@ public class NewsCellTypeA extends LinearLayout {
         // text.
         mCommentLayout.setVisibility(VISIBLE);
         mWelfareLayout.setVisibility(GONE);
+        mPublishTime.setVisibility(VISIBLE);
 
         if (news != null) {
             mTitle.setText(news.getTitle());
@@ -102,6 +108,10 @@ public class NewsCellTypeA extends LinearLayout {
             // "Y" hides the price block.
             if ("Y".equals(travelVo.getSign_up())) {
                 mPrice.setText(travelVo.getReal_price());
+                mPrice.setTextColor(mPriceColors);
+                ticket.setText(mTicketText);
+                market.setVisibility(GONE);
+                market_price.setVisibility(GONE);
                 mWelfareLayout.setVisibility(VISIBLE);
             } else {
                 mWelfareLayout.setVisibility(GONE);
@@ -118,11 +128,13 @@ public class NewsCellTypeA extends LinearLayout {
         if (travelVo != null) {
             if ("Y".equals(travelVo.getSign_up())) {
                 mPrice.setText(travelVo.getPrice());
+                mPrice.setTextColor(mPriceColors);
                 mWelfareLayout.setVisibility(VISIBLE);
             } else {
                 mWelfareLayout.setVisibility(GONE);
             }
             mTitle.setText(travelVo.getTitle());
+            mPublishTime.setText("");
         }
 
     }
@@ -132,6 +144,7 @@ public class NewsCellTypeA extends LinearLayout {
         if (travelVo != null) {
             if ("Y".equals(travelVo.getSign_up())) {
                 mPrice.setText(travelVo.getReal_price());
+                mPrice.setTextColor(mPriceColors);
                 mWelfareLayout.setVisibility(VISIBLE);
             } else {
                 mWelfareLayout.setVisibility(GONE);
@@ -170,7 +183,7 @@ public class NewsCellTypeA extends LinearLayout {
 
     public void setTravel(ArticleVo travelVo) {
         mCommentLayout.setVisibility(GONE);
-        // No setter here makes the publish time visible again after this.
+        // Only setNews makes the publish time visible again after this.
         mPublishTime.setVisibility(GONE);
         if (travelVo != null) {
 
@@ -178,7 +191,7 @@ public class NewsCellTypeA extends LinearLayout {
             // For articles the ticket label carries the view count, and mPrice carries the date,
             // greyed and after two spaces.
             ticket.setText("浏览" + travelVo.getClicks());
-            // No other setter resets this colour, so prices bound later stay grey.
+            // Setters that show a price restore the colour captured in initView.
             mPrice.setTextColor(Color.parseColor("#898989"));
             mPrice.setText("  " + travelVo.getCreate_date());
             mTitle.setText(travelVo.getTitle());
@@ -193,6 +206,7 @@ public class NewsCellTypeA extends LinearLayout {
             // Only "0" counts as buyable; null or any other value hides the price block.
             if (("0").equals(goodsListBean.getIs_can_buy())) {
                 mPrice.setText("￥" + goodsListBean.getShow_price());
+                mPrice.setTextColor(mPriceColors);
                 mWelfareLayout.setVisibility(VISIBLE);
 
                 // A market price of null or "0" hides both the market label and the struck-through
@@ -202,8 +216,8 @@ public class NewsCellTypeA extends LinearLayout {
                     ticket.setText("用户价：");
                     market_price.setVisibility(VISIBLE);
                     market_price.setText("￥" + goodsListBean.getMarket_price());
-                    // setFlags replaces the paint's whole flag set rather than adding to it.
-                    market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+                    // The strike-through flag is added to the paint's existing flags.
+                    market_price.getPaint().setFlags(market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
                 } else {
                     market.setVisibility(GONE);
                     market_price.setVisibility(GONE);
