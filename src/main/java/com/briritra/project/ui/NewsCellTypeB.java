@@ -1,6 +1,7 @@
 package com.briritra.project.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -57,6 +58,7 @@ public class NewsCellTypeB extends LinearLayout {
 
     private DisplayImageOptions mDisplayImageOptions;
     private Context mContext;
+    private ColorStateList mPriceColors;
 
     public NewsCellTypeB(Context context) {
         super(context);
@@ -82,6 +84,7 @@ public class NewsCellTypeB extends LinearLayout {
         mDisplayImageOptions = ImageLoaderUtil.getOptionCustom(R.mipmap.news_holder);
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_news_cell_type_b, this);
         x.view().inject(this, view);
+        mPriceColors = mPrice.getTextColors();
     }
 
     /**
@@ -93,6 +96,7 @@ public class NewsCellTypeB extends LinearLayout {
         // With null news, title, time and image keep what the previous bind left.
         mCommentLayout.setVisibility(VISIBLE);
         mWelfareLayout.setVisibility(GONE);
+        mPublishTime.setVisibility(VISIBLE);
 
         if (news != null) {
             mTitle.setText(news.getTitle());
@@ -107,6 +111,7 @@ public class NewsCellTypeB extends LinearLayout {
         if (travelVo != null) {
             // Literal first, so a null sign_up hides the price block instead of throwing.
             if ("Y".equals(travelVo.getSign_up())) {
+                mPrice.setTextColor(mPriceColors);
                 mPrice.setText(travelVo.getReal_price());
                 mWelfareLayout.setVisibility(VISIBLE);
             } else {
@@ -122,6 +127,7 @@ public class NewsCellTypeB extends LinearLayout {
         mCommentLayout.setVisibility(GONE);
         if (travelVo != null) {
             if ("Y".equals(travelVo.getSign_up())) {
+                mPrice.setTextColor(mPriceColors);
                 mPrice.setText(travelVo.getPrice());
                 mWelfareLayout.setVisibility(VISIBLE);
             } else {
@@ -136,6 +142,7 @@ public class NewsCellTypeB extends LinearLayout {
     public void setTravel(TrendsListVo travelVo) {
         mCommentLayout.setVisibility(GONE);
         if (travelVo != null) {
+            mPrice.setTextColor(mPriceColors);
             if ("Y".equals(travelVo.getSign_up())) {
                 mPrice.setText(travelVo.getReal_price());
                 mWelfareLayout.setVisibility(VISIBLE);
@@ -152,9 +159,11 @@ public class NewsCellTypeB extends LinearLayout {
     public void setTravel(RecommendedVo travelVo) {
         mCommentLayout.setVisibility(GONE);
         if (travelVo != null) {
-            // Nothing in this class shows mNumber again once it is hidden here. The welfare layout
-            // is not touched, so the price appears only if an earlier call left it visible.
+            // The goods and article setters show mNumber again. The welfare layout is shown so the
+            // price appears for every recommended item.
             mNumber.setVisibility(GONE);
+            mWelfareLayout.setVisibility(VISIBLE);
+            mPrice.setTextColor(mPriceColors);
             mPrice.setText(travelVo.getPrice());
             mTitle.setText(travelVo.getTitle());
             mPublishTime.setText(travelVo.getCreate_date());
@@ -169,6 +178,7 @@ public class NewsCellTypeB extends LinearLayout {
 
             if ("Y".equals(travelVo.getSign_up())) {
                 mWelfareLayout.setVisibility(VISIBLE);
+                mPrice.setTextColor(mPriceColors);
                 mPrice.setText(travelVo.getPrice());
             } else {
                 mWelfareLayout.setVisibility(GONE);
@@ -187,8 +197,9 @@ public class NewsCellTypeB extends LinearLayout {
         mTitle.setText(travelVo.getTitle());
         // For articles mNumber carries the view count, and mPrice carries the date, greyed and
         // after two spaces.
+        mNumber.setVisibility(VISIBLE);
         mNumber.setText("浏览" + travelVo.getClicks());
-        // No setter here restores the price colour, so later prices stay grey.
+        // The other setters restore the price colour captured at inflate.
         mPrice.setTextColor(Color.parseColor("#898989"));
         mPrice.setText("  " + travelVo.getCreate_date());
         ImageLoader.getInstance().displayImage(travelVo.getPic_path(), mImage, mDisplayImageOptions);
@@ -198,16 +209,18 @@ public class NewsCellTypeB extends LinearLayout {
         mCommentLayout.setVisibility(GONE);
         mPublishTime.setVisibility(GONE);
         if (goodsListBean != null) {
-            // Only "0" counts as buyable. When buyable, the market price row is shown whatever its
-            // value.
+            // Only "0" counts as buyable. When buyable, the market price row is shown only if a
+            // market price is present.
             if (("0").equals(goodsListBean.getIs_can_buy())) {
+                mPrice.setTextColor(mPriceColors);
                 mPrice.setText("￥" + goodsListBean.getShow_price());
+                mNumber.setVisibility(VISIBLE);
                 mNumber.setText("用户价：");
-                mPrice1.setVisibility(VISIBLE);
-                mNumber1.setVisibility(VISIBLE);
+                mPrice1.setVisibility(goodsListBean.getMarket_price() != null ? VISIBLE : GONE);
+                mNumber1.setVisibility(goodsListBean.getMarket_price() != null ? VISIBLE : GONE);
                 mPrice1.setText("￥" + goodsListBean.getMarket_price());
-                // setFlags replaces the paint's whole flag set rather than adding to it.
-                mPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+                // The strike-through flag is added to the paint's existing flags.
+                mPrice1.getPaint().setFlags(mPrice1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
                 mWelfareLayout.setVisibility(VISIBLE);
             } else {
