@@ -55,6 +55,7 @@ public class NewsCellTypeC extends LinearLayout {
 
     private DisplayImageOptions mDisplayImageOptions;
     private Context mContext;
+    private int mPriceColor;
 
     public NewsCellTypeC(Context context) {
         super(context);
@@ -80,6 +81,7 @@ public class NewsCellTypeC extends LinearLayout {
         mDisplayImageOptions = ImageLoaderUtil.getOptionCustom(R.mipmap.news_holder);
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_news_cell_type_c, this);
         x.view().inject(this, view);
+        mPriceColor = mPrice.getCurrentTextColor();
     }
 
     /**
@@ -90,6 +92,7 @@ public class NewsCellTypeC extends LinearLayout {
     public void setNews(NewsVo news) {
         // With null news, title, time and image keep what the previous bind left.
         mCommentLayout.setVisibility(VISIBLE);
+        mPublishTime.setVisibility(VISIBLE);
         mWelfareLayout.setVisibility(GONE);
 
         if (news != null) {
@@ -103,6 +106,8 @@ public class NewsCellTypeC extends LinearLayout {
 
     public void setTravel(TravelVo travelVo) {
         mCommentLayout.setVisibility(GONE);
+        mPublishTime.setVisibility(VISIBLE);
+        mPrice.setTextColor(mPriceColor);
         if (travelVo != null) {
             // Literal first, so a null sign_up hides the price block instead of throwing.
             if ("Y".equals(travelVo.getSign_up())) {
@@ -121,6 +126,7 @@ public class NewsCellTypeC extends LinearLayout {
 
     public void setTravel(ChildTrainListVo travelVo) {
         mCommentLayout.setVisibility(GONE);
+        mPrice.setTextColor(mPriceColor);
         if (travelVo != null) {
             if ("Y".equals(travelVo.getSign_up())) {
                 mPrice.setText(travelVo.getPrice());
@@ -136,6 +142,8 @@ public class NewsCellTypeC extends LinearLayout {
 
     public void setTravel(TrendsListVo travelVo) {
         mCommentLayout.setVisibility(GONE);
+        mPublishTime.setVisibility(VISIBLE);
+        mPrice.setTextColor(mPriceColor);
         if (travelVo != null) {
             if ("Y".equals(travelVo.getSign_up())) {
                 mPrice.setText(travelVo.getReal_price());
@@ -152,6 +160,7 @@ public class NewsCellTypeC extends LinearLayout {
 
     public void setTravel(RecommendedVo travelVo) {
         mCommentLayout.setVisibility(GONE);
+        mPublishTime.setVisibility(VISIBLE);
         if (travelVo != null) {
             mPrice.setText(travelVo.getPrice());
             mWelfareLayout.setVisibility(GONE);
@@ -164,6 +173,8 @@ public class NewsCellTypeC extends LinearLayout {
 
     public void setTravel(TrainVo travelVo) {
         mCommentLayout.setVisibility(GONE);
+        mPublishTime.setVisibility(VISIBLE);
+        mPrice.setTextColor(mPriceColor);
         if (travelVo != null) {
 
             // Only a signed-up train shows mNumber; otherwise it keeps whatever visibility an
@@ -186,7 +197,8 @@ public class NewsCellTypeC extends LinearLayout {
 
     /**
      * For articles mPrice carries the date, greyed and after two spaces, and mNumber the view
-     * count. Nothing in this class resets that colour or shows the publish time again.
+     * count. The other price setters restore that colour; news and travel setters show the
+     * publish time again.
      */
     public void setTravel(ArticleVo travelVo) {
         mCommentLayout.setVisibility(GONE);
@@ -202,6 +214,7 @@ public class NewsCellTypeC extends LinearLayout {
     public void setGoods(GoodsListVo.DataBean.GoodsListBean goodsListBean) {
         mCommentLayout.setVisibility(GONE);
         mPublishTime.setVisibility(GONE);
+        mPrice.setTextColor(mPriceColor);
         if (goodsListBean != null) {
             // Only "0" counts as buyable; null or any other value hides the price block.
             if (("0").equals(goodsListBean.getIs_can_buy())) {
@@ -215,10 +228,11 @@ public class NewsCellTypeC extends LinearLayout {
                     market_price.setVisibility(VISIBLE);
                     mNumber.setText("用户价：");
                     market_price.setText("￥" + goodsListBean.getMarket_price());
-                    // setFlags replaces the paint's whole flag set rather than adding to it.
-                    market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+                    // The strike-through flag is added to the paint's existing flags.
+                    market_price.getPaint().setFlags(market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
                 } else {
 
+                    mNumber.setText("");
                     market.setVisibility(GONE);
                     market_price.setVisibility(GONE);
                 }
