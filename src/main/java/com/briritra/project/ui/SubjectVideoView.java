@@ -284,6 +284,12 @@ public class SubjectVideoView extends LinearLayout {
 
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stop();
+    }
+
     private class VideoPrepareListener
             implements MediaPlayer.MediaPlayerPreparedListener {
         @Override
