@@ -32,12 +32,10 @@ public class ViewNewsCell extends LinearLayout {
 
     public ViewNewsCell(Context context) {
         this(context, null);
-        initView(context);
     }
 
     public ViewNewsCell(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initView(context);
     }
 
     public ViewNewsCell(Context context, AttributeSet attrs, int defStyle) {
