@@ -160,7 +160,7 @@ public class HomeJobsTest {
         // Banner, headline and advert open the server's jump page for their link.
         View slide = activity.findViewById(R.id.ViweHomePageHeader_mBannerView).findViewWithTag(0);
         slide.performClick();
-        assertJump(next(activity), "古城文化节开幕", "hplink=,180,220,");
+        assertJump(next(activity), "古城文化节开幕", "hplink=%2C180%2C220%2C");
         Ui.text(root, "市区公交新增三条线路").performClick();
         assertJump(next(activity), "市区公交新增三条线路", "hplink_id=3");
         activity.findViewById(R.id.one_line_ad).performClick();

@@ -116,7 +116,7 @@ public class WebJobsTest {
         home.findViewById(R.id.ViweHomePageHeader_mBannerView).findViewWithTag(1).performClick();
         ActInnerBrowser browser = Robolectric.buildActivity(ActInnerBrowser.class, next(home)).setup().get();
         assertNotNull(Ui.text(browser.getWindow().getDecorView(), "海丝美食周"));
-        assertTrue(loaded(browser, R.id.InnerBrowser_mWebView).matches(TestServer.SERVER.url() + "/webjump/jumpinfo\\?.*hplink=,180,223,.*"));
+        assertTrue(loaded(browser, R.id.InnerBrowser_mWebView).matches(TestServer.SERVER.url() + "/webjump/jumpinfo\\?.*hplink=%2C180%2C223%2C.*"));
         assertFalse(clickShare(browser));
         WebView web = (WebView) browser.findViewById(R.id.InnerBrowser_mWebView);
 

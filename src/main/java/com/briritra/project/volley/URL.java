@@ -8,6 +8,8 @@ import com.briritra.project.util.Md5Util;
 import com.briritra.project.util.PreferenceUtil;
 import com.briritra.project.util.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1353,7 +1355,7 @@ public class URL {
             for (Map.Entry<String, String> entry : set) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                url += key + "=" + value;
+                url += key + "=" + encodeParam(value);
                 index++;
                 if (index < set.size()) {
                     url += "&";
@@ -1361,6 +1363,15 @@ public class URL {
             }
         }
         return url;
+    }
+
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
 
