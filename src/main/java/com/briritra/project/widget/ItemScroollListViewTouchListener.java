@@ -142,8 +142,8 @@ public class ItemScroollListViewTouchListener implements View.OnTouchListener {
                     if(hiddenView != null){
                         hiddenView.animate().translationX(0).alpha(1).setDuration(animationTime).setListener(null);
                     }
-                    setHiddenView(null, ListView.INVALID_POSITION); //重新设置隐藏的小项
                     dismissListener.onUnDismiss(listView,hiddenViewPosition);
+                    setHiddenView(null, ListView.INVALID_POSITION); //重新设置隐藏的小项
                 }
 
                 //被按住的小项存在
@@ -166,7 +166,7 @@ public class ItemScroollListViewTouchListener implements View.OnTouchListener {
                                 .setListener(null);
                     }
                 }
-                // ACTION_CANCEL falls to default, so this reset only happens on ACTION_UP.
+                // ACTION_CANCEL resets the same state in its own case.
                 downX = 0;
                 downView = null;
                 isSwiping = false;
@@ -181,7 +181,7 @@ public class ItemScroollListViewTouchListener implements View.OnTouchListener {
 
                 float deltaX = motionEvent.getRawX() - downX; //X方向移动的距离
                 //跟进距离大于默认的滑动的距离，则设置为正在滑动
-                if (Math.abs(deltaX) > slop) {
+                if (downView != null && downView.getVisibility() == View.VISIBLE && Math.abs(deltaX) > slop) {
                     isSwiping = true;
                     // Keeps the list from taking over the gesture as a vertical scroll once
                     // swiping starts.
@@ -204,6 +204,18 @@ public class ItemScroollListViewTouchListener implements View.OnTouchListener {
                     // item does not follow the finger.
                     return true;
                 }
+            }
+            break;
+            case MotionEvent.ACTION_CANCEL:
+            {
+                if (isSwiping && downView != null && downView.getVisibility() == View.VISIBLE && hiddenViewPosition != downViewPosition) {
+                    downView.animate().translationX(0).alpha(1)
+                            .setDuration(animationTime)
+                            .setListener(null);
+                }
+                downX = 0;
+                downView = null;
+                isSwiping = false;
             }
             break;
             default: break;
