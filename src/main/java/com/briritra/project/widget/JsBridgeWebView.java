@@ -1,5 +1,6 @@
 package com.briritra.project.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,7 +73,11 @@ public class JsBridgeWebView extends BridgeWebView {
                     // BROWSABLE category alone.
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this scheme; the link is ignored.
+                    }
                     // True stops the WebView from loading the URL itself.
                     result = true;
                 }
