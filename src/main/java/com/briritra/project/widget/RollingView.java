@@ -219,7 +219,7 @@ public class RollingView extends FrameLayout{
 			if(mTextSize > 0){
 				mPaint.setTextSize(mTextSize);
 				Paint.FontMetrics fm = mPaint.getFontMetrics();
-				height = (int) (fm.bottom - fm.top);
+				height = (int) (fm.bottom - fm.top + 2 * mTextPadding) * mPageSize;
 			}
 		}
 		width = resolveSize(width, widthMeasureSpec);
@@ -409,6 +409,19 @@ public class RollingView extends FrameLayout{
 	public void pause() {
 		if (mRunnable != null)
 			mHandler.removeCallbacks(mRunnable);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mRunnable != null)
+			resume();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		pause();
+		super.onDetachedFromWindow();
 	}
 	/**
 	 * TextView点击事件
