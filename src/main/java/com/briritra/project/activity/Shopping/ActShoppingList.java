@@ -108,6 +108,9 @@ public class ActShoppingList extends ActionBarActivity {
 			@Override
 			public void onError() {
 				super.onError();
+				if (mLastPage > 1) {
+					mLastPage--;
+				}
 				mPullToRefreshListView.onPullDownRefreshComplete();
 				mPullToRefreshListView.onPullUpRefreshComplete();
 			}
@@ -188,6 +191,7 @@ public class ActShoppingList extends ActionBarActivity {
 	private void refreshData() {
 		mLastPage = 1;
 		mGoodsList.clear();
+		this.mGoodsAdapter.notifyDataSetChanged();
 		getData(false);
 	}
 
@@ -220,8 +224,8 @@ public class ActShoppingList extends ActionBarActivity {
 	}
 
 	/**
-	 * An empty keyword does nothing. Results replace the whole list and reset mTotalPage from the
-	 * reply.
+	 * An empty keyword does nothing. Results replace the whole list, and mTotalPage is then set to
+	 * mLastPage so pull-up appends no unfiltered page.
 	 */
 	public void search() {
 		keyword = editText.getText().toString();
@@ -241,6 +245,7 @@ public class ActShoppingList extends ActionBarActivity {
 							}
 							if (goodsListVo.getError_code() == 200) {
 								setDataInView(goodsListVo);
+								mTotalPage = mLastPage;
 							} else {
 								UIUtil.doToast(BaseActivity.getUnNullString(goodsListVo.getError_msg(), "获取数据失败"));
 							}
