@@ -83,7 +83,7 @@ public class WebArticleInfo extends ActionBarActivity {
             public void onClick(View view) {
                 // Sharing builds its link from the share endpoint, using the same article id.
                 String url = URL.getUrlWithParams(RequestLink.API_ARTICLE_INFO_SHARE, URL.getArticle(id));
-                DataTools.Share(WebArticleInfo.this, title, id, url);
+                DataTools.Share(WebArticleInfo.this, title, title, url);
             }
         });
     }
