@@ -58,7 +58,7 @@ public class WebExportInfo extends ActionBarActivity {
             public void onClick(View view) {
                 // Sharing uses the share endpoint with the same expert id.
                 String url = URL.getUrlWithParams(RequestLink.API_EXPORT_INFO_SHARE, URL.getExport(mExpertVo.getId()));
-                DataTools.Share(WebExportInfo.this, mExpertVo.getExpert_name(), mExpertVo.getId(), url);
+                DataTools.Share(WebExportInfo.this, mExpertVo.getExpert_name(), mExpertVo.getExpert_name(), url);
             }
         });
     }
