@@ -382,7 +382,9 @@ public class ActTravelAround extends ActionBarActivity {
                         mTravelAroundVo = GsonUtil.deser(result, TravelAroundVo.class);
                         // error_code 0 means success. Otherwise the server's message is toasted,
                         // or "获取数据失败" if it is null.
-                        if (mTravelAroundVo.getError_code() == 0) {
+                        if (mTravelAroundVo == null) {
+                            UIUtil.doToast("获取数据失败");
+                        } else if (mTravelAroundVo.getError_code() == 0) {
                             initViewWithData();
                         } else {
                             UIUtil.doToast(BaseActivity.getUnNullString(mTravelAroundVo.getError_msg(), "获取数据失败"));
