@@ -125,7 +125,9 @@ public class ActSpecialTopic extends ActionBarActivity{
 						mTheme = GsonUtil.deser(response, Theme.class);
 						// An error_code of 0 means success. Otherwise the server message is shown,
 						// or "获取数据失败" if it is null.
-						if(mTheme.getError_code() == 0){
+						if(mTheme == null){
+							UIUtil.doToast("获取数据失败");
+						} else if(mTheme.getError_code() == 0){
 							initViewWithData();
 						} else {
 							UIUtil.doToast(getUnNullString(mTheme.getError_msg(), "获取数据失败"));
