@@ -132,9 +132,11 @@ public class ClassifyFragment extends BaseFragment {
                 super.onSuccess(response);
 
                 ClassifyReturn classifyReturn = GsonUtil.deser(response, ClassifyReturn.class);
-                // A response that cannot be parsed only produces a toast.
+                // A response that cannot be parsed produces a toast and ends both indicators.
                 if (classifyReturn == null) {
                     UIUtil.doToast("获取数据失败");
+                    refreshListView.onPullDownRefreshComplete();
+                    refreshListView.onPullUpRefreshComplete();
                 } else {
                     if (classifyReturn.getError_code() == 0) {
                         if (page == 1) {
