@@ -351,7 +351,8 @@ public class ActCompileAddress extends ActionBarActivity implements OnWheelChang
     private void updateAreas() {
         // Reads mCurrentProviceName, so updateCities must set it before this runs.
         int pCurrent = mViewCity.getCurrentItem();
-        addressXml.mCurrentCityName = addressXml.mCitisDatasMap.get(addressXml.mCurrentProviceName)[pCurrent];
+        String[] cities = addressXml.mCitisDatasMap.get(addressXml.mCurrentProviceName);
+        addressXml.mCurrentCityName = cities == null ? "" : cities[pCurrent];
         String[] areas = addressXml.mDistrictDatasMap.get(addressXml.mCurrentCityName);
 
         // A city with no districts gets one empty entry, so the wheel still has an item and the
