@@ -160,10 +160,11 @@ public class BroadcastingInfo extends ActionBarActivity {
             mWebView.setWebChromeClient(null);
             mWebView.setWebViewClient(null);
             mWebView.setVisibility(View.GONE);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     runOnUiThread(new Runnable() {
 
                         @Override
