@@ -108,29 +108,30 @@ public class TopicInfo extends ActionBarActivity {
         webView.setDefaultHandler(new JsInteractionListener(this) {
             @Override
             public void DisposeData(String data, CallBackFunction function) {
-                // Each page event replaces the stored payload, so a later delete or reply targets
-                // whatever comment the page reported last.
-                mBbsCommentVo = GsonUtil.deser(data, BbsCommentVo.class);
-                if (mBbsCommentVo != null) {
-                    if ("subcomment".equals(mBbsCommentVo.getEvent())) {
-                        // While the bar is already open, a new subcomment event still replaces
-                        // mBbsCommentVo but leaves isReplyComment as it was.
+                // Comment and delete events replace the stored payload, so a later delete or reply
+                // targets the comment the page reported last.
+                BbsCommentVo vo = GsonUtil.deser(data, BbsCommentVo.class);
+                if (vo != null) {
+                    if ("subcomment".equals(vo.getEvent())) {
+                        mBbsCommentVo = vo;
+                        // While the bar is already open, a new subcomment event replaces
+                        // mBbsCommentVo and isReplyComment together.
                         if (rearingCommentLy.getVisibility() != View.VISIBLE) {
                             rearingCommentLy.setVisibility(View.VISIBLE);
                             UIUtil.showPan(commentEditText);
-
-                            // A comment_id of "0" means a top-level comment on the topic. Any
-                            // other value, including null, makes the next reply a second-level
-                            // reply.
-                            if ("0".equals(mBbsCommentVo.getComment_id())) {
-                                isReplyComment = false;
-                            } else {
-                                isReplyComment = true;
-                            }
                         }
-                    } else if ("playVideo".equals(mBbsCommentVo.getEvent())) {
-                        VideoPlayerActivity.openVideo(TopicInfo.this, mBbsCommentVo.getVideo_path());
+                        // A comment_id of "0" means a top-level comment on the topic. Any
+                        // other value, including null, makes the next reply a second-level
+                        // reply.
+                        if ("0".equals(mBbsCommentVo.getComment_id())) {
+                            isReplyComment = false;
+                        } else {
+                            isReplyComment = true;
+                        }
+                    } else if ("playVideo".equals(vo.getEvent())) {
+                        VideoPlayerActivity.openVideo(TopicInfo.this, vo.getVideo_path());
                     } else {
+                        mBbsCommentVo = vo;
                         delCommentLy.setVisibility(View.VISIBLE);
                     }
                 }
