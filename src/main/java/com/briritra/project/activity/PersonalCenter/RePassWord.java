@@ -149,7 +149,7 @@ public class RePassWord extends ActionBarActivity {
                 if (returnVo != null) {
                     // error_code is a string here, so success is the text "200". Any other value
                     // shows the server's error_msg as a toast.
-                    if (returnVo.getError_code().equals("200")) {
+                    if ("200".equals(returnVo.getError_code())) {
                         UIUtil.doToast("验证码发送成功");
                         doCountdown();
                     } else {
@@ -177,7 +177,7 @@ public class RePassWord extends ActionBarActivity {
                 ReturnVo returnVo = GsonUtil.deser(response, ReturnVo.class);
                 // A response that fails to parse and a non-200 code both show the failure dialog.
                 // Only the string "200" counts as success.
-                if (returnVo != null && returnVo.getError_code().equals("200")) {
+                if (returnVo != null && "200".equals(returnVo.getError_code())) {
                     // The caller receives result code 10000 only after a successful change.
                     setResult(BINDED);
                     show(1);
