@@ -392,7 +392,7 @@ public class NewsCellTypeD extends LinearLayout{
                     market.setVisibility(View.VISIBLE);
                     market_price.setVisibility(View.VISIBLE);
                     market_price.setText("￥"+data.getMarket_price());
-                    market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    market_price.getPaint().setFlags(market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }else{
                     market.setVisibility(View.GONE);
                     market_price.setVisibility(View.GONE);
