@@ -78,8 +78,8 @@ public class CarDealAdapter extends BaseAdapter {
         }
 
         holder.imgCar.setLayoutParams(layoutParams);
-        // Reapplied on each bind. setFlags replaces the whole flag set with strike-through alone.
-        holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Reapplied on each bind. Strike-through is added to the paint's existing flags.
+        holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         CarDealerVo carDealerVo = mCarDealerVoList.get(position);
         ImageLoader.getInstance().displayImage(carDealerVo.getPic_path(),
                 holder.imgCar, ImageLoaderUtil.getOptionCustom(0));
