@@ -306,4 +306,17 @@ public class UserCenterJobsTest {
         clickRow(rows, 1);
         assertEquals(ShoppingDetail.class.getName(), Shadows.shadowOf(collect).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aCollectedExpertWithoutClassNamesShowsAnEmptyType() throws Exception {
+        TestServer.SERVER.answer("/apibuyerstore/getcollectlist", TestServer.data("/apibuyerstore/getcollectlist").replace("[\"亲子\"]", "[]"));
+        try {
+            MyCollect collect = entry(R.id.participation_collect_layout, MyCollect.class);
+            ListView rows = list(collect, R.id.FragmentNews_mPullToRefreshLisView);
+            awaitRow(rows, R.id.tv_name, "陈医生");
+            assertEquals("", ((TextView) row(rows, 0).findViewById(R.id.tv_type)).getText().toString());
+        } finally {
+            TestServer.answerNormally("/apibuyerstore/getcollectlist");
+        }
+    }
 }

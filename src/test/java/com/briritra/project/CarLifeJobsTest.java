@@ -144,6 +144,26 @@ public class CarLifeJobsTest {
     }
 
     @Test
+    public void pullingUpAfterADriveActivitySearchLoadsNoMorePages() throws Exception {
+        TestServer.SERVER.answer("/apidriveactivity", TestServer.data("/apidriveactivity").replace("\"page_total\":1", "\"page_total\":2"));
+        try {
+            ActActivityNotice activities = open(ActActivityNotice.class, new Intent());
+            list(activities, R.id.lv, 2);
+            search(activities, "陶瓷");
+            AdapterView<?> rows = list(activities, R.id.lv, 1);
+            int loads = requests("/apidriveactivity");
+            pull(activities.findViewById(R.id.activity_notice_list), true);
+            TestServer.settle();
+            assertEquals(loads, requests("/apidriveactivity"));
+            assertEquals(1, rows.getCount());
+            assertTrue(text(rows).contains("德化陶瓷之旅"));
+            assertEquals(activities.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestServer.answerNormally("/apidriveactivity");
+        }
+    }
+
+    @Test
     public void driveActivitySignUpGoesToItsPayment() throws Exception {
         ActActivityNotice activities = open(ActActivityNotice.class, new Intent());
         clickRow(list(activities, R.id.lv, 2), 0);

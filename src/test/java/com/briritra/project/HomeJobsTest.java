@@ -373,6 +373,18 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void activitiesTabRowHoldsItsCellLayoutOnce() throws Exception {
+        MainActivity activity = home();
+        activity.findViewById(R.id.MainFragment_mActivityTab).performClick();
+        Ui.idle();
+        final ListView list = (ListView) activity.findViewById(R.id.activity_list).findViewById(R.id.lv);
+        TestServer.await(() -> list.getChildCount() > 0);
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        assertNotNull(Ui.text(row, "古城摄影大赛投票"));
+        assertEquals(1, row.getChildCount());
+    }
+
+    @Test
     public void shakeActivitiesListOpensFromTheHomeHeader() throws Exception {
         MainActivity activity = home();
         activity.findViewById(R.id.item_btn_qrcode).performClick();

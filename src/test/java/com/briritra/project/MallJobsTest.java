@@ -186,6 +186,22 @@ public class MallJobsTest {
         sent("/apibuyerstore/getgoodscommentlist", "type=well", "goods_id=801");
     }
 
+    @Test
+    public void aReviewWithAnEmptyReplyListShowsWithoutAReply() throws Exception {
+        String file = TestServer.data("/apibuyerstore/getgoodscommentlist");
+        TestServer.SERVER.answer("/apibuyerstore/getgoodscommentlist", file.replace("\"like\":0}", "\"like\":0,\"reply\":[]}"));
+        try {
+            ActShopComment reviews = fromDetail("{\"event\":\"goods_comment\",\"goods_id\":\"801\"}", ActShopComment.class);
+            ListView list = listOf(reviews, R.id.shop_comment_list);
+            waitRows(list, 2);
+            View second = row(list, 1);
+            assertEquals("发货有点慢。", text(second, R.id.shop_comment_ueser));
+            assertEquals(View.GONE, second.findViewById(R.id.shop_comment_business).getVisibility());
+        } finally {
+            TestServer.answerNormally("/apibuyerstore/getgoodscommentlist");
+        }
+    }
+
     /** B4: the cart: select, edit quantities, delete, settle ("请选择商品" with nothing selected). */
     @Test
     public void cartSelectsEditsDeletesAndSettles() throws Exception {
@@ -230,6 +246,18 @@ public class MallJobsTest {
         Intent order = nextIntent(cart, ShoppingOrder.class);
         assertEquals("11,15", order.getSerializableExtra(ShoppingOrder.CARD_IDS));
         assertEquals("801-2,802-1", order.getSerializableExtra(ShoppingOrder.GOODS_IN));
+    }
+
+    @Test
+    public void raisingASelectedLinesQuantityUpdatesTheTotal() throws Exception {
+        ActShopCarNew cart = fromDetail("{\"event\":\"cart_num\"}", ActShopCarNew.class);
+        ExpandableListView list = (ExpandableListView) cart.findViewById(R.id.expandableListView);
+        TestServer.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        child(list, 0, 0).findViewById(R.id.child_checkBox).performClick();
+        assertEquals("￥398.00", text(cart, R.id.all_cost));
+        group(list, 0, R.id.group_edit);
+        child(list, 0, 0).findViewById(R.id.product_increase).performClick();
+        assertEquals("￥597.00", text(cart, R.id.all_cost));
     }
 
     private static void group(ExpandableListView list, int g, int control) {
@@ -280,6 +308,22 @@ public class MallJobsTest {
         assertTrue(sent("/apibuyerstore/affirmordernow", "fee_data=9201-3-0").matches(".*address_id=(&.*|$)"));
 
         TestServer.SERVER.answer("/apibuyerstore/getaddresslist", "{\"error_code\":200,\"data\":[]}");
+        try {
+            ShoppingOrder order = Robolectric.buildActivity(ShoppingOrder.class,
+                    new Intent().putExtra(ShoppingOrder.CARD_IDS, "11").putExtra(ShoppingOrder.GOODS_IN, "801-2")).setup().get();
+            TestServer.await(() -> text(order, R.id.tv_shopping_totleprice).length() > 0
+                    && "收货地址：".equals(text(order, R.id.tv_shopping_adress)));
+            order.findViewById(R.id.tv_shopping_pay).performClick();
+            assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestServer.answerNormally("/apibuyerstore/getaddresslist");
+        }
+    }
+
+    @Test
+    public void anAddressListWithoutDataAsksForAnAddressOnPaying() throws Exception {
+        login();
+        TestServer.SERVER.answer("/apibuyerstore/getaddresslist", "{\"error_code\":200}");
         try {
             ShoppingOrder order = Robolectric.buildActivity(ShoppingOrder.class,
                     new Intent().putExtra(ShoppingOrder.CARD_IDS, "11").putExtra(ShoppingOrder.GOODS_IN, "801-2")).setup().get();

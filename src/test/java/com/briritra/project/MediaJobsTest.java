@@ -139,6 +139,20 @@ public class MediaJobsTest {
         assertTrue(apply.isFinishing());
     }
 
+    @Test
+    public void savingAgainWithANicknameSubmitsThePhotoAlreadyTaken() throws Exception {
+        login();
+        ActLiveApply apply = open(ActLiveApply.class);
+        takePhoto(apply);
+        rightButton(apply);
+        awaitToast("图片未选择或昵称输入为空");
+        type(apply, R.id.LiveApply_mNickName, "街访小林");
+        clearSent();
+        rightButton(apply);
+        sentHas("/apiliveradio", "nick_name=街访小林");
+        awaitToast("直播申请已成功提交");
+    }
+
     /** Takes a photo with the camera the screen opens. */
     private static void takePhoto(ActLiveApply apply) throws Exception {
         click(apply, R.id.LiveApply_mUploadProfileImgCell);

@@ -273,6 +273,22 @@ public class SportsJobsTest {
         ActPlayerInfo player = next(vote, ActPlayerInfo.class);
         loadedHas(web(player, R.id.TeamInfo_mWebView), "/webteamplayers/playersinfo?");
     }
+
+    @Test
+    public void switchingVoteTabsWhileAPageLoadsShowsOnlyPlayers() throws Exception {
+        ActPlayBallHome hub = open(ActPlayBallHome.class);
+        click(hub, R.id.best_team_men);
+        ActBallVote vote = next(hub, ActBallVote.class);
+        awaitText(vote, "黄大山");
+        click(vote, R.id.ball_team_layout);
+        click(vote, R.id.ball_team_member_layout);
+        awaitText(vote, "黄大山");
+        TestServer.settle();
+        AdapterView<?> players = (AdapterView<?>) vote.findViewById(R.id.team_member_list).findViewById(R.id.gv);
+        assertEquals(2, players.getCount());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
     @Test
     public void s1ThemeChannelFromTheHomeGridOpensItsColumnsPostsAndNews() throws Exception {
         MainActivity main = home("刺桐检阅");
