@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J25–J28, J30–J34: sign-ups and orders, order details, refunds, the account, addresses, password, phone, settings, about. */
+/** Sign-ups and orders, order details, refunds, the account, addresses, password, phone, settings, about. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J29: pay an order with WeChat Pay or Alipay (stand-ins that answer unpaid) and see the answer. */
+/** Pay an order with WeChat Pay or Alipay (stand-ins that answer unpaid) and see the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J13–J16: log in, bind a phone, register, forgotten password; the checkLoginStatus() gate. */
+/** Log in, bind a phone, register, forgotten password; the checkLoginStatus() gate. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J18, J19, J21–J24: the personal centre, avatar and background uploads, topics, messages, collections. */
+/** The personal centre, avatar and background uploads, topics, messages, collections. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterJobsTest {
 

@@ -92,7 +92,7 @@ public class MallJobsTest {
         return ((ViewGroup) activity.findViewById(R.id.ActionBarFrgment_mRightBtnHolder)).getChildAt(0);
     }
 
-    /** B1: a theme channel's mall column opens the store's goods: pages, the last page, search. */
+    /** A theme channel's mall column opens the store's goods: pages, the last page, search. */
     @Test
     public void mallStoreGoodsPageAndSearch() throws Exception {
         // the channel's own data belongs to the theme-channel jobs: this test gives it a mall column
@@ -145,7 +145,7 @@ public class MallJobsTest {
         return next(detail, cls);
     }
 
-    /** B2: the goods page and what its page events open; share. */
+    /** The goods page and what its page events open; share. */
     @Test
     public void goodsDetailPageEventsOpenMapReviewsCartAndOrder() throws Exception {
         ShoppingDetail detail = detail();
@@ -165,7 +165,7 @@ public class MallJobsTest {
         assertTrue(text, text.contains("goods_id=801") && text.contains("flag=share"));
     }
 
-    /** B3: reviews by rating tab, a like, a review's photos. */
+    /** Reviews by rating tab, a like, a review's photos. */
     @Test
     public void reviewsByTabLikeAndPhotos() throws Exception {
         ActShopComment reviews = fromDetail("{\"event\":\"goods_comment\",\"goods_id\":\"801\"}", ActShopComment.class);
@@ -202,7 +202,7 @@ public class MallJobsTest {
         }
     }
 
-    /** B4: the cart: select, edit quantities, delete, settle ("请选择商品" with nothing selected). */
+    /** The cart: select, edit quantities, delete, settle ("请选择商品" with nothing selected). */
     @Test
     public void cartSelectsEditsDeletesAndSettles() throws Exception {
         ActShopCarNew cart = fromDetail("{\"event\":\"cart_num\"}", ActShopCarNew.class);
@@ -277,7 +277,7 @@ public class MallJobsTest {
         return order;
     }
 
-    /** B5: confirm the order: per-store message, anonymous, then the payment screen. */
+    /** Confirm the order: per-store message, anonymous, then the payment screen. */
     @Test
     public void orderIsConfirmedWithMessageAndAnonymityThenPaid() throws Exception {
         ShoppingOrder order = order();
@@ -297,7 +297,7 @@ public class MallJobsTest {
         assertEquals("M202612160001", pay.getOrder_sn());
     }
 
-    /** B5: bought at once, a self-pickup order needs no address; with no default address another is asked for one. */
+    /** Bought at once, a self-pickup order needs no address; with no default address another is asked for one. */
     @Test
     public void selfPickupNeedsNoAddressOtherOrdersDo() throws Exception {
         login();
@@ -336,7 +336,7 @@ public class MallJobsTest {
         }
     }
 
-    /** B6: the order's address list: pick one, add one with the region wheel, edit, make default, delete. */
+    /** The order's address list: pick one, add one with the region wheel, edit, make default, delete. */
     @Test
     public void mallAddressesArePickedAddedEditedAndDeleted() throws Exception {
         ShoppingOrder order = order();
@@ -397,7 +397,7 @@ public class MallJobsTest {
 
     // ---- flash sales ----
 
-    /** C1: 限时抢购 on the travel hub: the sales with their states and countdowns; sort and search. */
+    /** 限时抢购 on the travel hub: the sales with their states and countdowns; sort and search. */
     @Test
     public void flashSalesListSortSearchAndStates() throws Exception {
         ActTravelAround travel = Robolectric.buildActivity(ActTravelAround.class).setup().get();
@@ -431,7 +431,7 @@ public class MallJobsTest {
         return Robolectric.buildActivity(FlashSaleDetail.class, new Intent().putExtra(FlashSaleDetail.FLASH_SALE_ITEM, vo)).setup().get();
     }
 
-    /** C2: a sale's page: map, comments, a related sale, booking after the login, share. */
+    /** A sale's page: map, comments, a related sale, booking after the login, share. */
     @Test
     public void saleDetailOpensMapCommentsRelatedSaleAndBooking() throws Exception {
         FlashSaleDetail detail = saleDetail();
@@ -453,7 +453,7 @@ public class MallJobsTest {
         assertTrue(text, text.contains("/Webflashsale/shareinfo?") && text.contains("sale_id=701"));
     }
 
-    /** C3: a sale's comments: writing one needs the login; a posted one closes the box. */
+    /** A sale's comments: writing one needs the login; a posted one closes the box. */
     @Test
     public void saleCommentsArePostedAfterTheLogin() throws Exception {
         FlashSaleDetail detail = saleDetail();
@@ -473,7 +473,7 @@ public class MallJobsTest {
         assertEquals("", text(comments, R.id.FlashSaleComment_mCommentEditText));
     }
 
-    /** C4: book (date and head count), the order form, then the payment screen. */
+    /** Book (date and head count), the order form, then the payment screen. */
     @Test
     public void bookingFillsTheOrderThenPays() throws Exception {
         login();

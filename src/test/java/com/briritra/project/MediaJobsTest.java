@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13: TV and radio, live, Q&A, bbs and the news tip-off. */
+/** TV and radio, live, Q&A, bbs and the news tip-off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class MediaJobsTest {
@@ -49,7 +49,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void t1RadioChannelsAChannelsPageAndPlayingIt() throws Exception {
+    public void radioChannelsAChannelsPageAndPlayingIt() throws Exception {
         MainActivity main = home();
         click(main, R.id.item_btn_radio);
         TelevisionRadio radio = next(main, TelevisionRadio.class);
@@ -71,7 +71,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void t2TvChannelsAChannelsPageAndWatchingIt() throws Exception {
+    public void tvChannelsAChannelsPageAndWatchingIt() throws Exception {
         MainActivity main = home();
         click(main, R.id.item_btn_tv);
         TelevisionRadio tv = next(main, TelevisionRadio.class);
@@ -87,7 +87,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void lv1LiveListALivePageCommentAndWatch() throws Exception {
+    public void liveListALivePageCommentAndWatch() throws Exception {
         MainActivity main = home();
         click(main, R.id.item_btn_live);
         ActLive live = next(main, ActLive.class);
@@ -115,7 +115,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void lv2ApplyToBroadcastWithAPhotoThenSaved() throws Exception {
+    public void applyToBroadcastWithAPhotoThenSaved() throws Exception {
         ActLive live = open(ActLive.class);
         rightButton(live);
         started(live, ActLogin.class);
@@ -164,7 +164,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void lv2TheApplicationStateDecidesTheNextScreen() throws Exception {
+    public void theApplicationStateDecidesTheNextScreen() throws Exception {
         login();
         ActLive live = open(ActLive.class);
         TestServer.SERVER.answer("/apiliveradio/checkapplylive", "{\"error_code\":0,\"liveradio_info\":{\"examine_state\":\"N\"}}");
@@ -182,7 +182,7 @@ public class MediaJobsTest {
         TestServer.answerNormally("/apiliveradio/checkapplylive");
     }
     @Test
-    public void q1QaHomeSendsAGuestToLoginShowsNewsToAUserAndAsks() throws Exception {
+    public void qaHomeSendsAGuestToLoginShowsNewsToAUserAndAsks() throws Exception {
         MainActivity main = home();
         tapCell(main, "泉知道");
         ActQuestionAnswer guest = next(main, ActQuestionAnswer.class);
@@ -224,7 +224,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void q2ExpertsByCategoryFilterAndOpen() throws Exception {
+    public void expertsByCategoryFilterAndOpen() throws Exception {
         ActClassification experts = open(ActClassification.class,
                 new Intent().putExtra("TITLE", "医生").putExtra("CLASSIFICATION_ID", "5"));
         awaitText(experts, "陈律师");
@@ -236,7 +236,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void q3MyExpertsAndTheFilterReset() throws Exception {
+    public void myExpertsAndTheFilterReset() throws Exception {
         ActExpertList mine = open(ActExpertList.class);
         awaitText(mine, "刺桐律师事务所");
         AdapterView<?> chips = (AdapterView<?>) mine.findViewById(R.id.expert_classification);
@@ -249,7 +249,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void q4HotQuestionsLikeAndOpen() throws Exception {
+    public void hotQuestionsLikeAndOpen() throws Exception {
         ActHotMore hot = open(ActHotMore.class);
         awaitText(hot, "租房押金不退");
         shows(hot, "匿名用户");
@@ -262,7 +262,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void q5ArticlesSearchReadAndComment() throws Exception {
+    public void articlesSearchReadAndComment() throws Exception {
         ActArticleMore articles = open(ActArticleMore.class);
         awaitText(articles, "冬季养生六要点");
         enter(articles, R.id.search_edittext, "contract");
@@ -282,7 +282,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void q6AQuestionsPage() throws Exception {
+    public void aQuestionsPage() throws Exception {
         login();
         ActQuestionAnswer qa = open(ActQuestionAnswer.class);
         awaitText(qa, "孩子发烧怎么办");
@@ -293,7 +293,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void q7AnExpertAndAskingThatExpert() throws Exception {
+    public void anExpertAndAskingThatExpert() throws Exception {
         login();
         ActQuestionAnswer qa = open(ActQuestionAnswer.class);
         awaitText(qa, "王医生");
@@ -310,7 +310,7 @@ public class MediaJobsTest {
         sentHas("/apiqaask/ask", "expert_id=901");
     }
     @Test
-    public void q8OlderQaAskAQuestionAndCommentOnOne() throws Exception {
+    public void olderQaAskAQuestionAndCommentOnOne() throws Exception {
         QuestionAnswerHome home = open(QuestionAnswerHome.class);
         awaitText(home, "孩子发烧怎么办");
         click(home, R.id.QuestionAnswerHome_mQuestionAnswerBtn);
@@ -340,7 +340,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void q8OlderQaExpertsAndAskingOne() throws Exception {
+    public void olderQaExpertsAndAskingOne() throws Exception {
         QuestionAnswerHome home = open(QuestionAnswerHome.class);
         click(home, R.id.QuestionAnswerHome_mExpertTeamBtn);
         ExpertTeam team = next(home, ExpertTeam.class);
@@ -361,7 +361,7 @@ public class MediaJobsTest {
         started(ask, QuestionAnswer.class);
     }
     @Test
-    public void h1APostCommentReplyDeleteAndItsVideo() throws Exception {
+    public void aPostCommentReplyDeleteAndItsVideo() throws Exception {
         ActLoveExercise hub = open(ActLoveExercise.class);
         click(hub, R.id.exercise_chat);
         ActbbsList board = next(hub, ActbbsList.class);
@@ -394,7 +394,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void h1EachBoardTheCodeOpensListsItsOwnPosts() throws Exception {
+    public void eachBoardTheCodeOpensListsItsOwnPosts() throws Exception {
         String[] boards = {"chatroom:在路上", "parenting:育儿圈", "chat:秀吧", "chatball:聊球吧", "party:吃货聚", "community:社群"};
         for (int i = 0; i < boards.length; i++) {
             clearSent();
@@ -410,7 +410,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void h2RecordAndPublishAVideoPost() throws Exception {
+    public void recordAndPublishAVideoPost() throws Exception {
         login();
         ActbbsList board = open(ActbbsList.class, new Intent().putExtra("BBS_TYPE", 3));
         rightButton(board);
@@ -439,7 +439,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j11TipOffWithPhotosAndAVideoFromTheContactTab() throws Exception {
+    public void tipOffWithPhotosAndAVideoFromTheContactTab() throws Exception {
         MainActivity main = home();
         click(main, R.id.MainFragment_mBrockNewsTab);
         ShadowLooper.idleMainLooper();

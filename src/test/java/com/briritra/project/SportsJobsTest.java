@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12: sports, basketball, theme channels and votes. */
+/** Sports, basketball, theme channels and votes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class SportsJobsTest {
@@ -48,7 +48,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void l1SportsHubShowsChatsAndTrainingsAndOpensItsSections() throws Exception {
+    public void sportsHubShowsChatsAndTrainingsAndOpensItsSections() throws Exception {
         MainActivity main = home();
         tapCell(main, "爱运动");
         ActLoveExercise hub = next(main, ActLoveExercise.class);
@@ -70,7 +70,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void l2ClubsAClubsPageCommentJoinAndNotices() throws Exception {
+    public void clubsAClubsPageCommentJoinAndNotices() throws Exception {
         ActLoveExercise hub = open(ActLoveExercise.class);
         click(hub, R.id.exercise_club);
         ActClub clubs = next(hub, ActClub.class);
@@ -101,7 +101,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void l3SportsActivitiesSearchSignUpAndPay() throws Exception {
+    public void sportsActivitiesSearchSignUpAndPay() throws Exception {
         ActLoveExercise hub = open(ActLoveExercise.class);
         click(hub, R.id.exercise_activity);
         ActActivity list = next(hub, ActActivity.class);
@@ -133,7 +133,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void l4MeetUpsSearchPublishAndAcceptAChallenge() throws Exception {
+    public void meetUpsSearchPublishAndAcceptAChallenge() throws Exception {
         ActLoveExercise hub = open(ActLoveExercise.class);
         click(hub, R.id.exercise_data);
         ActData list = next(hub, ActData.class);
@@ -160,7 +160,7 @@ public class SportsJobsTest {
         assertTrue(battle.isFinishing());
     }
     @Test
-    public void b1BasketballHubFromTheMoreScreensOtherServices() throws Exception {
+    public void basketballHubFromTheMoreScreensOtherServices() throws Exception {
         MainActivity main = home();
         tapCell(main, "更多");
         ActMoreClassify more = next(main, ActMoreClassify.class);
@@ -189,7 +189,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void b2MatchReportsAndAReportPage() throws Exception {
+    public void matchReportsAndAReportPage() throws Exception {
         ActPlayBallHome hub = open(ActPlayBallHome.class);
         click(hub, R.id.statemedia_reported_layout);
         ActStatemediaReported reports = next(hub, ActStatemediaReported.class);
@@ -202,7 +202,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void b3AssociationClubs() throws Exception {
+    public void associationClubs() throws Exception {
         ActPlayBallHome hub = open(ActPlayBallHome.class);
         click(hub, R.id.ball_club_layout);
         ActBallCulb clubs = next(hub, ActBallCulb.class);
@@ -214,7 +214,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void b4TrainingCampSearchAndApply() throws Exception {
+    public void trainingCampSearchAndApply() throws Exception {
         ActPlayBallHome hub = open(ActPlayBallHome.class);
         click(hub, R.id.basketball_train_layout);
         ActBallTrain camp = next(hub, ActBallTrain.class);
@@ -233,7 +233,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void b5Challenges() throws Exception {
+    public void challenges() throws Exception {
         ActPlayBallHome hub = open(ActPlayBallHome.class);
         click(hub, R.id.ball_fight_layout);
         ActBallFight fights = next(hub, ActBallFight.class);
@@ -248,7 +248,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void b6VotePagesForTeamsAndPlayers() throws Exception {
+    public void votePagesForTeamsAndPlayers() throws Exception {
         ActPlayBallHome hub = open(ActPlayBallHome.class);
         click(hub, R.id.best_team);
         ActBallVote vote = next(hub, ActBallVote.class);
@@ -290,7 +290,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void s1ThemeChannelFromTheHomeGridOpensItsColumnsPostsAndNews() throws Exception {
+    public void themeChannelFromTheHomeGridOpensItsColumnsPostsAndNews() throws Exception {
         MainActivity main = home("刺桐检阅");
         tapCell(main, "刺桐检阅");
         ActSpecialTopic theme = next(main, ActSpecialTopic.class);
@@ -320,7 +320,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void s1ThemeVideoPlaysInlineThenFullScreenWithItsBarrage() throws Exception {
+    public void themeVideoPlaysInlineThenFullScreenWithItsBarrage() throws Exception {
         playableMedia();
         ActSpecialTopic theme = theme();
         surfaceReady((SurfaceView) ((ViewGroup) theme.findViewById(R.id.GLViewContainer)).getChildAt(0));
@@ -345,7 +345,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void s2AThemesTeamsSearchAndATeam() throws Exception {
+    public void aThemesTeamsSearchAndATeam() throws Exception {
         ActSpecialTopic theme = theme();
         ActBallTeam teams = open(ActBallTeam.class, column(columns(theme), 3));
         sentHas("/apiteam", "type=theme103");
@@ -362,7 +362,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void s3GuessAMatchNeedsLoginAndAConfirm() throws Exception {
+    public void guessAMatchNeedsLoginAndAConfirm() throws Exception {
         ActSpecialTopic theme = theme();
         ActGameGuessing guess = open(ActGameGuessing.class, column(columns(theme), 6));
         awaitText(guess, "西街飞鹰");
@@ -388,7 +388,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void s4HighlightSetsASetItsDetailAndComments() throws Exception {
+    public void highlightSetsASetItsDetailAndComments() throws Exception {
         ActSpecialTopic theme = theme();
         ActSetList types = open(ActSetList.class, column(columns(theme), 5));
         awaitText(types, "决赛集锦");
@@ -417,7 +417,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void v1VoteEventsListAndSearch() throws Exception {
+    public void voteEventsListAndSearch() throws Exception {
         Intent open = new Intent().putExtra(ActVoteList.CLASSIFYID, "1").putExtra(ActVoteList.TITLE, "投票");
         ActVoteList events = open(ActVoteList.class, open);
         awaitText(events, "社区好邻居");
@@ -434,7 +434,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void v2VoteForAPlayerJoinAndSort() throws Exception {
+    public void voteForAPlayerJoinAndSort() throws Exception {
         ActUserVoteList vote = voteEvent();
         shows(vote, "唱响青春", "累计投票");
         sentHas("/apivote/playerlist", "sort=new");
@@ -469,7 +469,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void v2JoinAnEventWithAPicture() throws Exception {
+    public void joinAnEventWithAPicture() throws Exception {
         ActUserVoteList vote = voteEvent();
         login();
         click(vote, R.id.tv_join);
@@ -493,7 +493,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void v3APlayersPageCommentReplyAndAmend() throws Exception {
+    public void aPlayersPageCommentReplyAndAmend() throws Exception {
         ActUserVoteList vote = voteEvent();
         click(((ListView) vote.findViewById(R.id.lv)).getChildAt(1).findViewById(R.id.layout1));
         ActVoteUserInfo player = next(vote, ActVoteUserInfo.class);
@@ -525,7 +525,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void v4AnEventsReportsAndSearch() throws Exception {
+    public void anEventsReportsAndSearch() throws Exception {
         ActUserVoteList vote = voteEvent();
         click(vote, R.id.tv_report);
         ActVoteReport reports = next(vote, ActVoteReport.class);
@@ -545,7 +545,7 @@ public class SportsJobsTest {
     }
 
     @Test
-    public void v4SearchResultsPageUpToTheirLastPage() throws Exception {
+    public void searchResultsPageUpToTheirLastPage() throws Exception {
         String file = TestServer.data("/apinews/querynews");
         TestServer.SERVER.answer("/apinews/querynews", file.replace("\"page_total\":1", "\"page_total\":2"));
         try {

@@ -59,7 +59,7 @@ import static com.briritra.project.StoreMallKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The store (泉视优选, 台货GO, 未来体育): core.md J35–J38, shop.md §A. */
+/** The store (泉视优选, 台货GO, 未来体育). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class StoreJobsTest {
@@ -89,7 +89,7 @@ public class StoreJobsTest {
         return ((TextView) ((ViewGroup) store.findViewById(R.id.MainFragment_mHomeTab)).getChildAt(1)).getCurrentTextColor();
     }
 
-    /** J35/A1: 泉视优选 on the home grid opens the store, whose home shows the server's goods, TV and headline. */
+    /** 泉视优选 on the home grid opens the store, whose home shows the server's goods, TV and headline. */
     @Test
     public void storeOpensFromTheHomeGridAndShowsItsHome() throws Exception {
         QuanMaiWangHome store = openStore(0);
@@ -127,7 +127,7 @@ public class StoreJobsTest {
         assertEquals(0xFF2E7D32, ((ColorDrawable) store.findViewById(R.id.txt_bar).getBackground()).getColor());
     }
 
-    /** A2 and A6: a section's banners open their goods. */
+    /** A section's banners open their goods. */
     private static GoodsParameterVo sectionGoods(int sectionId, Class<? extends Activity> cls) throws Exception {
         QuanMaiWangHome store = openStore(0);
         click(store.findViewById(sectionId));
@@ -151,7 +151,7 @@ public class StoreJobsTest {
         assertEquals("512", sectionGoods(R.id.private_customization, ActPrivateCustomization.class).getGoodId());
     }
 
-    /** A3 and A4: the quality series, then a series' goods by classification tab. */
+    /** The quality series, then a series' goods by classification tab. */
     @Test
     public void qualitySeriesShowTheirGoodsByClassification() throws Exception {
         QuanMaiWangHome store = openStore(0);
@@ -171,7 +171,7 @@ public class StoreJobsTest {
         assertEquals("510", goodsOpened(goods).getGoodId());
     }
 
-    /** A5: the welfare communities, then a community's group-buy goods. */
+    /** The welfare communities, then a community's group-buy goods. */
     @Test
     public void welfareCommunitiesListTheirGroupGoods() throws Exception {
         QuanMaiWangHome store = openStore(0);
@@ -189,7 +189,7 @@ public class StoreJobsTest {
         assertEquals("511", goodsOpened(community).getGoodId());
     }
 
-    /** A7: search the store's goods; an empty search says so. */
+    /** Search the store's goods; an empty search says so. */
     @Test
     public void searchFindsTheStoresGoods() throws Exception {
         QuanMaiWangHome store = openStore(0);
@@ -207,7 +207,7 @@ public class StoreJobsTest {
         assertEquals("501", goodsOpened(search).getGoodId());
     }
 
-    /** A8: a goods page: quantity, add to the cart after the login, the badge, share. */
+    /** A goods page: quantity, add to the cart after the login, the badge, share. */
     @Test
     public void goodsPageAddsToTheCart() throws Exception {
         QuanMaiWangHome store = openStore(0);
@@ -234,7 +234,7 @@ public class StoreJobsTest {
         assertTrue(text, text.contains("/webstore/sharegoodsinfo?") && text.contains("goods_id=501"));
     }
 
-    /** J37/A9: the cart (by the goods page's cart icon): quantities, delete, submit all as one order. */
+    /** The cart (by the goods page's cart icon): quantities, delete, submit all as one order. */
     @Test
     public void cartChangesQuantitiesDeletesAndSubmitsOneOrder() throws Exception {
         ActivityController<QuanMaiWangHome> home = Robolectric.buildActivity(QuanMaiWangHome.class,
@@ -285,7 +285,7 @@ public class StoreJobsTest {
         return settle;
     }
 
-    /** A9: settle with the address, coupon and message, then the payment screen. */
+    /** Settle with the address, coupon and message, then the payment screen. */
     @Test
     public void settlementSendsAddressAndMessageThenPays() throws Exception {
         ActSettleAccounts settle = settle();
@@ -308,7 +308,7 @@ public class StoreJobsTest {
         assertEquals("qmyx", pay.getType());
     }
 
-    /** A9: with no address the order isn't settled. */
+    /** With no address the order isn't settled. */
     @Test
     public void settlementNeedsAnAddress() throws Exception {
         TestServer.SERVER.answer("/apistore/orderinfo", "{\"error_code\":0,\"order_info\":{\"goods_price\":12.5},\"goods_list\":[]}");
@@ -324,7 +324,7 @@ public class StoreJobsTest {
         }
     }
 
-    /** A10: pick another address; add one with the region wheel; edit the default one; swipe-delete. */
+    /** Pick another address; add one with the region wheel; edit the default one; swipe-delete. */
     @Test
     public void addressesArePickedAddedEditedAndDeleted() throws Exception {
         ActSettleAccounts settle = settle();
@@ -373,7 +373,7 @@ public class StoreJobsTest {
         assertEquals(1, rows.getAdapter().getCount());
     }
 
-    /** A10: the coupon list says when a coupon can't be used; a usable one lowers the price. */
+    /** The coupon list says when a coupon can't be used; a usable one lowers the price. */
     @Test
     public void aCouponIsChosenAndAnUnusableOneSaysSo() throws Exception {
         ActSettleAccounts settle = settle();
@@ -391,7 +391,7 @@ public class StoreJobsTest {
         sent("/apistore/realprice", "coupon_id=401", "addr_id=301");
     }
 
-    /** J36/A12: the classify tab's projects, a project's page and its sign-up. */
+    /** The classify tab's projects, a project's page and its sign-up. */
     @Test
     public void projectsOpenTheirPageAndSignUp() throws Exception {
         QuanMaiWangHome store = openStore(0);
@@ -410,7 +410,7 @@ public class StoreJobsTest {
         assertTrue(url, url.contains("/webstore/projectapply?") && url.endsWith("&type=qmyx&project_id=61"));
     }
 
-    /** J38/A11: my orders (after the login) by state, an order's page, then settle or pay from it. */
+    /** My orders (after the login) by state, an order's page, then settle or pay from it. */
     @Test
     public void myOrdersByStateAndAnOrdersPage() throws Exception {
         QuanMaiWangHome store = openStore(0);

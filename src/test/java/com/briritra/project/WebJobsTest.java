@@ -74,7 +74,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: web pages, the JS bridge, news detail, shake, image and video viewers (core.md J8, J9, J12, J20). */
+/** Web pages, the JS bridge, news detail, shake, image and video viewers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class WebJobsTest {
