@@ -254,20 +254,20 @@ public class MyActivity extends ActionBarActivity {
                                         switch (type) {
                                             case "children":
                                             case "training":
-                                                TrainVo TrainVo1 = new TrainVo();
-                                                TrainVo1.setId(jsBridgeItem.getSource_id());
-                                                TrainVo1.setTitle(jsBridgeItem.getSource_title());
-                                                TrainVo1.setDescription(jsBridgeItem.getDescription() != null ? jsBridgeItem.getDescription() : jsBridgeItem.getSource_title());
+                                                TrainVo trainItem = new TrainVo();
+                                                trainItem.setId(jsBridgeItem.getSource_id());
+                                                trainItem.setTitle(jsBridgeItem.getSource_title());
+                                                trainItem.setDescription(jsBridgeItem.getDescription() != null ? jsBridgeItem.getDescription() : jsBridgeItem.getSource_title());
                                                 //跳转亲子活动详情列表
-                                                transfer(ActTrainInfo.class, type, "PAGE_TYPE", TrainVo1, "TRAIN_VO");
+                                                transfer(ActTrainInfo.class, type, "PAGE_TYPE", trainItem, "TRAIN_VO");
                                                 break;
                                             case "activity":
-                                                TrainVo TrainVo = new TrainVo();
-                                                TrainVo.setId(jsBridgeItem.getSource_id());
-                                                TrainVo.setTitle(jsBridgeItem.getSource_title());
-                                                TrainVo.setDescription(jsBridgeItem.getDescription() != null ? jsBridgeItem.getDescription() : jsBridgeItem.getSource_title());
+                                                TrainVo loveExerciseItem = new TrainVo();
+                                                loveExerciseItem.setId(jsBridgeItem.getSource_id());
+                                                loveExerciseItem.setTitle(jsBridgeItem.getSource_title());
+                                                loveExerciseItem.setDescription(jsBridgeItem.getDescription() != null ? jsBridgeItem.getDescription() : jsBridgeItem.getSource_title());
                                                 //跳转亲子训练详情列表
-                                                transfer(ActLoveExerciseActivityInfo.class, type, "PAGE_TYPE", TrainVo, "TRAIN_VO");
+                                                transfer(ActLoveExerciseActivityInfo.class, type, "PAGE_TYPE", loveExerciseItem, "TRAIN_VO");
                                                 break;
                                         }
                                         break;
