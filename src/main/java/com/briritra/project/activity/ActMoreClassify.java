@@ -393,7 +393,7 @@ public class ActMoreClassify extends ActionBarActivity implements AdapterView.On
                         otherGridView.getItemAtPosition(3);
                         otherGridView.getChildAt(otherPos).getLocationInWindow(endLocation);
                         MoveAnim(moveImageView, startLocation, endLocation, channel, userGridView);
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         otherAdapter.setVisible(true);
                         otherAdapter.notifyDataSetChanged();
                     }
