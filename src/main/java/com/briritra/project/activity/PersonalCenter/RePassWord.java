@@ -127,7 +127,7 @@ public class RePassWord extends ActionBarActivity {
                         if ("".equals(code)) {
                             UIUtil.doToast("请输入验证码");
                         } else {
-                            bindPhone(old_password2, code, new_password3);
+                            changePassword(old_password2, code, new_password3);
                         }
                     } else {
                         UIUtil.doToast("两次输入的新密码必须要相同");
@@ -166,7 +166,7 @@ public class RePassWord extends ActionBarActivity {
         });
     }
 
-    private void bindPhone(final String password, final String code, final String new_password) {
+    private void changePassword(final String password, final String code, final String new_password) {
         // The argument order is (code, old, new), which differs from this method's own (old, code,
         // new) order.
         VolleyUtils.requestService(RequestLink.API_CHANGE_PASSWORD, URL.getPasswordChange(code, password, new_password), new ResultListenerImpl(this) {
