@@ -80,7 +80,7 @@ public class MyCollect extends ActionBarActivity {
         mListView.setDivider(null);
         // setDivider(null) resets the divider height, so the 0.5dp height has to be set after it.
         // This leaves a 0.5dp blank gap between rows.
-        mListView.setDividerHeight((int) DensityUtil.dip2px(0.5f));
+        mListView.setDividerHeight(DensityUtil.dip2px(0.5f));
         // Both pull gestures are turned off, so only the first load fills the list.
         mPullToRefreshListView.setPullRefreshEnabled(false);
         mPullToRefreshListView.setPullLoadEnabled(false);

@@ -77,7 +77,7 @@ public class ActWelfareCommunity extends ActionBarActivity {
         hintTxt = refreshListView.getRefreshableView().findViewById(R.id.tv_nodata);
         hintTxt.setVisibility(View.GONE);
         // Items are separated by a 15 dp gap rather than a drawn line.
-        listView.setDividerHeight((int) DensityUtil.dip2px(15));
+        listView.setDividerHeight(DensityUtil.dip2px(15));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
