@@ -347,6 +347,7 @@ public class HomeJobsTest {
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertNotNull(Ui.text(activity.getWindow().getDecorView(), "惠活动"));
         assertNotNull(Ui.text(list, "古城摄影大赛投票"));
+        assertEquals(1, ((ViewGroup) list.getChildAt(0)).getChildCount());
 
         Ui.pull(pull, -600);
         TestServer.await(() -> list.getAdapter().getCount() == 6);
@@ -370,18 +371,6 @@ public class HomeJobsTest {
         Intent column = next(activity);
         assertEquals(ActInnerBrowser.class.getName(), target(column));
         assertTrue(column.getStringExtra(ActInnerBrowser.KEY_URL).contains("hplink_id=9"));
-    }
-
-    @Test
-    public void activitiesTabRowHoldsItsCellLayoutOnce() throws Exception {
-        MainActivity activity = home();
-        activity.findViewById(R.id.MainFragment_mActivityTab).performClick();
-        Ui.idle();
-        final ListView list = (ListView) activity.findViewById(R.id.activity_list).findViewById(R.id.lv);
-        TestServer.await(() -> list.getChildCount() > 0);
-        ViewGroup row = (ViewGroup) list.getChildAt(0);
-        assertNotNull(Ui.text(row, "古城摄影大赛投票"));
-        assertEquals(1, row.getChildCount());
     }
 
     @Test

@@ -307,32 +307,19 @@ public class MallJobsTest {
         now.findViewById(R.id.tv_shopping_pay).performClick();
         assertTrue(sent("/apibuyerstore/affirmordernow", "fee_data=9201-3-0").matches(".*address_id=(&.*|$)"));
 
-        TestServer.SERVER.answer("/apibuyerstore/getaddresslist", "{\"error_code\":200,\"data\":[]}");
-        try {
-            ShoppingOrder order = Robolectric.buildActivity(ShoppingOrder.class,
-                    new Intent().putExtra(ShoppingOrder.CARD_IDS, "11").putExtra(ShoppingOrder.GOODS_IN, "801-2")).setup().get();
-            TestServer.await(() -> text(order, R.id.tv_shopping_totleprice).length() > 0
-                    && "收货地址：".equals(text(order, R.id.tv_shopping_adress)));
-            order.findViewById(R.id.tv_shopping_pay).performClick();
-            assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
-        } finally {
-            TestServer.answerNormally("/apibuyerstore/getaddresslist");
-        }
-    }
-
-    @Test
-    public void anAddressListWithoutDataAsksForAnAddressOnPaying() throws Exception {
-        login();
-        TestServer.SERVER.answer("/apibuyerstore/getaddresslist", "{\"error_code\":200}");
-        try {
-            ShoppingOrder order = Robolectric.buildActivity(ShoppingOrder.class,
-                    new Intent().putExtra(ShoppingOrder.CARD_IDS, "11").putExtra(ShoppingOrder.GOODS_IN, "801-2")).setup().get();
-            TestServer.await(() -> text(order, R.id.tv_shopping_totleprice).length() > 0
-                    && "收货地址：".equals(text(order, R.id.tv_shopping_adress)));
-            order.findViewById(R.id.tv_shopping_pay).performClick();
-            assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
-        } finally {
-            TestServer.answerNormally("/apibuyerstore/getaddresslist");
+        // An empty address list, or one without data at all.
+        for (String addresses : new String[] {"{\"error_code\":200,\"data\":[]}", "{\"error_code\":200}"}) {
+            TestServer.SERVER.answer("/apibuyerstore/getaddresslist", addresses);
+            try {
+                ShoppingOrder order = Robolectric.buildActivity(ShoppingOrder.class,
+                        new Intent().putExtra(ShoppingOrder.CARD_IDS, "11").putExtra(ShoppingOrder.GOODS_IN, "801-2")).setup().get();
+                TestServer.await(() -> text(order, R.id.tv_shopping_totleprice).length() > 0
+                        && "收货地址：".equals(text(order, R.id.tv_shopping_adress)));
+                order.findViewById(R.id.tv_shopping_pay).performClick();
+                assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+            } finally {
+                TestServer.answerNormally("/apibuyerstore/getaddresslist");
+            }
         }
     }
 
