@@ -301,6 +301,11 @@ public class ActJiGouDetail extends ActionBarActivity {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return TravelCellFactory.TravelCellType.values().length;
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             TrendsListVo trendsListVo = mTrendsList.get(position);
             View viewNewsCell = TravelCellFactory.createTravelCell(ActJiGouDetail.this, convertView, trendsListVo);

@@ -436,6 +436,11 @@ public class ActParentChild extends ActionBarActivity {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return NewsCellFactory.NewsCellType.values().length;
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ChildTrainListVo vo = trainListVos.get(position);
             View view = NewsCellFactory.createNewCell(ActParentChild.this, convertView, vo);

@@ -446,6 +446,11 @@ public class ParentChildNew extends ActionBarActivity {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return TravelCellFactory.TravelCellType.values().length;
+        }
+
+        @Override
         public int getCount() {
             return mDataList.size();
         }

@@ -532,6 +532,11 @@ public class ActQuestionAnswer extends ActionBarActivity {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return NewsCellFactory.NewsCellType.values().length;
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ArticleVo articleVo = articleVoList.get(position);
             View view = NewsCellFactory.createNewCell(ActQuestionAnswer.this, convertView, articleVo);

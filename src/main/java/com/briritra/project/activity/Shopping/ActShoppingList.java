@@ -318,6 +318,11 @@ public class ActShoppingList extends ActionBarActivity {
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return NewsCellFactory.NewsCellType.values().length;
+		}
+
+		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			GoodsListVo.DataBean.GoodsListBean goodsListBean = mGoodsList
 					.get(position);

@@ -454,6 +454,11 @@ public class ActTravelAround extends ActionBarActivity {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return TravelCellFactory.TravelCellType.values().length;
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             TravelVo travelVo = mTravelVoList.get(position);
             View viewNewsCell = TravelCellFactory.createTravelCell(ActTravelAround.this, convertView, travelVo);
