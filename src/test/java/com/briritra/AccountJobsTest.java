@@ -160,6 +160,7 @@ public class AccountJobsTest {
         type(refund, R.id.edit_content, "买错了");
         refund.findViewById(R.id.tv_commit).performClick();
         Dialog done = awaitDialog("提交成功！");
+        Screens.sentHas("/apibuyerstore/setdrawbackorder", "order_id=SN7001", "module_type=mall");
         assertEquals("工作人员将在两个工作日内进行退款审核", ((TextView) done.findViewById(R.id.tv_content)).getText().toString());
         done.findViewById(R.id.tv_confirm).performClick();
         assertTrue(refund.isFinishing());

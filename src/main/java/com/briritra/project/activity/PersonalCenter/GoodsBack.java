@@ -109,8 +109,8 @@ public class GoodsBack extends ActionBarActivity {
         } else {
             orderId = orderList.getOrder_id();
         }
-        // Sends the loaded order's order_id, the typed reason and the module type.
-        VolleyUtils.requestService(RequestLink.API_GOOGS_BACK, URL.getGoodsBack(orderList.getOrder_id(), content.getText().toString(), ModuleType),
+        // Sends the order's order_sn for the mall, else its order_id, with the typed reason and the module type.
+        VolleyUtils.requestService(RequestLink.API_GOOGS_BACK, URL.getGoodsBack(orderId, content.getText().toString(), ModuleType),
                 new LoadingDialogResultListenerImpl(this, "正在提交") {
                     @Override
                     public void onSuccess(String response) {
