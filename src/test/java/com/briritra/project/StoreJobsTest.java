@@ -218,6 +218,7 @@ public class StoreJobsTest {
         assertTrue(url, url.contains("/webstore/goodsinfo?") && url.contains("goods_id=501") && url.contains("type=qmyx"));
         click(goods.findViewById(R.id.img_sub));
         assertEquals("购买数量最低为1", ShadowToast.getTextOfLatestToast());
+        ((TextView) goods.findViewById(R.id.etxt_number)).setText(""); // a cleared field counts as 1
         click(goods.findViewById(R.id.img_add));
         assertEquals("2", text(goods, R.id.etxt_number));
         click(goods.findViewById(R.id.btn_add_shop_car));
@@ -418,6 +419,9 @@ public class StoreJobsTest {
         TestServer.await(() -> Shadows.shadowOf(store).peekNextStartedActivity() != null);
         nextIntent(store, ActLogin.class);
         login();
+        click(store.findViewById(R.id.wait_pay_order)); // back from the login, on the same tab
+        bridge((WebView) store.findViewById(R.id.store_order_webview), "{\"order_id\":\"7001\"}");
+        next(store, ActOrderInfo.class);
         store.findViewById(R.id.MainFragment_mHomeTab).performClick();
         TestServer.await(() -> store.findViewById(R.id.store_order_webview) == null && text(store, R.id.quan_mai_headline).length() > 0);
         store.findViewById(R.id.MainFragment_myTab).performClick();

@@ -122,7 +122,7 @@ public class ActGoogsInfo extends BaseActivity {
                 }
                 break;
             case R.id.img_sub:
-                int etxtNum = Integer.parseInt(etxtNumber.getText().toString());
+                int etxtNum = typedNumber();
                 // Decrement stops at 1; for example, 3 becomes 2, and 1 only shows a toast.
                 if (etxtNum == 1){
                     doToast("购买数量最低为1");
@@ -134,7 +134,7 @@ public class ActGoogsInfo extends BaseActivity {
             case R.id.img_add:
                 // Reuses etxtNum declared in the img_sub case; switch cases share one scope. It is
                 // assigned before use here.
-                etxtNum = Integer.parseInt(etxtNumber.getText().toString());
+                etxtNum = typedNumber();
                 etxtNum += 1;
                 etxtNumber.setText(""+ etxtNum);
                 break;
@@ -150,6 +150,15 @@ public class ActGoogsInfo extends BaseActivity {
                 startActivity(intent);
                 finish();
                 break;
+        }
+    }
+
+    /** The typed quantity; an empty or unreadable field counts as 1. */
+    private int typedNumber(){
+        try {
+            return Integer.parseInt(etxtNumber.getText().toString());
+        } catch (NumberFormatException e) {
+            return 1;
         }
     }
 

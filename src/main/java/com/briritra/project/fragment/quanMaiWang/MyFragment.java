@@ -78,15 +78,15 @@ public class MyFragment extends ActionBarFragment {
             setActionbarColor(getActivity().getResources().getColor(R.color.wlty_bar_background));
         }
         setTitle("我的订单");
-        // The order list and the JS bridge are only set up when logged in. Otherwise the WebView
-        // stays empty.
+        // The order list is only loaded when logged in. Otherwise the WebView stays empty until a
+        // tab is tapped after the login, so the JS bridge is set up either way.
         if (((QuanMaiWangHome) getActivity()).checkLoginStatus()) {
             // The URL is the base params plus, for example, "&type=qmyx&order_state=all". The four
             // tabs use all, 0, 1 and 2.
             webUrl = URL.getUrlWithParams(RequestLink.API_STORE_ORDER_LIST, URL.getBaseParams()) + "&type=" + storeType + "&order_state=all";
             storeOrderWebview.loadUrl(webUrl);
-            setupWebViewJsBridge();
         }
+        setupWebViewJsBridge();
         // Highlights the first tab, matching the "all" list loaded above. This also sets
         // lastPostion to 0.
         ChangeTitle(0, true);
