@@ -236,6 +236,56 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void pullingUpAfterAQuestionOrExpertSearchLoadsNoUnfilteredPage() throws Exception {
+        for (String path : new String[]{"/apiqaask", "/apiqaexpert"}) {
+            TestServer.SERVER.answer(path, TestServer.data(path).replace("\"page_total\":1", "\"page_total\":2"));
+        }
+        try {
+            ActHotMore hot = open(ActHotMore.class);
+            awaitText(hot, "租房押金不退");
+            enter(hot, R.id.search_edittext, "押金");
+            sentHas("/apiqaask", "keyword=押金");
+            ActClassification experts = open(ActClassification.class,
+                    new Intent().putExtra("TITLE", "医生").putExtra("CLASSIFICATION_ID", "5"));
+            awaitText(experts, "陈律师");
+            clearSent();
+            tap(experts, R.id.expert_classification, 1);
+            sentHas("/apiqaexpert", "classification_id=2");
+            for (Activity searched : new Activity[]{hot, experts}) {
+                TestServer.settle();
+                clearSent();
+                pullUp(searched.findViewById(R.id.FragmentNews_mPullToRefreshLisView));
+                TestServer.settle();
+                assertNull(lastSent("/apiqaask"));
+                assertNull(lastSent("/apiqaexpert"));
+                toast(searched.getString(R.string.no_more_data));
+            }
+        } finally {
+            TestServer.answerNormally("/apiqaask");
+            TestServer.answerNormally("/apiqaexpert");
+        }
+    }
+
+    @Test
+    public void aHotQuestionPageThatCannotBeReadIsAskedForAgain() throws Exception {
+        String pages = TestServer.data("/apiqaask").replace("\"page_total\":1", "\"page_total\":2");
+        TestServer.SERVER.answer("/apiqaask", pages);
+        try {
+            ActHotMore hot = open(ActHotMore.class);
+            awaitText(hot, "租房押金不退");
+            TestServer.SERVER.answer("/apiqaask", "oops");
+            pullUp(hot.findViewById(R.id.FragmentNews_mPullToRefreshLisView));
+            awaitToast("获取数据失败");
+            TestServer.SERVER.answer("/apiqaask", pages);
+            clearSent();
+            pullUp(hot.findViewById(R.id.FragmentNews_mPullToRefreshLisView));
+            sentHas("/apiqaask", "page=2");
+        } finally {
+            TestServer.answerNormally("/apiqaask");
+        }
+    }
+
+    @Test
     public void myExpertsAndTheFilterReset() throws Exception {
         ActExpertList mine = open(ActExpertList.class);
         awaitText(mine, "刺桐律师事务所");

@@ -120,10 +120,12 @@ public class ActJiGouNewMore extends ActionBarActivity {
         mTrendsNewListVo = GsonUtil.deser(response, TrendsNewListVo.class);
         if (mTrendsNewListVo == null) {
             UIUtil.doToast("获取数据失败");
+            if (mLastPage > 1) mLastPage--;
         } else if (mTrendsNewListVo.getError_code() == 0) {
             setDataInView();
         } else {
             UIUtil.doToast(getUnNullString(mTrendsNewListVo.getError_msg(), "获取数据失败"));
+            if (mLastPage > 1) mLastPage--;
         }
     }
 
@@ -232,6 +234,11 @@ public class ActJiGouNewMore extends ActionBarActivity {
             // TravelCellFactory picks both the view type and the cell layout from the same item,
             // so recycled views match their type.
             return TravelCellFactory.getViewType(travelVo);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return TravelCellFactory.TravelCellType.values().length;
         }
 
         @Override

@@ -403,6 +403,8 @@ public class MyTopic extends ActionBarActivity {
             @Override
             public void onError() {
                 super.onError();
+                // A failed page after the first is asked for again by the next pull-up.
+                if (mLastPage > 1) mLastPage--;
                 // Ends both pull directions on the list for the current type so neither indicator
                 // stays spinning after a failed request.
                 if (type == 0) {
@@ -430,10 +432,12 @@ public class MyTopic extends ActionBarActivity {
             myTheme = GsonUtil.deser(response, MyThemeVo.class);
             if (myTheme == null) {
                 UIUtil.doToast("获取数据失败");
+                if (mLastPage > 1) mLastPage--;
             } else if (myTheme.getError_code().equals("200")) {
                 setDataInView();
             } else {
                 UIUtil.doToast(getUnNullString(myTheme.getError_msg(), "获取数据失败"));
+                if (mLastPage > 1) mLastPage--;
             }
         } else {
             mPullToRefreshListView1.onPullDownRefreshComplete();
@@ -442,10 +446,12 @@ public class MyTopic extends ActionBarActivity {
             myComment = GsonUtil.deser(response, MyComment.class);
             if (myComment == null) {
                 UIUtil.doToast("获取数据失败");
+                if (mLastPage > 1) mLastPage--;
             } else if (myComment.getError_code().equals("200")) {
                 setDataInView();
             } else {
                 UIUtil.doToast(getUnNullString(myComment.getError_msg(), "获取数据失败"));
+                if (mLastPage > 1) mLastPage--;
             }
         }
     }

@@ -119,10 +119,12 @@ public class ActArticleMore extends ActionBarActivity {
 
         if (mArticleListVo == null) {
             UIUtil.doToast("获取数据失败");
+            if (mLastPage > 1) mLastPage--;
         } else if (mArticleListVo.getError_code() == 0) {
             setDataInView();
         } else {
             UIUtil.doToast(getUnNullString(mArticleListVo.getError_msg(), "获取数据失败"));
+            if (mLastPage > 1) mLastPage--;
         }
     }
 
@@ -232,6 +234,11 @@ public class ActArticleMore extends ActionBarActivity {
         public int getItemViewType(int position) {
             ArticleVo articleVo = mArticleVo.get(position);
             return NewsCellFactory.getViewType(articleVo);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return NewsCellFactory.NewsCellType.values().length;
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.briritra.project.activity.QuestionAnswer;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,10 +140,12 @@ public class ActClassification extends ActionBarActivity {
         mExpertDataVo = GsonUtil.deser(response, ExpertDataVo.class);
         if (mExpertDataVo == null) {
             UIUtil.doToast("获取数据失败");
+            if (mLastPage > 1) mLastPage--;
         } else if (mExpertDataVo.getError_code() == 0) {
             setDataInView();
         } else {
             UIUtil.doToast(getUnNullString(mExpertDataVo.getError_msg(), "获取数据失败"));
+            if (mLastPage > 1) mLastPage--;
         }
     }
 
@@ -221,7 +224,7 @@ public class ActClassification extends ActionBarActivity {
 
     /**
      * Unlike getData, this request sends the keyword and the selected classification_id with no
-     * page number. Its result replaces the expert list instead of appending to it.
+     * page number. Its result replaces the expert list instead of appending to it, as page 1.
      */
     public void search() {
         keyword = editText.getText().toString();
@@ -258,7 +261,11 @@ public class ActClassification extends ActionBarActivity {
     }
 
     private void setDataInView(ExpertDataVo expertDataVo) {
-        mTotalPage = expertDataVo.getPage_info().getPage_total();
+        // The reply is page 1. Pull-up asks for the intent classification's pages, so paging goes
+        // on only after a search with no keyword and that same classification.
+        mLastPage = 1;
+        mTotalPage = "".equals(keyword) && TextUtils.equals(classification_id, id)
+                ? expertDataVo.getPage_info().getPage_total() : 1;
         mExpertListVo.clear();
         mExpertListVo.addAll(expertDataVo.getExpert_list());
         mExpertListAdapter.notifyDataSetChanged();

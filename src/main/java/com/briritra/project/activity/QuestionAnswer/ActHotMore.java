@@ -234,10 +234,12 @@ public class ActHotMore extends ActionBarActivity {
         mAskDataVo = GsonUtil.deser(result, AskDataVo.class);
         if (mAskDataVo == null) {
             UIUtil.doToast("获取数据失败");
+            if (mLastPage > 1) mLastPage--;
         } else if (mAskDataVo.getError_code() == 0) {
             setDataInView();
         } else {
             UIUtil.doToast(getUnNullString(mAskDataVo.getError_msg(), "获取数据失败"));
+            if (mLastPage > 1) mLastPage--;
         }
     }
 
@@ -343,12 +345,16 @@ public class ActHotMore extends ActionBarActivity {
     }
 
     /**
-     * Search results replace the list rather than append to it, and mTotalPage is taken from this
-     * response. Categories and banner are left unchanged.
+     * Search results replace the list rather than append to it, as page 1. Pull-up asks for
+     * unfiltered pages, so mTotalPage is taken from this response only after a search with no
+     * keyword and no category (or "全部"); otherwise paging ends here. Categories and banner are
+     * left unchanged.
      */
     private void setDataInView(AskDataVo askDataVo) {
         mAskListVo.clear();
-        mTotalPage = askDataVo.getPage_info().getPage_total();
+        mLastPage = 1;
+        mTotalPage = "".equals(keyword) && ("".equals(classification_id) || "0".equals(classification_id))
+                ? askDataVo.getPage_info().getPage_total() : 1;
         mAskListVo.addAll(askDataVo.getAsk_list());
         mExpertListAdapter.notifyDataSetChanged();
     }

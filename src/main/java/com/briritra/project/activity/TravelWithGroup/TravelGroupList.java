@@ -201,6 +201,7 @@ public class TravelGroupList extends ActionBarActivity
         if (mTravelPageVo == null)
         {
             UIUtil.doToast("获取数据失败");
+            if (mLastPage > 1) mLastPage--;
         }
         else if (mTravelPageVo.getError_code() == 0)
         {
@@ -209,6 +210,7 @@ public class TravelGroupList extends ActionBarActivity
         else
         {
             UIUtil.doToast(getUnNullString(mTravelPageVo.getError_msg(),"获取数据失败"));
+            if (mLastPage > 1) mLastPage--;
         }
     }
 
@@ -352,6 +354,12 @@ public class TravelGroupList extends ActionBarActivity
             // on this type.
             TravelVo mTravelVo = mDataList.get(position);
             return TravelCellFactory.getViewType(mTravelVo);
+        }
+
+        @Override
+        public int getViewTypeCount()
+        {
+            return TravelCellFactory.TravelCellType.values().length;
         }
 
         @Override
