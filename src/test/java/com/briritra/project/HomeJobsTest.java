@@ -303,6 +303,14 @@ public class HomeJobsTest {
         assertTrue(news.getStringExtra("KEY_NEWS").contains("\"id\":\"201\""));
         list.performItemClick(null, 3, 0);
         assertJump(next(activity), "古城美食地图上线", "hplink_id=8");
+        try {
+            TestServer.SERVER.answer("/apinews", "oops");
+            list.setSelection(0);
+            Ui.pull(pull, 600);
+            TestServer.await(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestServer.answerNormally("/apinews");
+        }
     }
 
     @Test

@@ -169,6 +169,7 @@ public class NewsFragment extends ActionBarFragment {
                         mLastPage = 1;
                         searchpage = 1;
                         mNewsList.clear();
+                        mNewsAdapter.notifyDataSetChanged();
                         search(searchText);
 
                         UIUtil.hideInputMethod(getActivity());
@@ -199,6 +200,7 @@ public class NewsFragment extends ActionBarFragment {
                         mLastPage = 1;
                         searchpage = 1;
                         mNewsList.clear();
+                        mNewsAdapter.notifyDataSetChanged();
                         getData();
                     }
                 }
@@ -228,8 +230,8 @@ public class NewsFragment extends ActionBarFragment {
                 super.onSuccess(json);
                 mNewsListVo = GsonUtil.deser(json, NewListVo.class);
                 LogUtil.i(TAG, "news list >> " + mNewsListVo);
-                if (mNewsList != null && mNewsListVo.getError_code() != 0) {
-                    UIUtil.doToast(mNewsListVo.getError_msg());
+                if (mNewsListVo == null || mNewsListVo.getError_code() != 0) {
+                    UIUtil.doToast(mNewsListVo == null ? "获取数据失败" : mNewsListVo.getError_msg());
 
                     mPullToRefreshListView.onPullDownRefreshComplete();
                     mPullToRefreshListView.onPullUpRefreshComplete();
@@ -384,6 +386,7 @@ public class NewsFragment extends ActionBarFragment {
         mLastPage = 1;
         searchpage = 1;
         mNewsList.clear();
+        mNewsAdapter.notifyDataSetChanged();
         if (getDataType == 0) {
             getData();
         } else {
@@ -402,8 +405,8 @@ public class NewsFragment extends ActionBarFragment {
                 super.onSuccess(json);
                 mNewsListVo = GsonUtil.deser(json, NewListVo.class);
                 LogUtil.i(TAG, "news list >> " + mNewsListVo);
-                if (mNewsList != null && mNewsListVo.getError_code() != 0) {
-                    UIUtil.doToast(mNewsListVo.getError_msg());
+                if (mNewsListVo == null || mNewsListVo.getError_code() != 0) {
+                    UIUtil.doToast(mNewsListVo == null ? "获取数据失败" : mNewsListVo.getError_msg());
 
                     mPullToRefreshListView.onPullDownRefreshComplete();
                     mPullToRefreshListView.onPullUpRefreshComplete();
