@@ -272,6 +272,11 @@ public class SportsJobsTest {
         tap(vote, R.id.gv, 0);
         ActPlayerInfo player = next(vote, ActPlayerInfo.class);
         loadedHas(web(player, R.id.TeamInfo_mWebView), "/webteamplayers/playersinfo?");
+        rightButton(team);
+        has(shared(team), "/webteam/shareinfo?", "team_id=82");
+        TeamOrPlayerInfo shown = open(TeamOrPlayerInfo.class, new Intent().putExtra(TeamOrPlayerInfo.PAGE_TYPE, 1).putExtra(TeamOrPlayerInfo.PAGE_ID, "8"));
+        rightButton(shown);
+        has(shared(shown), "/webteamplayers/shareinfo?", "players_id=8");
     }
 
     @Test

@@ -81,9 +81,10 @@ public class TeamOrPlayerInfo extends ActionBarActivity {
         return createImageBtn(R.mipmap.share_white, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The share link always uses the team share endpoint with id, even when the page
-                // shows a player. The title and text come from TEAM_NAME and TEAM_CONTENT.
-                String techer_shareUrl_g = URL.getUrlWithParams(RequestLink.API_BALLTEAM_SHARE, URL.getBallTeamShare( id));
+                // The share link uses the team share endpoint for a team and the player one for a
+                // player, with id. The title and text come from TEAM_NAME and TEAM_CONTENT.
+                String techer_shareUrl_g = type == 0 ? URL.getUrlWithParams(RequestLink.API_BALLTEAM_SHARE, URL.getBallTeamShare( id))
+                        : URL.getUrlWithParams(RequestLink.API_PLAYERS_SHARE, URL.getPlayerInfo(id));
                 DataTools.Share(TeamOrPlayerInfo.this, teamName, teamContent, techer_shareUrl_g);
             }
         });
