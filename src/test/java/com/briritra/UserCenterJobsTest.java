@@ -187,6 +187,16 @@ public class UserCenterJobsTest {
         // a crop that brings nothing back
         Shadows.shadowOf(center).receiveResult(crop, Activity.RESULT_OK, null);
         assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
+
+        String storage = System.getProperty("app.oss.endpoint");
+        System.setProperty("app.oss.endpoint", "http://127.0.0.1:1"); // a storage that can't be reached
+        try {
+            UserCenter offline = openUserCenter();
+            Shadows.shadowOf(offline).receiveResult(pick(offline, R.id.img_user_head, 0), Activity.RESULT_OK, photo);
+            TestServer.await(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("app.oss.endpoint", storage);
+        }
     }
 
     @Test

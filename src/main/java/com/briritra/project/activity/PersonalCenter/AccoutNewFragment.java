@@ -108,12 +108,13 @@ public class AccoutNewFragment extends BaseFragment {
 
             }
         });
-        // On upload failure only the local JPEG is removed. upImgName and upImgbg keep the new
-        // names but no server call is made. A statue other than 1 or 2 deletes nothing.
+        // On upload failure a toast says so and the local JPEG is removed. upImgName and upImgbg
+        // keep the new names but no server call is made. A statue other than 1 or 2 deletes nothing.
         uiDisplayer.setFailResultListener(new UIDisplayer.OnFailResultListener() {
             @Override
             public void result(String result) {
                 loadingPhoto.dismiss();
+                UIUtil.doToast("上传图片失败");
                 if (statue == 1) {
                     File tempoImagePath = new File(userHeadImgPath);
                     if (tempoImagePath.exists()) {

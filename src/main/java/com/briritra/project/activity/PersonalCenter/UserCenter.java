@@ -109,13 +109,14 @@ public class UserCenter extends ActionBarActivity {
                 }
             }
         });
-        // On a failed upload the temporary file is deleted here. The server is never told, so the
-        // old image URL stays in the cached user info.
+        // On a failed upload the temporary file is deleted here and a toast says so. The server is
+        // never told, so the old image URL stays in the cached user info.
         uiDisplayer.setFailResultListener(new UIDisplayer.OnFailResultListener() {
 
             @Override
             public void result(String errorMsg) {
                 loadingPhoto.dismiss();
+                UIUtil.doToast("上传图片失败");
                 if (statue == 1) {// 上传失败，将临时存放图片删除
                     File tempoImagePath = new File(userHeadImgPath);
                     if (tempoImagePath.exists()) {

@@ -104,7 +104,7 @@ public class AccoutFragment extends BaseFragment {
         loadingPhoto = new LoadingDialog(getActivity(),R.style.dialog,"正在上传图片");
         loadingPhoto.setCanceledOnTouchOutside(false);
         // Upload callbacks arrive here. On success the OSS file name is sent to the server as the
-        // new head path. On failure the local temp JPEG is removed.
+        // new head path. On failure a toast says so and the local temp JPEG is removed.
         uiDisplayer.setSucceedResultListener(new UIDisplayer.OnSucceedResultListener() {
             @Override
             public void result() {
@@ -116,6 +116,7 @@ public class AccoutFragment extends BaseFragment {
             @Override
             public void result(String s) {
                 loadingPhoto.dismiss();
+                UIUtil.doToast("上传图片失败");
                 File tempoImagePath = new File(userHeadImgPath);
                 if(tempoImagePath.exists()){
                     tempoImagePath.delete();
