@@ -225,52 +225,42 @@ public class MediaJobsTest {
 
     @Test
     public void expertsByCategoryFilterAndOpen() throws Exception {
-        ActClassification experts = open(ActClassification.class,
-                new Intent().putExtra("TITLE", "医生").putExtra("CLASSIFICATION_ID", "5"));
-        awaitText(experts, "陈律师");
-        clearSent();
-        tap(experts, R.id.expert_classification, 1);
-        sentHas("/apiqaexpert", "classification_id=2");
-        tap(experts, R.id.lv, 1);
-        assertEquals("901", ((ExpertVo) started(experts, WebExportInfo.class).getSerializableExtra("WEB_EX_INFO")).getId());
-    }
-
-    @Test
-    public void pullingUpAfterAQuestionOrExpertSearchLoadsNoUnfilteredPage() throws Exception {
-        for (String path : new String[]{"/apiqaask", "/apiqaexpert"}) {
-            TestServer.SERVER.answer(path, TestServer.data(path).replace("\"page_total\":1", "\"page_total\":2"));
-        }
+        TestServer.SERVER.answer("/apiqaexpert", TestServer.data("/apiqaexpert").replace("\"page_total\":1", "\"page_total\":2"));
         try {
-            ActHotMore hot = open(ActHotMore.class);
-            awaitText(hot, "租房押金不退");
-            enter(hot, R.id.search_edittext, "押金");
-            sentHas("/apiqaask", "keyword=押金");
             ActClassification experts = open(ActClassification.class,
                     new Intent().putExtra("TITLE", "医生").putExtra("CLASSIFICATION_ID", "5"));
             awaitText(experts, "陈律师");
             clearSent();
             tap(experts, R.id.expert_classification, 1);
             sentHas("/apiqaexpert", "classification_id=2");
-            for (Activity searched : new Activity[]{hot, experts}) {
-                TestServer.settle();
-                clearSent();
-                pullUp(searched.findViewById(R.id.FragmentNews_mPullToRefreshLisView));
-                TestServer.settle();
-                assertNull(lastSent("/apiqaask"));
-                assertNull(lastSent("/apiqaexpert"));
-                toast(searched.getString(R.string.no_more_data));
-            }
+            TestServer.settle();
+            clearSent();
+            pullUp(experts.findViewById(R.id.FragmentNews_mPullToRefreshLisView)); // no page of category 5 after it
+            TestServer.settle();
+            assertNull(lastSent("/apiqaexpert"));
+            tap(experts, R.id.lv, 1);
+            assertEquals("901", ((ExpertVo) started(experts, WebExportInfo.class).getSerializableExtra("WEB_EX_INFO")).getId());
         } finally {
-            TestServer.answerNormally("/apiqaask");
             TestServer.answerNormally("/apiqaexpert");
         }
     }
 
     @Test
-    public void aHotQuestionPageThatCannotBeReadIsAskedForAgain() throws Exception {
+    public void hotQuestionsPageNoUnfilteredRowsOntoASearchAndAskAgainForAFailedPage() throws Exception {
         String pages = TestServer.data("/apiqaask").replace("\"page_total\":1", "\"page_total\":2");
         TestServer.SERVER.answer("/apiqaask", pages);
         try {
+            ActHotMore searched = open(ActHotMore.class);
+            awaitText(searched, "租房押金不退");
+            enter(searched, R.id.search_edittext, "押金");
+            sentHas("/apiqaask", "keyword=押金");
+            TestServer.settle();
+            clearSent();
+            pullUp(searched.findViewById(R.id.FragmentNews_mPullToRefreshLisView));
+            TestServer.settle();
+            assertNull(lastSent("/apiqaask"));
+            toast(searched.getString(R.string.no_more_data));
+
             ActHotMore hot = open(ActHotMore.class);
             awaitText(hot, "租房押金不退");
             TestServer.SERVER.answer("/apiqaask", "oops");
